@@ -1,0 +1,68 @@
+package brirario;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.Toast;
+
+import hgzp.erp.webservice.NetConnect;
+import hgzp.erp.webservice.SocketHttpRequester;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class service_tupiangaojian extends Activity 
+{
+	final int _CreateBlankFile=0x0901;
+	final int _ProcessWorkLibrary=1;
+	final int _ShowMessage=2;
+	final int _Success=3;
+	
+	public ProgressDialog xh_pDialog ;
+	
+	public Handler mHandler=null;
+
+	public NetConnect myUploadVideo;
+	
+	public SocketHttpRequester requester=null;
+	
+	public String userGuid="";		// 当前登录用户
+	public String snMediaName="";
+	public String sStoryType="";
+	public String sGuidID="";
+	
+	public String serverAddress;
+	String result = "";		// 等待返回的结果
+
+	Toast toast;
+
+	int iProgress=0;
+	
+	public boolean bCancel =false;
+
+    @Override
+	protected void onCreate(Bundle savedInstanceState) {
+	        // Adds nothing to the Activity setup.
+	        super.onCreate(savedInstanceState);
+	 }
+	
+	/**
+	 * Nothing is caught, so a failed post throws to the caller.
+	 */
+	public String GetXml_tupiangaojian() throws Exception 
+	{
+
+		Map<String, String> content = new HashMap<String, String>();
+		content.put("sGuidID",sGuidID);
+		content.put("snMediaName",snMediaName);
+		content.put("sStoryType",sStoryType);
+		// Uses the same function name as service_wenzigaojian and service_yinshipingaojian. Only
+		// sGuidID, snMediaName and sStoryType tell the requests apart.
+		content.put("functionName","GetWorkStoryHttpAndContent");
+		requester = new SocketHttpRequester();
+		requester.xh_pDialog=xh_pDialog;
+		result = requester.post(serverAddress, content);
+		return result;
+	}
+}

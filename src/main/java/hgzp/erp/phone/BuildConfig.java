@@ -1,0 +1,5 @@
+package hgzp.erp.phone;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
