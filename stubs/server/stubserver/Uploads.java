@@ -1,0 +1,7 @@
+/* Part of the editorial server stand-in (stubs/): the uploads functions. */
+package stubserver;
+
+class Uploads {
+	static void register(final EditorialServer s) {
+	}
+}
