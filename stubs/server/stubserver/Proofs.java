@@ -17,6 +17,9 @@ class Proofs {
 		// media -> Folder -> Page, each name ahead of its children, of the pages the user may see.
 		s.ashx("GetPagesBaseInfo", r -> {
 			String user = r.get("sUserId");
+			if (d.find("user", "sGuidID", user) == null) {
+				return EditorialServer.err("没有这个用户");
+			}
 			StringBuilder b = new StringBuilder("<NewDataSet>");
 			for (Map<String, String> m : sorted(d.all("media"))) {
 				StringBuilder folders = new StringBuilder();
@@ -64,6 +67,9 @@ class Proofs {
 		// The pages the user may sign off to, of the medium sPaperName when given; flat Table rows.
 		s.ashx("GetIssuePageInfo", r -> {
 			String user = r.get("sUserId");
+			if (d.find("user", "sGuidID", user) == null) {
+				return EditorialServer.err("没有这个用户");
+			}
 			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 			for (Map<String, String> p : d.all("page")) {
 				Map<String, String> m = d.find("media", "sGuidID", p.get("MediaId"));
@@ -84,6 +90,9 @@ class Proofs {
 		// snMediaName when given, on pages Publisher may see. Root, one wrapper, Table rows.
 		s.ashx("GetEndStoryInfo", r -> {
 			String user = r.get("Publisher");
+			if (d.find("user", "sGuidID", user) == null) {
+				return EditorialServer.err("没有这个用户");
+			}
 			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 			for (Map<String, String> pub : d.all("published")) {
 				Map<String, String> story = d.find("story", "sGuidID", pub.get("sGuidIDtWorkStory"));
