@@ -61,7 +61,7 @@ public class Check extends Activity {
 			if (msg.what == 3) {
 				if (result == null) {
 					startActivity(new Intent().setClass(Check.this,
-							Login_new.class));
+							login.class));
 					finish();
 				} else {
 					// A reply without an EnableUpdate tag is treated as an error text and shown as
@@ -72,7 +72,7 @@ public class Check extends Activity {
 						toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 						toast.show();
 						startActivity(new Intent().setClass(Check.this,
-								Login_new.class));
+								login.class));
 						finish();
 					} else {
 						XmlString myXmlString = new XmlString();
@@ -90,7 +90,7 @@ public class Check extends Activity {
 							if (ServerVersion.trim().toLowerCase()
 									.equals(localVersion.trim().toLowerCase())) {
 								startActivity(new Intent().setClass(Check.this,
-										Login_new.class));
+										login.class));
 								finish();
 							} else {
 								try {
@@ -105,7 +105,7 @@ public class Check extends Activity {
 							}
 						} else {
 							startActivity(new Intent().setClass(Check.this,
-									Login_new.class));
+									login.class));
 							finish();
 						}
 					}
@@ -127,7 +127,7 @@ public class Check extends Activity {
 						Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 				toast.show();
-				startActivity(new Intent().setClass(Check.this, Login_new.class));
+				startActivity(new Intent().setClass(Check.this, login.class));
 				finish();
 			}
 		}
@@ -145,7 +145,7 @@ public class Check extends Activity {
 				Context.MODE_WORLD_READABLE);
 		url = preferences.getString("caibian_Address", "");
 
-		startActivity(new Intent().setClass(this, Login_new.class));
+		startActivity(new Intent().setClass(this, login.class));
 		finish();
 
 	}
@@ -216,7 +216,7 @@ public class Check extends Activity {
 
 		// With no Last-Modified date the update is skipped and login opens.
 		if (serverDate.trim().equals("0")) {
-			startActivity(new Intent().setClass(this, Login_new.class));
+			startActivity(new Intent().setClass(this, login.class));
 			finish();
 		} else {
 

@@ -218,7 +218,7 @@ public class main extends Activity {
 	}
 
 	public void click_xitongshezhi(View source) {
-		Intent i = new Intent(this, Login_new.class);
+		Intent i = new Intent(this, login.class);
 
 		startActivity(i);
 		finish();
@@ -324,7 +324,7 @@ public class main extends Activity {
 		Bundle b = new Bundle();
 		b.putString("functionName", "新华社稿库");
 		myIntent.putExtras(b);// 讲数据打包到intent对象中
-		myIntent.setClass(this, a05.class);
+		myIntent.setClass(this, hgzp.erp.phone.daibiangaoku.daibiangaoku_xhs_condition.class);
 		startActivity(myIntent);
 	}
 	@Override
@@ -339,7 +339,7 @@ public class main extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == 1) {
-			startActivity(new Intent().setClass(main.this, Set.class));
+			startActivity(new Intent().setClass(main.this, login.class));
 		} else if (item.getItemId() == 2) {
 			ExitDialog.exitDialog(main.this);
 		}

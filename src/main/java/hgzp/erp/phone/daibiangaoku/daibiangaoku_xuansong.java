@@ -768,7 +768,7 @@ public class daibiangaoku_xuansong extends Activity {
 
 					// Parses folds and, for the current fold selection, pages from the same reply.
 					dropDownData_folder = myxml_qianfa_fold
-							.GetFoldFromXmlString(xmlString_Service);
+							.GetFoldFromXmlString("", xmlString_Service);
 					
 					//自己选择叠次
 					xml_qianfa_fold_page myxml_qianfa_fold_page = new xml_qianfa_fold_page();

@@ -600,7 +600,7 @@ public class query_gaojian_qianfa extends Activity {
             		}
             		///处理叠
             		xml_qianfa_fold myxml_qianfa_fold = new xml_qianfa_fold();
-            		dropDownData_folder = myxml_qianfa_fold.GetFoldFromXmlString(xmlString_Service);
+            		dropDownData_folder = myxml_qianfa_fold.GetFoldFromXmlString("", xmlString_Service);
             		
             		//叠适配器
             		fold_drop();

@@ -680,7 +680,7 @@ public class query_gaojian_xuansong extends Activity {
 				} else {
 					xml_qianfa_fold myxml_qianfa_fold = new xml_qianfa_fold();
 					dropDownData_folder = myxml_qianfa_fold
-							.GetFoldFromXmlString(xmlString_Service);
+							.GetFoldFromXmlString("", xmlString_Service);
 					xml_qianfa_fold_page myxml_qianfa_fold_page = new xml_qianfa_fold_page();
 					String currentFold = mSpinner_fold.getSelectedItem()
 							.toString();

@@ -1,4 +1,4 @@
-package xmlstring.xuansong;
+package xmlstring.qianfa;
 
 import android.util.Xml;
 
@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class xml_xuansong_fold {
+public class xml_qianfa_fold {
 	/**
 	 * Collects each distinct sFolderName text in first-seen order, so A, B, A gives [A, B]. Tag
 	 * names match ignoring case, and current_Meiti is not read.
