@@ -78,6 +78,7 @@ public class ProofsTest extends AppTestBase {
 		assertEquals("示例日报", text(row, R.id.textView2));
 		assertEquals("A01要闻", text(row, R.id.textView3));
 		assertEquals("张三", text(row, R.id.textView6));
+		assertEquals(day(tomorrow() ? 0 : -1) + " 19:05:00", text(row, R.id.textView7));
 		assertEquals(R.drawable.wenzigaojian, shadowOf(row.findViewById(R.id.imageView1).getBackground()).getCreatedFromResId());
 
 		Intent viewer = tap(j, 0);
@@ -89,7 +90,7 @@ public class ProofsTest extends AppTestBase {
 		shadowOf(j).receiveResult(viewer, 12, new Intent().putExtra("sGuidID", story.sGuidID));
 		assertEquals("Published", ((model_jianbaogaojian) tap(j, 0).getSerializableExtra("gaojian")).sStatus);
 
-		// The date button lists another day: the day before yesterday's edition has one story, on B01.
+		// The date button lists another day: yesterday's edition has one story, on B01.
 		String day = day(-1);
 		pickDate(j, R.id.button1, day);
 		assertTrue(idleUntil(() -> day.equals(String.valueOf(j.getTitle()))));
@@ -127,9 +128,10 @@ public class ProofsTest extends AppTestBase {
 
 		Jianbaogaoku_condition_new j = published(m);
 		Intent viewer = tap(j, 0);
-		shadowOf(j).receiveResult(viewer, 13, new Intent().putExtra("sGuidID", ((model_jianbaogaojian) viewer.getSerializableExtra("gaojian")).sGuidID));
+		Intent answer = new Intent().putExtra("sGuidID", ((model_jianbaogaojian) viewer.getSerializableExtra("gaojian")).sGuidID);
+		shadowOf(j).receiveResult(viewer, 13, answer);
 		assertEquals("9", ((model_jianbaogaojian) tap(j, 0).getSerializableExtra("gaojian")).sStatus);
-		shadowOf(j).receiveResult(viewer, 12, new Intent().putExtra("sGuidID", ((model_jianbaogaojian) viewer.getSerializableExtra("gaojian")).sGuidID));
+		shadowOf(j).receiveResult(viewer, 12, answer);
 		assertEquals("6", ((model_jianbaogaojian) tap(j, 0).getSerializableExtra("gaojian")).sStatus);
 	}
 
@@ -258,8 +260,7 @@ public class ProofsTest extends AppTestBase {
 	/** Taps a row; returns the viewer it opens for a result. */
 	private static Intent tap(Activity j, int position) {
 		list(j).performItemClick(row(j, position), position, position);
-		Intent intent = shadowOf(j).getNextStartedActivityForResult().intent;
-		return intent;
+		return shadowOf(j).getNextStartedActivityForResult().intent;
 	}
 
 	private static void pickDate(Activity a, int button, String day) {
