@@ -73,7 +73,7 @@ public class main extends Activity {
 				 if (!database.tabbleIsExist(db, "gaojian")) {
 					 database.createTable_gaojian(db);
                 }
-				database.Query_Parameters(db,Parameters.caibianVersion.toString());
+				myApp.set_caibianVersion(database.Query_Parameters(db,Parameters.caibianVersion.toString()));
 				database.UpdateLocalDataBaseStructure(db);
 				
 				//本地稿库增加起始时间和终止时间的设置
