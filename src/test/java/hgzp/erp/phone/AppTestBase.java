@@ -80,7 +80,7 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(main.class).setup().get();
 	}
 
-	/** Starts the app, logs in on the login screen with the server at the given version, and returns the main menu. */
+	/** Starts the app, logs in on the login screen with the server at the given version, and returns the main menu (its update check set aside). */
 	protected main loginAs(String user, String password, String version) {
 		server.version = version;
 		login l = next(startMain());
@@ -88,6 +88,10 @@ public abstract class AppTestBase {
 		((EditText) l.findViewById(R.id.editText_yonghuming)).setText(user);
 		((EditText) l.findViewById(R.id.editText_mima)).setText(password);
 		l.click_denglu(null);
-		return next(l);
+		main m = next(l);
+		// main, now with a user, also started the update check: set that aside (the start area tests it),
+		// so that next(m) gives the screen a menu button opens.
+		shadowOf(m).getNextStartedActivity();
+		return m;
 	}
 }
