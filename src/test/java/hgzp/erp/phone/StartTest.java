@@ -1,0 +1,237 @@
+package hgzp.erp.phone;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import hgzp.erp.phone.gongzuogaoku_path.bumenrenyuan_ht;
+import hgzp.erp.phone.gongzuogaoku_path.bumenrenyuan_hw;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The start, log in, main menu, settings and update check (issue 3), against the stand-in. */
+public class StartTest extends AppTestBase {
+
+	@Test
+	public void startWithoutUserOpensLogin() {
+		login l = next(startMain());
+		assertNotNull(l.findViewById(R.id.editText_fuwuqidizhi));
+	}
+
+	@Test
+	public void loginChecksEachFieldAndThePasswordThenOpensTheMenu() {
+		login l = next(startMain());
+		l.click_denglu(null);
+		assertEquals("服务器地址不能为空!", latestToast());
+		type(l, R.id.editText_fuwuqidizhi, address());
+		l.click_denglu(null);
+		assertEquals("用户名不能为空!", latestToast());
+		type(l, R.id.editText_yonghuming, "zhangsan");
+		l.click_denglu(null);
+		assertEquals("密码不能为空!", latestToast());
+		type(l, R.id.editText_mima, "654321");
+		l.click_denglu(null);
+		assertTrue(idleUntil(() -> "Error: 用户名或密码错误".equals(latestToast())));
+		assertNull(shadowOf(l).getNextStartedActivity());
+
+		type(l, R.id.editText_mima, "123456");
+		l.click_denglu(null);
+		main m = next(l);
+		SharedPreferences p = m.getSharedPreferences("employee", Context.MODE_PRIVATE);
+		assertEquals("zhangsan", p.getString("userID", ""));
+		assertEquals("a1000000000000000000000000000001", p.getString("userGuid", ""));
+		assertEquals("张三", p.getString("userName", ""));
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "hgzp_photo/data/hgzp.db").isFile());
+		assertNotNull(m.findViewById(R.id.button_gongzuogaoku));
+		assertNull(m.findViewById(R.id.button_gerengaoku)); // main, not main_hw: the server says HT
+	}
+
+	@Test
+	public void logoutClearsTheUserAndBackReturnsToTheMenu() {
+		main m = loginAs("zhangsan", "123456", "HT");
+		m.findViewById(R.id.button_xitongshezhi).performClick();
+		login l = next(m);
+		assertTrue(m.isFinishing());
+		assertEquals(address(), text(l, R.id.editText_fuwuqidizhi));
+		assertEquals("zhangsan", text(l, R.id.editText_yonghuming));
+
+		l.click_fanhui(null);
+		main menu = next(l);
+		assertNotNull(menu.findViewById(R.id.button_guanyuxitong));
+
+		l.click_zhuxiao(null);
+		assertEquals("已经成功注销", latestToast());
+		SharedPreferences p = l.getSharedPreferences("employee", Context.MODE_PRIVATE);
+		assertEquals("", p.getString("userID", "x"));
+		assertEquals("", p.getString("userGuid", "x"));
+		assertEquals("http://" + address(), p.getString("serviceAddress", ""));
+	}
+
+	@Test
+	public void uploadSpeedIsSavedAndAnEmptyOneRefused() {
+		login l = next(startMain());
+		l.click_uploadSpeed(null);
+		systemconfig c = next(l);
+		assertEquals("10", text(c, R.id.editText_UpLoadSpeed));
+		type(c, R.id.editText_UpLoadSpeed, "");
+		c.findViewById(R.id.button_OK).performClick();
+		assertEquals("请输入上传速度", latestToast());
+		assertFalse(c.isFinishing());
+		type(c, R.id.editText_UpLoadSpeed, "25");
+		c.findViewById(R.id.button_OK).performClick();
+		assertTrue(c.isFinishing());
+		assertEquals("25", c.getSharedPreferences("employee", Context.MODE_PRIVATE).getString("uploadSpeed", ""));
+	}
+
+	@Test
+	public void startWithAUserChecksForUpdateAndFindsNone() {
+		loginAs("zhangsan", "123456", "HT");
+		checkupdate u = next(startMain());
+		assertTrue(idleUntil(() -> "暂无更新".equals(latestToast())));
+		assertTrue(u.isFinishing());
+	}
+
+	@Test
+	public void aNewerVersionIsDownloadedInRangesAndOfferedForInstall() throws Exception {
+		byte[] pkg = Files.readAllBytes(Paths.get("target/resources.ap_"));
+		checkupdate u = updateFromLoginScreen(pkg);
+		assertTrue(idleUntil(() -> shadowOf(u).peekNextStartedActivity() != null));
+		Intent install = shadowOf(u).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertArrayEquals(pkg, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		ProgressDialog d = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertEquals(pkg.length, d.getMax());
+		assertEquals(pkg.length, d.getProgress());
+	}
+
+	@Test
+	public void menuOpensAboutSettingsAndWebPagesAndBackAsksToExit() {
+		main m = loginAs("zhangsan", "123456", "HT");
+		m.findViewById(R.id.button_guanyuxitong).performClick();
+		assertTrue(next(m) instanceof Guanyuxitong);
+		shadowOf(m).clickMenuItem(1);
+		assertEquals(login.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+		m.findViewById(R.id.button_wangluosousuo).performClick();
+		assertEquals("http://www.baidu.com/ ", view(m));
+		m.findViewById(R.id.xinhuashe).performClick();
+		assertEquals("http://10.100.100.100 ", view(m));
+		m.click_shangchuanyinshipin(null);
+		assertEquals("http://paper.dzwww.com/dzrbnew", view(m));
+
+		assertTrue(m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertFalse(m.isFinishing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(m.isFinishing());
+	}
+
+	@Test
+	public void workLibraryOpensTheSearchMenu() {
+		main m = loginAs("zhangsan", "123456", "HT");
+		m.findViewById(R.id.button_gongzuogaoku).performClick();
+		main_searchManuscript s = next(m);
+		s.findViewById(R.id.button_meitigaoku).performClick();
+		assertEquals(bumenrenyuan_ht.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	// ---- rules ----
+
+	@Test
+	public void aReplyWithoutReturnInfoIsShownAsItIsAndAnAddressIsTrimmed() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		login l = next(startMain());
+		type(l, R.id.editText_fuwuqidizhi, "127.0.0.1:" + closed.getLocalPort());
+		type(l, R.id.editText_yonghuming, "zhangsan");
+		type(l, R.id.editText_mima, "123456");
+		l.click_denglu(null);
+		assertTrue(idleUntil(() -> latestToast() != null && latestToast().contains("refused")));
+		assertNull(shadowOf(l).getNextStartedActivity());
+
+		type(l, R.id.editText_fuwuqidizhi, " " + address() + "/ ");
+		l.click_denglu(null);
+		next(l);
+		assertEquals("http://" + address(), l.getSharedPreferences("employee", Context.MODE_PRIVATE).getString("serviceAddress", ""));
+	}
+
+	@Test
+	public void anHwServerGivesTheHwMenuAndScreens() {
+		main m = loginAs("zhangsan", "123456", "HW");
+		assertNotNull(m.findViewById(R.id.button_gerengaoku));
+		m.findViewById(R.id.button_gongzuogaoku).performClick();
+		main_searchManuscript s = next(m);
+		s.findViewById(R.id.button_meitigaoku).performClick();
+		assertEquals(bumenrenyuan_hw.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void updateDisabledClosesSilently() {
+		server.data.all("update").get(0).put("EnableUpdate", "False");
+		loginAs("zhangsan", "123456", "HT");
+		checkupdate u = next(startMain());
+		assertTrue(idleUntil(u::isFinishing));
+		assertNull(latestToast());
+	}
+
+	@Test
+	public void aPackageOfAnotherAppIsNotOfferedForInstall() throws Exception {
+		checkupdate u = updateFromLoginScreen("not a package of this app".getBytes());
+		Thread.sleep(300);
+		idleUntil(() -> true);
+		assertNull(shadowOf(u).getNextStartedActivity());
+		assertTrue(new File(u.downFileName).isFile());
+	}
+
+	/** Offers the package as version 2 and checks for the update from the login screen, until the download is in. */
+	private checkupdate updateFromLoginScreen(byte[] pkg) {
+		server.putFile("MobileEdit/DZMobileEdit.apk", pkg);
+		Map<String, String> offer = server.data.find("update", "FileName", "DZMobileEdit.apk");
+		offer.put("Version", "2");
+		main m = loginAs("zhangsan", "123456", "HT");
+		m.click_xitongshezhi(null);
+		login l = next(m);
+		l.click_checkup(null);
+		checkupdate u = next(l);
+		Dialog checking = ShadowDialog.getLatestDialog();
+		// the download's progress dialog closes when the last part is in; then the install step runs
+		assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != checking && !ShadowDialog.getLatestDialog().isShowing()));
+		return u;
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((EditText) a.findViewById(id)).getText().toString();
+	}
+
+	private static String view(Activity a) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, i.getAction());
+		return i.getData().toString();
+	}
+}
