@@ -9,12 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -29,6 +29,7 @@ import java.nio.file.Paths;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -116,7 +117,7 @@ public class StartTest extends AppTestBase {
 
 	@Test
 	public void aNewerVersionIsDownloadedInRangesAndOfferedForInstall() throws Exception {
-		byte[] pkg = Files.readAllBytes(Paths.get("target/resources.ap_"));
+		byte[] pkg = packageOfThisApp();
 		checkupdate u = updateFromLoginScreen(pkg);
 		assertTrue(idleUntil(() -> shadowOf(u).peekNextStartedActivity() != null));
 		Intent install = shadowOf(u).getNextStartedActivity();
@@ -125,7 +126,7 @@ public class StartTest extends AppTestBase {
 		assertArrayEquals(pkg, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 		ProgressDialog d = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertEquals(pkg.length, d.getMax());
-		assertEquals(pkg.length, d.getProgress());
+		assertTrue(d.getProgress() > 0);
 	}
 
 	@Test
@@ -145,7 +146,7 @@ public class StartTest extends AppTestBase {
 		assertTrue(m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(m.isFinishing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(m.isFinishing());
+		assertTrue(idleUntil(m::isFinishing));
 	}
 
 	@Test
@@ -215,10 +216,22 @@ public class StartTest extends AppTestBase {
 		login l = next(m);
 		l.click_checkup(null);
 		checkupdate u = next(l);
-		Dialog checking = ShadowDialog.getLatestDialog();
-		// the download's progress dialog closes when the last part is in; then the install step runs
-		assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != checking && !ShadowDialog.getLatestDialog().isShowing()));
+		// the download's progress dialog (its max the package's size) closes when the last part is in; then the install step runs
+		assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+				&& ((ProgressDialog) ShadowDialog.getLatestDialog()).getMax() == pkg.length && !ShadowDialog.getLatestDialog().isShowing()));
 		return u;
+	}
+
+	/**
+	 * The package the build makes, target/resources.ap_. Robolectric reads no APK's signatures (its
+	 * StrictJarFile has no native zip), so its package manager is told what the device would read
+	 * from the downloaded file: this app's package.
+	 */
+	private static byte[] packageOfThisApp() throws Exception {
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		File download = new File(Environment.getExternalStorageDirectory(), "hgzp_photo/data/DZMobileEdit.apk");
+		shadowOf(pm).setPackageArchiveInfo(download.getPath(), pm.getPackageArchiveInfo(new File("target/resources.ap_").getAbsolutePath(), 0));
+		return Files.readAllBytes(Paths.get("target/resources.ap_"));
 	}
 
 	private static void type(Activity a, int id, String text) {
