@@ -118,6 +118,8 @@ public class main extends Activity {
 					startActivity(i1);
 					finish();
 				} else {
+					intent_Service = new Intent(this, service.service_sheneixinxi.class);
+					startService(intent_Service);
 					Intent i1 = new Intent(this, checkupdate.class);
 					startActivity(i1);
 

@@ -18,7 +18,6 @@ import android.widget.RadioButton;
 import android.widget.Toast;
 
 import hgzp.erp.phone.myCode.MyEncode;
-import hgzp.erp.phone.tree.info_department.Tree_Select_info_Department;
 import hgzp.erp.webservice.webservice;
 
 import java.util.Hashtable;
@@ -241,7 +240,7 @@ public class sheneixinxi_add extends Activity {
 		if (button_select.getTag().toString().trim().toLowerCase().equals("bm")) {
 			Bundle myBundle = new Bundle();
 			myBundle.putString("ReceiverDepartmentID", ReceiverDepartmentID);				//保存数据
-			Intent intent = new Intent(this, Tree_Select_info_Department.class);		//新建Intent
+			Intent intent = new Intent(this, sheneixinxi_selectdepartment.class);		//新建Intent
 			intent.putExtras(myBundle);													//传输数据
 			startActivityForResult(intent, 1);
 		} else {
