@@ -67,12 +67,16 @@ class Libraries {
 			if (!person && !flag.equals("Dept")) {
 				return EditorialServer.err("sFlag " + flag);
 			}
+			Map<String, String> me = d.find("user", "sGuidID", user);
+			if (me == null) {
+				return EditorialServer.err("用户不存在");
+			}
 			StringBuilder all = new StringBuilder();
 			for (Map<String, String> m : sorted(d.all("media"), "iSort")) {
 				StringBuilder media = new StringBuilder();
 				for (Map<String, String> dept : sorted(d.where("dept", "MediaId", m.get("sGuidID")), "iSort")) {
 					Map<String, String> right = right(d, user, dept.get("sGuidID"));
-					if (right == null) {
+					if (right == null && !(person && dept.get("sGuidID").equals(me.get("DeptId")))) {
 						continue;
 					}
 					if (!person) {
@@ -84,6 +88,9 @@ class Libraries {
 					StringBuilder people = new StringBuilder();
 					int n = 0;
 					for (Map<String, String> u : d.where("user", "DeptId", dept.get("sGuidID"))) {
+						if (right == null && u != me) {
+							continue; // his own department without the right: only himself
+						}
 						people.append("<Employ>").append(EditorialServer.fields(EditorialServer.rec("UserName", u.get("UserRealName"), "UserID", u.get("sGuidID"),
 								"iSort", String.valueOf(++n)), "UserName", "UserID", "iSort")).append("</Employ>");
 					}
@@ -115,7 +122,7 @@ class Libraries {
 		return null;
 	}
 
-	/** A user may browse his own library, a colleague's whose department he may browse, and the libraries he has the right to. */
+	/** A user may browse his own library, a colleague's whose department he may browse, and the libraries he has the right to (the Person tree lists the same people). */
 	static boolean mayBrowse(Data d, String user, String flag, String id) {
 		if (flag.equals("Employ")) {
 			Map<String, String> u = d.find("user", "sGuidID", id);
