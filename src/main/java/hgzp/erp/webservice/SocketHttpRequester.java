@@ -6,6 +6,7 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -24,6 +25,7 @@ public class SocketHttpRequester {
 	public static Socket globe_socket;
 	public ProgressDialog xh_pDialog;
 	private Socket socket;
+	private volatile boolean cancelled;
 	private String boundary = "****************fD4fH3gL0hK7aI6";
 	private String lineEnd = "\r\n";
 
@@ -43,6 +45,8 @@ public class SocketHttpRequester {
 					data.length);
 			out.write(data);
 			return readReply(out);
+		} catch (Exception e) {
+			throw cancelled ? new IOException("Bad file number") : e;
 		} finally {
 			close();
 		}
@@ -93,13 +97,19 @@ public class SocketHttpRequester {
 			}
 			out.write(tail);
 			return readReply(out);
+		} catch (Exception e) {
+			throw cancelled ? new IOException("Bad file number") : e;
 		} finally {
 			close();
 		}
 	}
 
-	/** Closes the socket of this requester's request; safe before, during and after it. */
+	/**
+	 * Closes the socket of this requester's request; safe before, during and after it. The post
+	 * then fails as on a closed descriptor, "Bad file number", which the callers take for a cancel.
+	 */
 	public void CancelSocket() {
+		cancelled = true;
 		close();
 	}
 

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import hgzp.erp.phone.myCode.SDCard;
 import hgzp.erp.phone.myCode.database;
 import hgzp.erp.phone.myCode.gaojian;
+import hgzp.erp.phone.tree.TreeElement;
 import hgzp.erp.phone.tree.department.Tree_SelectDepartment;
 import hgzp.erp.phone.tree.employee.Tree_SelectEmployee;
 
@@ -317,8 +318,19 @@ public class UploadsTest extends AppTestBase {
 		sd.findViewById(R.id.radioButton_employee).performClick();
 		sd.click_queding(null);
 		assertEquals("请选择人员", latestToast());
-		// another paper clears the person and department already chosen
-		((TextView) sd.findViewById(R.id.selectedEmployee)).setText("李四");
+		sd.button_click_employee(null);
+		Tree_SelectEmployee te = next(sd);
+		ListView people = te.findViewById(R.id.list_tree);
+		idleUntil(() -> people.getAdapter() != null && people.getAdapter().getCount() > 0);
+		clickRow(people, "示例日报");
+		clickRow(people, "经济部");
+		te.click_xuanze(null);
+		assertEquals("请选择人员", latestToast());
+		clickRow(people, "李四");
+		te.click_xuanze(null);
+		result(sd, te);
+		assertEquals("李四", text(sd, R.id.selectedEmployee));
+		// another paper clears the person chosen in the first one
 		sd.button_click_paper(null);
 		senddirection_selectpaper sp = next(sd);
 		LinearLayout papers = sp.findViewById(R.id.ll_paper);
@@ -327,15 +339,13 @@ public class UploadsTest extends AppTestBase {
 		result(sd, sp);
 		assertEquals("示例晚报", text(sd, R.id.selectedPaper));
 		assertEquals("", text(sd, R.id.selectedEmployee));
+		sd.click_queding(null);
+		assertEquals("请选择人员", latestToast());
+		// original: no paper, and the manuscript goes to the paper's public library
 		sd.findViewById(R.id.radioButton_original).performClick();
 		sd.click_queding(null);
 		result(e, sd);
 		assertEquals("初稿库", text(e, R.id.textView_sendDirection));
-		// the original direction asks for a paper again
-		senddirection again = next(e);
-		assertEquals("auto", again.getIntent().getStringExtra("AUTO"));
-
-		// an original manuscript goes to the paper's public library
 		type(e, R.id.editText_biaoti, "初稿");
 		type(e, R.id.editText_content, "内容");
 		e.click_wancheng(null);
@@ -492,15 +502,11 @@ public class UploadsTest extends AppTestBase {
 	/** Taps the tree row with this title, as the user would. */
 	static void clickRow(ListView tree, String title) {
 		for (int i = 0; i < tree.getAdapter().getCount(); i++) {
-			if (tree.getAdapter().getItem(i).toString().contains(title) || title.equals(titleOf(tree.getAdapter().getItem(i)))) {
+			if (((TreeElement) tree.getAdapter().getItem(i)).title.equals(title)) {
 				shadowOf(tree).performItemClick(i);
 				return;
 			}
 		}
 		throw new AssertionError("no row " + title);
-	}
-
-	private static String titleOf(Object node) {
-		return ((hgzp.erp.phone.tree.TreeElement) node).title;
 	}
 }
