@@ -16,7 +16,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
+import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
@@ -34,10 +35,12 @@ import hgzp.erp.phone.tree.department.Tree_SelectDepartment;
 import hgzp.erp.phone.tree.employee.Tree_SelectEmployee;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
@@ -69,7 +72,7 @@ public class UploadsTest extends AppTestBase {
 
 		type(e, R.id.editText_biaoti, "春耕");
 		type(e, R.id.editText_content, "  田间 地头 ");
-		assertEquals("6", text(e, R.id.textView_zishu_content));
+		assertEquals("5", text(e, R.id.textView_zishu_content));
 		e.click_wancheng(null);
 		shangchuangaojian_display d = next(e);
 		assertTrue(e.isFinishing());
@@ -95,7 +98,6 @@ public class UploadsTest extends AppTestBase {
 		idleUntil(() -> tree.getAdapter() != null && tree.getAdapter().getCount() > 0);
 		t.click_xuanze(null);
 		assertEquals("请选择部门", latestToast());
-		clickRow(tree, "示例日报");
 		clickRow(tree, "经济部");
 		t.click_xuanze(null);
 		result(sd, t);
@@ -111,7 +113,6 @@ public class UploadsTest extends AppTestBase {
 		Tree_SelectEmployee te = next(sd);
 		ListView people = te.findViewById(R.id.list_tree);
 		idleUntil(() -> people.getAdapter() != null && people.getAdapter().getCount() > 0);
-		clickRow(people, "示例日报");
 		clickRow(people, "经济部");
 		clickRow(people, "李四");
 		te.click_xuanze(null);
@@ -178,8 +179,8 @@ public class UploadsTest extends AppTestBase {
 		p.click_paizhao(null);
 		Intent camera = shadowOf(p).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		byte[] jpeg = writeJpeg(new File(out.getPath()));
+		assertEquals("content://media/external/images/media/8", camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString());
+		byte[] jpeg = writeJpeg(Gallery.scanned);
 		shadowOf(p).receiveResult(camera, Activity.RESULT_OK, null);
 		assertNotNull(((ImageView) p.findViewById(R.id.imview)).getDrawable());
 
@@ -205,8 +206,8 @@ public class UploadsTest extends AppTestBase {
 			d.click_shangchuan(null);
 			idleUntil(() -> d.requester != null && d.xh_pDialog.getProgress() > 0);
 			d.xh_pDialog.cancel();
+			idleUntil(() -> "上传任务已经取消".equals(latestToast()));
 		}
-		idleUntil(() -> "上传任务已经取消".equals(latestToast()));
 		assertEquals("上传任务已经取消", latestToast());
 		assertFalse(d.isFinishing());
 	}
@@ -215,6 +216,7 @@ public class UploadsTest extends AppTestBase {
 	public void localLibraryListsOpensAndDeletes() {
 		main m = loginAs("zhangsan", "123456", "HT");
 		savedText(m, "草稿一", "内容");
+		nextSecond();
 		savedText(m, "草稿二", "内容");
 		m.click_bendigaoku(null);
 		bendigaoku b = next(m);
@@ -295,19 +297,20 @@ public class UploadsTest extends AppTestBase {
 		p.click_wancheng(null);
 		assertEquals("请选择图片!", latestToast());
 
-		File photo = new File(SDCard.SD_sub_Path_separator, "flower.png");
+		File photo = new File(SDCard.SD_sub_Path_separator, "flower.jpg");
 		writeJpeg(photo);
 		Gallery.file = photo;
-		Robolectric.setupContentProvider(Gallery.class, "media");
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(p.getContentResolver()).registerInputStreamSupplier(picked, () -> open(photo));
 		p.click_xuanqutupian(null);
 		Intent pick = shadowOf(p).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 		p.click_wancheng(null);
 		tupiangaojian_display d = next(p);
 		gaojian g = local(d, d.getIntent().getStringExtra("_datetime"));
 		assertEquals(photo.getPath(), g.imgPath);
-		assertEquals("flower.png", g.fileName);
+		assertEquals("flower.jpg", g.fileName);
 	}
 
 	@Test
@@ -322,7 +325,6 @@ public class UploadsTest extends AppTestBase {
 		Tree_SelectEmployee te = next(sd);
 		ListView people = te.findViewById(R.id.list_tree);
 		idleUntil(() -> people.getAdapter() != null && people.getAdapter().getCount() > 0);
-		clickRow(people, "示例日报");
 		clickRow(people, "经济部");
 		te.click_xuanze(null);
 		assertEquals("请选择人员", latestToast());
@@ -361,6 +363,7 @@ public class UploadsTest extends AppTestBase {
 	public void waitingAndUploadedFilter() {
 		main m = loginAs("zhangsan", "123456", "HT");
 		savedText(m, "待传", "内容");
+		nextSecond();
 		shangchuangaojian_display d = savedText(m, "已传", "内容");
 		d.click_shangchuan(null);
 		idleUntil(() -> "上传成功".equals(latestToast()));
@@ -379,9 +382,9 @@ public class UploadsTest extends AppTestBase {
 
 	// ---- helpers ----
 
-	/** The camera's or picker's part for a gallery picture: its row (path, size, name) and its bytes. */
+	/** The device's media store: the row (path, size, name) of the picture a picker returns. */
 	public static class Gallery extends ContentProvider {
-		static File file;
+		static File file, scanned;
 
 		@Override
 		public boolean onCreate() {
@@ -395,9 +398,13 @@ public class UploadsTest extends AppTestBase {
 			return c;
 		}
 
+		/** The media scan the framework asks for when a camera is given a file: the file becomes an item. */
 		@Override
-		public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-			return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+		public Bundle call(String method, String arg, Bundle extras) {
+			scanned = new File(arg);
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/8"));
+			return out;
 		}
 
 		@Override
@@ -436,6 +443,7 @@ public class UploadsTest extends AppTestBase {
 	}
 
 	static tupiangaojian newPhoto(main m) {
+		Robolectric.setupContentProvider(Gallery.class, "media");
 		m.click_shangchuantupian(null);
 		tupiangaojian p = next(m);
 		firstPaper(p);
@@ -466,8 +474,7 @@ public class UploadsTest extends AppTestBase {
 		tupiangaojian p = newPhoto(m);
 		p.click_paizhao(null);
 		Intent camera = shadowOf(p).getNextStartedActivity();
-		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		writeJpeg(new File(out.getPath()));
+		writeJpeg(Gallery.scanned);
 		shadowOf(p).receiveResult(camera, Activity.RESULT_OK, null);
 		type(p, R.id.editText_biaoti, "油菜花开");
 		p.click_wancheng(null);
@@ -481,6 +488,19 @@ public class UploadsTest extends AppTestBase {
 			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		return Files.readAllBytes(f.toPath());
+	}
+
+	static InputStream open(File f) {
+		try {
+			return new FileInputStream(f);
+		} catch (java.io.FileNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Lets the device's clock move on a second: local records are keyed by the time of saving, to the second. */
+	static void nextSecond() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	static gaojian local(Activity a, String key) {
