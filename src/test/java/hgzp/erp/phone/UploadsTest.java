@@ -83,7 +83,8 @@ public class UploadsTest extends AppTestBase {
 
 	@Test
 	public void changeDirectionToDepartmentAndPerson() {
-		shangchuangaojian e = newText(loginAs("zhangsan", "123456", "HT"));
+		main m = loginAs("zhangsan", "123456", "HT");
+		shangchuangaojian e = newText(m);
 		e.click_genggai(null);
 		senddirection sd = next(e);
 		assertTrue(((android.widget.RadioButton) sd.findViewById(R.id.radioButton_self)).isChecked());
@@ -120,6 +121,20 @@ public class UploadsTest extends AppTestBase {
 		sd.click_queding(null);
 		result(e, sd);
 		assertEquals("人员稿库(示例日报)(李四)", text(e, R.id.textView_sendDirection));
+		type(e, R.id.editText_biaoti, "春耕");
+		type(e, R.id.editText_content, "田间地头");
+		e.click_wancheng(null);
+		shangchuangaojian_display d = next(e);
+		assertEquals("人员稿库(示例日报)(李四)", text(d, R.id.textView_touxiang));
+		d.click_shangchuan(null);
+		idleUntil(() -> "上传成功".equals(latestToast()));
+		Map<String, String> story = server.data.find("story", "snMainTitle", "春耕");
+		assertEquals("Employ", story.get("sStoryBelong"));
+		assertEquals("a1000000000000000000000000000002", story.get("sGuidIDBelong"));
+
+		// the choice stays the default of the next manuscript
+		m.click_shangchuangaojian(null);
+		assertEquals("人员稿库(示例日报)(李四)", text(next(m), R.id.textView_sendDirection));
 	}
 
 	@Test
@@ -188,6 +203,7 @@ public class UploadsTest extends AppTestBase {
 		p.click_wancheng(null);
 		tupiangaojian_display d = next(p);
 		assertEquals("油菜花开", text(d, R.id.textView_biaoti));
+		assertNotNull(((ImageView) d.findViewById(R.id.imview)).getDrawable());
 		d.click_shangchuan(null);
 		idleUntil(() -> "上传成功".equals(latestToast()));
 		assertTrue(d.isFinishing());
