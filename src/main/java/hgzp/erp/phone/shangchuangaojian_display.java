@@ -285,6 +285,7 @@ public class shangchuangaojian_display extends Activity {
 
 			Bundle myBundle = new Bundle();
 			myBundle.putString("_datetime", gj._datetime);
+			myBundle.putString("paperName", my_model_senddirection.paperName);
 			Intent intent = new Intent(shangchuangaojian_display.this,
 					historyflowinformation.class);
 			intent.putExtras(myBundle);

@@ -284,6 +284,7 @@ public class UploadsTest extends AppTestBase {
 		historyflowinformation h = next(d);
 		idleUntil(() -> text(h, R.id.textView_caozuo).length() > 0);
 		assertTrue(text(h, R.id.textView_caozuo).endsWith("张三 上传至个人稿库(张三)"));
+		assertEquals("示例日报", text(h, R.id.textView_meiti));
 	}
 
 	// ---- the rules ----
