@@ -45,7 +45,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Writing, importing and uploading text and photo manuscripts, the send direction and the local library. */
