@@ -1,0 +1,371 @@
+package hgzp.erp.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import hgzp.erp.phone.daibiangaoku.daibiangaoku_gaoqian;
+import hgzp.erp.phone.daibiangaoku.daibiangaoku_selectpaper;
+import hgzp.erp.phone.daibiangaoku.daibiangaoku_xhs;
+import hgzp.erp.phone.daibiangaoku.daibiangaoku_xhs_condition;
+import hgzp.erp.phone.daibiangaoku.daibiangaoku_xuansong;
+import hgzp.erp.phone.daibiangaoku.query_xhs_wenzigaojian_detail;
+import hgzp.erp.phone.gongzuogaoku_path.gerengaoku;
+import hgzp.erp.phone.gongzuogaoku_path.query_gaojian_chegao;
+import hgzp.erp.phone.gongzuogaoku_path.query_gaojian_qianfa;
+import hgzp.erp.phone.gongzuogaoku_path.query_gaojian_qianfa_new;
+import hgzp.erp.phone.gongzuogaoku_path.query_gaojian_xuansong;
+import hgzp.erp.phone.gongzuogaoku_path.query_historyflowinformation;
+import hgzp.erp.phone.gongzuogaoku_path.query_tupiangaojian;
+import hgzp.erp.phone.gongzuogaoku_path.query_wenzigaojian;
+import hgzp.erp.phone.gongzuogaoku_path.query_wenzigaojian_modify;
+import hgzp.erp.phone.gongzuogaoku_path.query_yinshipingaojian;
+
+import java.io.File;
+import java.time.LocalDate;
+import java.util.Map;
+
+import model.model_gaojian;
+import model.model_jianbaogaojian;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** One manuscript (view, edit, sign off, send on, withdraw, history, confirm) and the Xinhua library (issue 6). */
+public class ManuscriptsTest extends AppTestBase {
+	static final String TEXT = "f6000000000000000000000000000001", PHOTO = "f6000000000000000000000000000002",
+			VIDEO = "f6000000000000000000000000000003", SIGNED = "f6000000000000000000000000000004";
+	static final String ZHANGSAN = "a1000000000000000000000000000001";
+
+	@Test
+	public void textViewerShowsTheStoryAndCopiesItsText() {
+		query_wenzigaojian v = openFromPersonalLibrary(loginAs("zhangsan", "123456", "HT"), "春耕备耕忙");
+		assertEquals("个人稿库(示例日报)", text(v, R.id.textView_touxiang));
+		assertEquals("张三", text(v, R.id.textView_zuozhe));
+		assertEquals("17", text(v, R.id.textView_zishu_content));
+		assertEquals("春风吹过田野，农民们忙着整地播种。", text(v, R.id.editText_content));
+		assertEquals(View.VISIBLE, v.findViewById(R.id.LinearLayout_gongzuogaokugeren).getVisibility());
+		assertEquals(View.VISIBLE, v.findViewById(R.id.LinearLayout_gongzuogaoku0).getVisibility());
+		assertEquals(View.GONE, v.findViewById(R.id.LinearLayout_jianbaogaoku).getVisibility());
+
+		v.findViewById(R.id.editText_content).performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(idleUntil(() -> "稿件内容已经放入粘贴板".equals(latestToast())));
+		ClipboardManager clip = (ClipboardManager) v.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("春风吹过田野，农民们忙着整地播种。", clip.getPrimaryClip().getItemAt(0).getText().toString());
+	}
+
+	@Test
+	public void editFetchesAndLocksTheTextAndSubmitSavesIt() {
+		query_wenzigaojian v = openFromPersonalLibrary(loginAs("zhangsan", "123456", "HT"), "春耕备耕忙");
+		v.click_modify(null);
+		query_wenzigaojian_modify edit = next(v);
+		assertEquals(ZHANGSAN, story(TEXT).get("LockedBy"));
+		EditText box = (EditText) edit.findViewById(R.id.editText1);
+		assertEquals("春风吹过田野，农民们忙着整地播种。", box.getText().toString());
+		box.setText("春风吹过田野。");
+		edit.findViewById(R.id.commit).performClick();
+		assertTrue(idleUntil(() -> "成功".equals(latestToast())));
+		assertEquals("春风吹过田野。", story(TEXT).get("sContent"));
+		assertEquals("Editing", story(TEXT).get("sStatus"));
+		assertEquals("", story(TEXT).get("LockedBy"));
+	}
+
+	@Test
+	public void cancellingAnEditUnlocksTheStory() {
+		query_wenzigaojian v = openFromPersonalLibrary(loginAs("zhangsan", "123456", "HT"), "春耕备耕忙");
+		v.click_modify(null);
+		query_wenzigaojian_modify edit = next(v);
+		edit.findViewById(R.id.cancle).performClick();
+		query_wenzigaojian again = next(edit);
+		assertEquals("", story(TEXT).get("LockedBy"));
+		assertEquals("WaitEdit", story(TEXT).get("sStatus"));
+		assertTrue(idleUntil(() -> "春耕备耕忙".equals(text(again, R.id.textView_biaoti))));
+	}
+
+	@Test
+	public void unlockReleasesAStoryLeftLocked() {
+		story(TEXT).put("LockedBy", ZHANGSAN);
+		story(TEXT).put("StatusBeforeLock", "WaitEdit");
+		story(TEXT).put("sStatus", "Editing");
+		query_wenzigaojian v = openFromPersonalLibrary(loginAs("zhangsan", "123456", "HT"), "春耕备耕忙");
+		v.click_gengxin(null);
+		assertTrue(idleUntil(() -> "更新成功".equals(latestToast())));
+		assertEquals("", story(TEXT).get("LockedBy"));
+		assertEquals("WaitEdit", story(TEXT).get("sStatus"));
+	}
+
+	@Test
+	public void signOffOntoAFoldPageDateAndPositionHT() {
+		query_wenzigaojian v = openFromPersonalLibrary(loginAs("zhangsan", "123456", "HT"), "春耕备耕忙");
+		v.click_qianfa(null);
+		query_gaojian_qianfa q = next(v);
+		assertEquals(View.INVISIBLE, q.findViewById(R.id.button_gaiqian).getVisibility());
+		assertEquals(TOMORROW, text(q, R.id.dateDisplay));
+		Spinner pages = (Spinner) q.findViewById(R.id.Spinner_banmian);
+		assertTrue(idleUntil(() -> pages.getCount() == 2));
+		assertEquals("A叠", ((Spinner) q.findViewById(R.id.Spinner_dieci)).getSelectedItem().toString());
+		pages.setSelection(1);
+		((Spinner) q.findViewById(R.id.Spinner_banci)).setSelection(5);
+		((TextView) q.findViewById(R.id.qianfayijian)).setText("可用");
+		q.findViewById(R.id.button_qianfa).performClick();
+		assertTrue(idleUntil(() -> "成功签发".equals(latestToast())));
+		Map<String, String> pub = server.data.find("published", "sGuidIDtWorkStory", TEXT);
+		assertEquals(PAGE_A02, pub.get("sPublishGuidID"));
+		assertEquals(TOMORROW + " 00:00:00", pub.get("dPublishTime"));
+		assertEquals("5", pub.get("iPosition"));
+		assertEquals("张三", pub.get("snUserName"));
+		assertEquals("可用", pub.get("sComment"));
+		assertEquals(PAGE_A02, story(TEXT).get("sGuidIDBelong"));
+		assertTrue(q.isFinishing());
+	}
+
+	@Test
+	public void signOffOntoAPageHW() {
+		query_wenzigaojian v = openFromPersonalLibrary(loginAs("zhangsan", "123456", "HW"), "春耕备耕忙");
+		v.click_qianfa(null);
+		query_gaojian_qianfa_new q = next(v);
+		Spinner pages = (Spinner) q.findViewById(R.id.Spinner_banmian);
+		assertTrue(idleUntil(() -> pages.getCount() == 2));
+		pages.setSelection(0);
+		q.findViewById(R.id.button_qianfa).performClick();
+		assertTrue(idleUntil(() -> "成功签发".equals(latestToast())));
+		Map<String, String> pub = server.data.find("published", "sGuidIDtWorkStory", TEXT);
+		assertEquals(PAGE_A01, pub.get("sPublishGuidID"));
+		assertEquals(TOMORROW, pub.get("dPublishTime").substring(0, 10));
+	}
+
+	@Test
+	public void reSignMovesThePublishedStoryToAnotherPage() {
+		signedIn("zhangsan", "HT");
+		query_wenzigaojian v = viewPublished(query_wenzigaojian.class);
+		v.click_gaiqian(null);
+		query_gaojian_qianfa q = next(v);
+		assertEquals(View.VISIBLE, q.findViewById(R.id.button_gaiqian).getVisibility());
+		assertEquals(View.INVISIBLE, q.findViewById(R.id.button_qianfa).getVisibility());
+		Spinner pages = (Spinner) q.findViewById(R.id.Spinner_banmian);
+		assertTrue(idleUntil(() -> pages.getCount() == 2));
+		assertEquals("3", ((Spinner) q.findViewById(R.id.Spinner_banci)).getSelectedItem().toString());
+		pages.setSelection(1);
+		q.findViewById(R.id.button_gaiqian).performClick();
+		assertTrue(idleUntil(() -> "成功改签".equals(latestToast())));
+		Map<String, String> pub = server.data.find("published", "sGuidIDtWorkStory", SIGNED);
+		assertEquals(PAGE_A02, pub.get("sPublishGuidID"));
+		assertEquals(TOMORROW + " 00:00:00", pub.get("dPublishTime"));
+	}
+
+	@Test
+	public void withdrawTakesThePublishedStoryBackToTheSigner() {
+		signedIn("zhangsan", "HT");
+		query_wenzigaojian v = viewPublished(query_wenzigaojian.class);
+		v.click_chegao(null);
+		query_gaojian_chegao c = next(v);
+		assertTrue(((RadioButton) c.findViewById(R.id.radioButton_benren)).isChecked());
+		((RadioButton) c.findViewById(R.id.radioButton_qiangaoren)).setChecked(true);
+		c.click_chegao(new View(c));
+		assertTrue(idleUntil(() -> "撤稿成功".equals(latestToast())));
+		assertEquals(0, server.data.where("published", "sGuidIDtWorkStory", SIGNED).size());
+		assertEquals("Employ", story(SIGNED).get("sStoryBelong"));
+		assertEquals("a1000000000000000000000000000003", story(SIGNED).get("sGuidIDBelong"));
+	}
+
+	@Test
+	public void sendOnToADepartmentPutsTheStoryInItsLibrary() {
+		query_wenzigaojian v = openFromPersonalLibrary(loginAs("zhangsan", "123456", "HT"), "春耕备耕忙");
+		v.click_xuansong(null);
+		query_gaojian_xuansong x = next(v);
+		x.findViewById(R.id.radioButton_bumen).performClick();
+		Spinner depts = (Spinner) x.findViewById(R.id.Spinner_bumen);
+		assertTrue(idleUntil(() -> depts.getCount() == 3));
+		assertEquals(View.VISIBLE, depts.getVisibility());
+		depts.setSelection(1);
+		((EditText) x.findViewById(R.id.xuansongyijian)).setText("请经济部处理");
+		x.click_xuansong(new View(x));
+		assertTrue(idleUntil(() -> "选送成功".equals(latestToast())));
+		assertEquals("Dept", story(TEXT).get("sStoryBelong"));
+		assertEquals("d4000000000000000000000000000002", story(TEXT).get("sGuidIDBelong"));
+		assertTrue(server.data.where("history", "sGuidIDtWorkStory", TEXT).get(2).get("sHistory").endsWith("选送至 经济部，意见：请经济部处理"));
+	}
+
+	@Test
+	public void flowHistoryShowsTheMediaTimeAndEveryEntry() {
+		query_wenzigaojian v = openFromPersonalLibrary(loginAs("zhangsan", "123456", "HT"), "春耕备耕忙");
+		v.click_zhuangtai(null);
+		query_historyflowinformation h = next(v);
+		assertTrue(idleUntil(() -> !text(h, R.id.textView_meiti).isEmpty()));
+		assertEquals("示例日报", text(h, R.id.textView_meiti));
+		assertEquals(TODAY + " 09:01:00", text(h, R.id.textView_shijian));
+		String all = text(h, R.id.textView_caozuo);
+		assertTrue(all, all.indexOf("送个人稿库") >= 0 && all.indexOf("送个人稿库") < all.indexOf("上传"));
+	}
+
+	@Test
+	public void photoDownloadsInPartsIsCachedAndOpensLarge() {
+		main menu = loginAs("zhangsan", "123456", "HT");
+		query_tupiangaojian v = openFromPersonalLibrary(menu, "油菜花开");
+		assertEquals("张三", text(v, R.id.editText_zuozhe));
+		assertTrue(idleUntil(() -> ((ImageView) v.findViewById(R.id.imview)).getDrawable() != null));
+		assertEquals(1, photos().length);
+		assertEquals(263, photos()[0].length());
+		v.look_bestPhoto(v.findViewById(R.id.imview));
+		Intent large = shadowOf(v).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, large.getAction());
+		assertEquals("image/*", large.getType());
+
+		v.finish();
+		query_tupiangaojian again = openFromPersonalLibrary(menu, "油菜花开");
+		assertTrue(idleUntil(() -> ((ImageView) again.findViewById(R.id.imview)).getDrawable() != null));
+		assertEquals(1, photos().length);
+	}
+
+	@Test
+	public void audioVideoViewerShowsTheText() {
+		query_yinshipingaojian v = openFromPersonalLibrary(loginAs("zhangsan", "123456", "HT"), "江边晨练");
+		assertEquals("个人稿库(示例日报)", text(v, R.id.textView_touxiang));
+		assertEquals("张三", text(v, R.id.textView_zuozhe));
+		assertEquals("清晨的江边，市民们在晨练。", text(v, R.id.textView_content));
+	}
+
+	@Test
+	public void confirmingPublicationSetsItsStatusAndReturnsToTheList() {
+		signedIn("zhangsan", "HT");
+		query_wenzigaojian v = viewPublished(query_wenzigaojian.class);
+		Button b = (Button) v.findViewById(R.id.button_jianbao);
+		assertEquals("确认", b.getText().toString());
+		b.performClick();
+		assertTrue(idleUntil(() -> "数据处理成功".equals(latestToast())));
+		assertEquals("Published", server.data.find("published", "sGuidIDtWorkStory", SIGNED).get("sStatus"));
+		assertEquals(12, shadowOf(v).getResultCode());
+		assertEquals(SIGNED, shadowOf(v).getResultIntent().getStringExtra("sGuidID"));
+	}
+
+	@Test
+	public void xinhuaLibraryListsReadsSignInfoAndSendsToAPaper() {
+		main menu = loginAs("zhangsan", "123456", "HT");
+		menu.click_a05(null);
+		daibiangaoku_xhs_condition c = next(menu);
+		Spinner products = (Spinner) c.findViewById(R.id.Spinner_Product);
+		assertTrue(idleUntil(() -> products.getCount() == 2));
+		c.click_query(null);
+		daibiangaoku_xhs list = next(c);
+		ListView lv = (ListView) list.findViewById(R.id.list_daibiangaoku);
+		assertTrue(idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2));
+		lv.performItemClick(null, 0, 0);
+		query_xhs_wenzigaojian_detail d = next(list);
+		assertTrue(idleUntil(() -> "全国春播进度过半".equals(text(d, R.id.textView_biaoti))));
+		assertEquals("22", text(d, R.id.textView_zishu_content));
+
+		d.click_gaoqian(null);
+		daibiangaoku_gaoqian g = next(d);
+		assertTrue(idleUntil(() -> "新华社".equals(text(g, R.id.textView_laiyuan))));
+		assertEquals("010-12345678", text(g, R.id.textView_dianhua));
+
+		d.click_xuansong(null);
+		daibiangaoku_selectpaper sp = next(d);
+		LinearLayout papers = (LinearLayout) sp.findViewById(R.id.ll_paper);
+		assertTrue(idleUntil(() -> papers.getChildCount() == 1));
+		assertEquals("示例日报", ((TextView) papers.getChildAt(0)).getText().toString());
+		papers.getChildAt(0).performClick();
+		daibiangaoku_xuansong x = next(sp);
+		x.click_xuansong(new View(x));
+		assertTrue(idleUntil(() -> "选送成功".equals(latestToast())));
+		Map<String, String> copy = server.data.find("story", "sGuidIDtWorkOriginalStory", "f6000000000000000000000000003001");
+		assertEquals("全国春播进度过半", copy.get("snMainTitle"));
+		assertEquals("Employ", copy.get("sStoryBelong"));
+		assertEquals(ZHANGSAN, copy.get("sGuidIDBelong"));
+	}
+
+	// ---- helpers ----
+
+	static final String PAGE_A01 = "e5000000000000000000000000000001", PAGE_A02 = "e5000000000000000000000000000002";
+	static final String TODAY = LocalDate.now().toString(), TOMORROW = LocalDate.now().plusDays(1).toString();
+
+	/** Logs in, leaving the menu: the published-library screens (another area) start the viewers below. */
+	void signedIn(String user, String version) {
+		loginAs(user, "123456", version);
+	}
+
+	/** A viewer opened from the published library (见报稿库) on the seeded published story, with the row that list builds. */
+	<T extends Activity> T viewPublished(Class<T> viewer) {
+		Map<String, String> st = story(SIGNED), pub = server.data.find("published", "sGuidIDtWorkStory", SIGNED);
+		model_jianbaogaojian row = new model_jianbaogaojian();
+		for (java.lang.reflect.Field f : model_jianbaogaojian.class.getFields()) {
+			String v = st.containsKey(f.getName()) ? st.get(f.getName()) : pub.get(f.getName());
+			try {
+				if (v != null && f.getType() == String.class) f.set(row, v);
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		row.sStatus = pub.get("sStatus");
+		Bundle b = new Bundle();
+		b.putSerializable("gaojian", row);
+		b.putString("sManuscriptlibraryType", "见报稿库");
+		T v = Robolectric.buildActivity(viewer, new Intent(RuntimeEnvironment.getApplication(), viewer).putExtras(b)).setup().get();
+		idleUntil(() -> !text(v, R.id.textView_biaoti).isEmpty());
+		return v;
+	}
+
+	static File[] photos() {
+		File[] f = new File(Environment.getExternalStorageDirectory(), "hgzp_photo").listFiles((dir, name) -> name.endsWith(".jpg"));
+		return f == null ? new File[0] : f;
+	}
+
+	/** 工作稿库 → 个人 → the row with that title: the viewer it opens, loaded. */
+	@SuppressWarnings("unchecked")
+	<T extends Activity> T openFromPersonalLibrary(main menu, String title) {
+		gerengaoku list;
+		if (menu.findViewById(R.id.button_gongzuogaoku) != null) {
+			menu.click_gongzuogaoku(null);
+			main_searchManuscript search = next(menu);
+			search.click_Person(null);
+			list = next(search);
+		} else {
+			menu.click_Person(null);
+			gongzuogaoku_querycondition form = next(menu);
+			form.click_chaxun(null);
+			list = next(form);
+		}
+		ListView lv = (ListView) list.findViewById(R.id.list_gerengaoku);
+		int[] at = { -1 };
+		assertTrue(idleUntil(() -> (at[0] = row(lv, title)) >= 0));
+		lv.performItemClick(null, at[0], 0);
+		T viewer = next(list);
+		idleUntil(() -> !text(viewer, R.id.textView_biaoti).isEmpty());
+		return viewer;
+	}
+
+	static int row(ListView lv, String title) {
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+			if (title.equals(((model_gaojian) lv.getAdapter().getItem(i)).snMainTitle)) return i;
+		}
+		return -1;
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	Map<String, String> story(String id) {
+		return server.data.find("story", "sGuidID", id);
+	}
+}
