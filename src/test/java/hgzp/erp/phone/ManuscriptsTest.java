@@ -1,6 +1,8 @@
 package hgzp.erp.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -39,16 +43,20 @@ import hgzp.erp.phone.gongzuogaoku_path.query_wenzigaojian_modify;
 import hgzp.erp.phone.gongzuogaoku_path.query_yinshipingaojian;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.Map;
 
 import model.model_gaojian;
+import model.model_gerengaojian;
 import model.model_jianbaogaojian;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.EditorialServer;
 
 /** One manuscript (view, edit, sign off, send on, withdraw, history, confirm) and the Xinhua library (issue 6). */
 public class ManuscriptsTest extends AppTestBase {
@@ -224,7 +232,7 @@ public class ManuscriptsTest extends AppTestBase {
 		query_tupiangaojian v = openFromPersonalLibrary(menu, "油菜花开");
 		assertEquals("张三", text(v, R.id.editText_zuozhe));
 		assertTrue(idleUntil(() -> ((ImageView) v.findViewById(R.id.imview)).getDrawable() != null));
-		assertEquals(1, photos().length);
+		assertEquals(1, downloads());
 		assertEquals(263, photos()[0].length());
 		v.look_bestPhoto(v.findViewById(R.id.imview));
 		Intent large = shadowOf(v).getNextStartedActivity();
@@ -234,6 +242,7 @@ public class ManuscriptsTest extends AppTestBase {
 		v.finish();
 		query_tupiangaojian again = openFromPersonalLibrary(menu, "油菜花开");
 		assertTrue(idleUntil(() -> ((ImageView) again.findViewById(R.id.imview)).getDrawable() != null));
+		assertEquals(1, downloads());
 		assertEquals(1, photos().length);
 	}
 
@@ -294,6 +303,88 @@ public class ManuscriptsTest extends AppTestBase {
 		assertEquals(ZHANGSAN, copy.get("sGuidIDBelong"));
 	}
 
+	// ---- the rules the jobs rest on ----
+
+	@Test
+	public void buttonRowsFollowTheLibraryType() {
+		signedIn("zhangsan", "HT");
+		query_wenzigaojian pub = view(query_wenzigaojian.class, SIGNED, "见报稿库", null);
+		assertRows(pub, R.id.LinearLayout_jianbaogaoku, R.id.LinearLayout_gongzuogaokugeren, R.id.LinearLayout_gongzuogaoku0, R.id.LinearLayout_gaojianliuxiang);
+		assertEquals("确认", ((Button) pub.findViewById(R.id.button_jianbao)).getText().toString());
+		server.data.find("published", "sGuidIDtWorkStory", SIGNED).put("sStatus", "Published");
+		assertEquals("取消", ((Button) view(query_wenzigaojian.class, SIGNED, "见报稿库", null).findViewById(R.id.button_jianbao)).getText().toString());
+		assertRows(view(query_wenzigaojian.class, TEXT, "个人稿件流向", null), R.id.LinearLayout_gaojianliuxiang, R.id.LinearLayout_gongzuogaokugeren,
+				R.id.LinearLayout_gongzuogaoku0, R.id.LinearLayout_jianbaogaoku);
+		assertRows(view(query_wenzigaojian.class, TEXT, "部门稿库", "True"), R.id.LinearLayout_gongzuogaoku0, R.id.LinearLayout_gongzuogaokugeren,
+				R.id.LinearLayout_jianbaogaoku, R.id.LinearLayout_gaojianliuxiang);
+		assertRows(view(query_tupiangaojian.class, PHOTO, "部门稿件流向", null), R.id.LinearLayout_gaojianliuxiang, R.id.LinearLayout_gongzuogaoku,
+				R.id.LinearLayout_jianbaogaoku);
+		query_yinshipingaojian av = view(query_yinshipingaojian.class, VIDEO, "见报稿库", null);
+		assertRows(av, R.id.LinearLayout_jianbaogaoku, R.id.LinearLayout_gongzuogaoku, R.id.LinearLayout_gaojianliuxiang);
+		assertEquals("见报确认", ((Button) av.findViewById(R.id.button_jianbao)).getText().toString());
+	}
+
+	@Test
+	public void signingOffNeedsTheRight() {
+		signedIn("zhangsan", "HT");
+		query_wenzigaojian denied = view(query_wenzigaojian.class, TEXT, "版面稿库", "False");
+		denied.click_qianfa(null);
+		assertEquals("此版面稿库 您没有签发权限 ", latestToast());
+		assertNull(shadowOf(denied).getNextStartedActivity());
+		query_tupiangaojian photo = view(query_tupiangaojian.class, PHOTO, "版面稿库", "False");
+		photo.click_qianfa(new View(photo));
+		assertNull(shadowOf(photo).getNextStartedActivity());
+
+		query_wenzigaojian allowed = view(query_wenzigaojian.class, TEXT, "版面稿库", "TRUE");
+		allowed.click_qianfa(null);
+		query_gaojian_qianfa q = next(allowed);
+		assertTrue(idleUntil(() -> ((Spinner) q.findViewById(R.id.Spinner_banmian)).getCount() == 2));
+		// the right is taken away meanwhile: the stand-in refuses and the screen says why
+		server.data.find("right", "sGuidID", PAGE_A01).put("bFlagIssue", "False");
+		q.findViewById(R.id.button_qianfa).performClick();
+		assertTrue(idleUntil(() -> "Error: 您没有该版面的签发权限".equals(latestToast())));
+		assertNull(server.data.find("published", "sGuidIDtWorkStory", TEXT));
+		assertFalse(q.isFinishing());
+	}
+
+	@Test
+	public void refusalsAndFailuresReachTheUserAndChangeNothing() throws Exception {
+		signedIn("zhangsan", "HT");
+		story(TEXT).put("LockedBy", "a1000000000000000000000000000002");
+		query_wenzigaojian v = view(query_wenzigaojian.class, TEXT, "个人稿库", null);
+		v.click_modify(null);
+		assertTrue(idleUntil(() -> "获取内容失败，点击更新按键解锁后重新获取".equals(latestToast())));
+		assertNull(shadowOf(v).getNextStartedActivity());
+		v.click_gengxin(null);
+		assertTrue(idleUntil(() -> "Error: 稿件已被李四锁定".equals(latestToast())));
+		assertEquals("a1000000000000000000000000000002", story(TEXT).get("LockedBy"));
+
+		query_wenzigaojian pub = view(query_wenzigaojian.class, SIGNED, "见报稿库", null);
+		server.data.all("published").remove(server.data.find("published", "sGuidIDtWorkStory", SIGNED));
+		pub.click_chegao(null);
+		query_gaojian_chegao c = next(pub);
+		c.click_chegao(new View(c));
+		assertTrue(idleUntil(() -> "Error: 没有该稿件的签发记录".equals(latestToast())));
+		assertEquals("Page", story(SIGNED).get("sStoryBelong"));
+
+		query_tupiangaojian photo = view(query_tupiangaojian.class, PHOTO, "见报稿库", null);
+		server.stop();
+		server = EditorialServer.start(0, "HT", new File("stubs/server/data"));
+		photo.click_jianbao(photo.findViewById(R.id.button_jianbao));
+		assertTrue(idleUntil(() -> latestToast() != null && latestToast().startsWith("获取服务器信息失败")));
+	}
+
+	@Test
+	public void aPhotoChangedOnTheServerIsDownloadedAgain() throws Exception {
+		main menu = loginAs("zhangsan", "123456", "HT");
+		query_tupiangaojian v = openFromPersonalLibrary(menu, "油菜花开");
+		assertTrue(idleUntil(() -> ((ImageView) v.findViewById(R.id.imview)).getDrawable() != null));
+		v.finish();
+		server.putFile("files/story6_photo.png", Files.readAllBytes(new File("stubs/server/data/files/files/story6_photo.png").toPath()));
+		query_tupiangaojian again = openFromPersonalLibrary(menu, "油菜花开");
+		assertTrue(idleUntil(() -> downloads() == 2 && ((ImageView) again.findViewById(R.id.imview)).getDrawable() != null));
+	}
+
 	// ---- helpers ----
 
 	static final String PAGE_A01 = "e5000000000000000000000000000001", PAGE_A02 = "e5000000000000000000000000000002";
@@ -304,25 +395,54 @@ public class ManuscriptsTest extends AppTestBase {
 		loginAs(user, "123456", version);
 	}
 
-	/** A viewer opened from the published library (见报稿库) on the seeded published story, with the row that list builds. */
+	/** A viewer opened from the published library (见报稿库, which another area lists) on the seeded published story. */
 	<T extends Activity> T viewPublished(Class<T> viewer) {
-		Map<String, String> st = story(SIGNED), pub = server.data.find("published", "sGuidIDtWorkStory", SIGNED);
-		model_jianbaogaojian row = new model_jianbaogaojian();
-		for (java.lang.reflect.Field f : model_jianbaogaojian.class.getFields()) {
-			String v = st.containsKey(f.getName()) ? st.get(f.getName()) : pub.get(f.getName());
+		return view(viewer, SIGNED, "见报稿库", null);
+	}
+
+	/**
+	 * A viewer started with the extras a library list builds: the story's row (with its published
+	 * entry in 见报稿库), the library type and, where the list passes them, the rights.
+	 */
+	<T extends Activity> T view(Class<T> viewer, String id, String libraryType, String bFlagIssue) {
+		Map<String, String> st = story(id), pub = server.data.find("published", "sGuidIDtWorkStory", id);
+		model_gaojian row = libraryType.equals("见报稿库") ? new model_jianbaogaojian() : new model_gerengaojian();
+		for (java.lang.reflect.Field f : row.getClass().getFields()) {
+			String v = pub != null && pub.containsKey(f.getName()) ? pub.get(f.getName()) : st.get(f.getName());
 			try {
 				if (v != null && f.getType() == String.class) f.set(row, v);
 			} catch (IllegalAccessException e) {
 				throw new AssertionError(e);
 			}
 		}
-		row.sStatus = pub.get("sStatus");
 		Bundle b = new Bundle();
 		b.putSerializable("gaojian", row);
-		b.putString("sManuscriptlibraryType", "见报稿库");
+		b.putString("sManuscriptlibraryType", libraryType);
+		if (bFlagIssue != null) {
+			b.putString("bFlagIssue", bFlagIssue);
+			b.putString("bFlagFetch", "False");
+		}
 		T v = Robolectric.buildActivity(viewer, new Intent(RuntimeEnvironment.getApplication(), viewer).putExtras(b)).setup().get();
 		idleUntil(() -> !text(v, R.id.textView_biaoti).isEmpty());
 		return v;
+	}
+
+	/** The first row shows, the others are gone. */
+	static void assertRows(Activity a, int shown, int... gone) {
+		assertEquals(View.VISIBLE, a.findViewById(shown).getVisibility());
+		for (int id : gone) {
+			assertEquals(View.GONE, a.findViewById(id).getVisibility());
+		}
+	}
+
+	/** Rows of the photo cache (table downlist). */
+	static int downloads() {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(((MyApplication) RuntimeEnvironment.getApplication()).get_DataBase_Path(), null, 0);
+		try (Cursor c = db.rawQuery("SELECT fileName FROM downlist", null)) {
+			return c.getCount();
+		} finally {
+			db.close();
+		}
 	}
 
 	static File[] photos() {

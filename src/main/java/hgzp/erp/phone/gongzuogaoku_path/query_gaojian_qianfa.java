@@ -419,7 +419,7 @@ public class query_gaojian_qianfa extends Activity {
 		xh_pDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 	          @Override
 	          public void onCancel(DialogInterface dialog) {
-	        	  myservice_qianfa.requester.CancelSocket();
+	        	  myservice_gaiqian.requester.CancelSocket();
 	          }
 	    });
 		

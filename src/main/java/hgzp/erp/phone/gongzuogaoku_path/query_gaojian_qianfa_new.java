@@ -499,7 +499,7 @@ public class query_gaojian_qianfa_new  extends Activity {
 			
 			@Override
 			public void onCancel(DialogInterface arg0) {
-				myservice_qianfa.requester.CancelSocket();
+				myservice_gaiqian.requester.CancelSocket();
 			}
 		});
 

@@ -372,7 +372,7 @@ public class query_tupiangaojian extends Activity implements mutiDownInterface
 		  	    	      catch(Exception e)
 		  				  {
 		  		              e.printStackTrace(); 
-		  		          	  result = "获取服务器信息失败" + e.getMessage();
+		  		          	  sReturnString = "获取服务器信息失败" + e.getMessage();
 		  					  Message m = new Message();
 							  m.what = _ShowMessage;
 							  mHandler.sendMessage(m);
@@ -413,7 +413,7 @@ public class query_tupiangaojian extends Activity implements mutiDownInterface
 	           	     catch(Exception e)
 	 		         {
 	           	    	 e.printStackTrace(); 
-			             result = "获取服务器信息失败" + e.getMessage();
+			             sReturnString = "获取服务器信息失败" + e.getMessage();
 						 Message m = new Message();
 						 m.what = _ShowMessage;
 						 mHandler.sendMessage(m);
@@ -617,7 +617,7 @@ public class query_tupiangaojian extends Activity implements mutiDownInterface
 		    		  // Neither label matched, so no request is sent.
 		    		  if (Confirm.equals("")==true)
 		    		  {
-		    			   xmlString_Service="请点击见报确认或者取消见报";
+		    			   sReturnString="请点击见报确认或者取消见报";
 		    		       
 		    		       Message m = new Message();
 						   m.what = _ShowMessage;
@@ -655,7 +655,7 @@ public class query_tupiangaojian extends Activity implements mutiDownInterface
 				  catch(Exception e)
 				  {
 					  e.printStackTrace(); 
-			          xmlString_Service = "获取服务器信息失败" + e.getMessage();
+			          sReturnString = "获取服务器信息失败" + e.getMessage();
 					  Message m = new Message();
 					  m.what = _ShowMessage;
 					  mHandler.sendMessage(m);

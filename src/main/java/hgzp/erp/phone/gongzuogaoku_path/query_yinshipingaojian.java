@@ -157,7 +157,7 @@ public class query_yinshipingaojian extends Activity {
                     mHandler.sendMessage(m);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    result = "获取服务器信息失败" + e.getMessage();
+                    sReturnString = "获取服务器信息失败" + e.getMessage();
                     Message m = new Message();
                     m.what = _ShowMessage;
                     mHandler.sendMessage(m);
@@ -318,7 +318,7 @@ public class query_yinshipingaojian extends Activity {
                     // The label is neither action when the detail has not loaded yet or the
                     // library is not 见报稿库. In that case no request is sent.
                     if (Confirm.equals("")) {
-                        xmlString_Service = "请点击" + _jianbaoqueren + "或者" + _quxiaojianbao;
+                        sReturnString = "请点击" + _jianbaoqueren + "或者" + _quxiaojianbao;
                         Message m = new Message();
                         m.what = _ShowMessage;
                         mHandler.sendMessage(m);
@@ -349,7 +349,7 @@ public class query_yinshipingaojian extends Activity {
                     mHandler.sendMessage(m);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    xmlString_Service = "获取服务器信息失败" + e.getMessage();
+                    sReturnString = "获取服务器信息失败" + e.getMessage();
                     Message m = new Message();
                     m.what = _ShowMessage;
                     mHandler.sendMessage(m);
