@@ -150,12 +150,14 @@ class Manuscripts {
 				id = me;
 				to = userName(d, me);
 			} else if (flag.equals("Deal")) {
+				Map<String, String> signer = d.find("user", "UserRealName", pub.get("snUserName"));
 				belong = "Employ";
-				id = pub.get("sSigner");
+				id = pub.containsKey("sSigner") ? pub.get("sSigner") : signer != null ? signer.get("sGuidID") : me;
 				to = pub.get("snUserName");
 			} else if (flag.equals("Source")) {
-				belong = val(pub, "sSourceBelong");
-				id = val(pub, "sSourceGuidIDBelong");
+				// entries signed before the stand-in kept the source library go back to the author's
+				belong = pub.containsKey("sSourceBelong") ? pub.get("sSourceBelong") : "Employ";
+				id = pub.containsKey("sSourceBelong") ? pub.get("sSourceGuidIDBelong") : val(st, "Publisher");
 				to = "签发源库";
 			} else {
 				return err("撤稿方式不正确");
