@@ -215,6 +215,26 @@ public class ManuscriptsTest extends AppTestBase {
 	}
 
 	@Test
+	public void sendOnToAPageListsFoldsAndPagesThenToAnotherPerson() {
+		query_wenzigaojian v = openFromPersonalLibrary(loginAs("zhangsan", "123456", "HT"), "春耕备耕忙");
+		v.click_xuansong(null);
+		query_gaojian_xuansong x = next(v);
+		x.findViewById(R.id.radioButton_banmian).performClick();
+		Spinner folds = (Spinner) x.findViewById(R.id.Spinner_fold), pages = (Spinner) x.findViewById(R.id.Spinner_fold_page);
+		assertTrue(idleUntil(() -> folds.getCount() == 2 && pages.getCount() == 2));
+		assertEquals("A叠", folds.getSelectedItem().toString());
+		x.findViewById(R.id.radioButton_otherPerson).performClick();
+		assertFalse(((RadioButton) x.findViewById(R.id.radioButton_banmian)).isChecked());
+		Spinner depts = (Spinner) x.findViewById(R.id.Spinner_other_bumen), people = (Spinner) x.findViewById(R.id.Spinner_other_person);
+		assertTrue(idleUntil(() -> depts.getCount() == 2 && people.getCount() == 1));
+		assertEquals("经济部", depts.getSelectedItem().toString());
+		x.click_xuansong(new View(x));
+		assertTrue(idleUntil(() -> "选送成功".equals(latestToast())));
+		assertEquals("Employ", story(TEXT).get("sStoryBelong"));
+		assertEquals("a1000000000000000000000000000002", story(TEXT).get("sGuidIDBelong"));
+	}
+
+	@Test
 	public void flowHistoryShowsTheMediaTimeAndEveryEntry() {
 		query_wenzigaojian v = openFromPersonalLibrary(loginAs("zhangsan", "123456", "HT"), "春耕备耕忙");
 		v.click_zhuangtai(null);
