@@ -130,9 +130,8 @@ public class ManuscriptsTest extends AppTestBase {
 		assertEquals(View.INVISIBLE, q.findViewById(R.id.button_gaiqian).getVisibility());
 		assertEquals(TOMORROW, text(q, R.id.dateDisplay));
 		Spinner pages = (Spinner) q.findViewById(R.id.Spinner_banmian);
-		assertTrue(idleUntil(() -> pages.getCount() == 2));
+		pick(pages, "A02评论");
 		assertEquals("A叠", ((Spinner) q.findViewById(R.id.Spinner_dieci)).getSelectedItem().toString());
-		pages.setSelection(1);
 		((Spinner) q.findViewById(R.id.Spinner_banci)).setSelection(5);
 		((TextView) q.findViewById(R.id.qianfayijian)).setText("可用");
 		q.findViewById(R.id.button_qianfa).performClick();
@@ -153,8 +152,7 @@ public class ManuscriptsTest extends AppTestBase {
 		v.click_qianfa(null);
 		query_gaojian_qianfa_new q = next(v);
 		Spinner pages = (Spinner) q.findViewById(R.id.Spinner_banmian);
-		assertTrue(idleUntil(() -> pages.getCount() == 2));
-		pages.setSelection(0);
+		pick(pages, "A01要闻");
 		q.findViewById(R.id.button_qianfa).performClick();
 		assertTrue(idleUntil(() -> "成功签发".equals(latestToast())));
 		Map<String, String> pub = server.data.find("published", "sGuidIDtWorkStory", TEXT);
@@ -171,9 +169,8 @@ public class ManuscriptsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, q.findViewById(R.id.button_gaiqian).getVisibility());
 		assertEquals(View.INVISIBLE, q.findViewById(R.id.button_qianfa).getVisibility());
 		Spinner pages = (Spinner) q.findViewById(R.id.Spinner_banmian);
-		assertTrue(idleUntil(() -> pages.getCount() == 2));
+		pick(pages, "A02评论");
 		assertEquals("3", ((Spinner) q.findViewById(R.id.Spinner_banci)).getSelectedItem().toString());
-		pages.setSelection(1);
 		q.findViewById(R.id.button_gaiqian).performClick();
 		assertTrue(idleUntil(() -> "成功改签".equals(latestToast())));
 		Map<String, String> pub = server.data.find("published", "sGuidIDtWorkStory", SIGNED);
@@ -203,9 +200,8 @@ public class ManuscriptsTest extends AppTestBase {
 		query_gaojian_xuansong x = next(v);
 		x.findViewById(R.id.radioButton_bumen).performClick();
 		Spinner depts = (Spinner) x.findViewById(R.id.Spinner_bumen);
-		assertTrue(idleUntil(() -> depts.getCount() == 3));
+		pick(depts, "经济部");
 		assertEquals(View.VISIBLE, depts.getVisibility());
-		depts.setSelection(1);
 		((EditText) x.findViewById(R.id.xuansongyijian)).setText("请经济部处理");
 		x.click_xuansong(new View(x));
 		assertTrue(idleUntil(() -> "选送成功".equals(latestToast())));
@@ -221,13 +217,13 @@ public class ManuscriptsTest extends AppTestBase {
 		query_gaojian_xuansong x = next(v);
 		x.findViewById(R.id.radioButton_banmian).performClick();
 		Spinner folds = (Spinner) x.findViewById(R.id.Spinner_fold), pages = (Spinner) x.findViewById(R.id.Spinner_fold_page);
-		assertTrue(idleUntil(() -> folds.getCount() == 2 && pages.getCount() == 2));
-		assertEquals("A叠", folds.getSelectedItem().toString());
+		pick(folds, "A叠");
+		pick(pages, "A02评论");
 		x.findViewById(R.id.radioButton_otherPerson).performClick();
 		assertFalse(((RadioButton) x.findViewById(R.id.radioButton_banmian)).isChecked());
 		Spinner depts = (Spinner) x.findViewById(R.id.Spinner_other_bumen), people = (Spinner) x.findViewById(R.id.Spinner_other_person);
-		assertTrue(idleUntil(() -> depts.getCount() == 2 && people.getCount() == 1));
-		assertEquals("经济部", depts.getSelectedItem().toString());
+		pick(depts, "经济部");
+		pick(people, "李四");
 		x.click_xuansong(new View(x));
 		assertTrue(idleUntil(() -> "选送成功".equals(latestToast())));
 		assertEquals("Employ", story(TEXT).get("sStoryBelong"));
@@ -293,7 +289,7 @@ public class ManuscriptsTest extends AppTestBase {
 		menu.click_a05(null);
 		daibiangaoku_xhs_condition c = next(menu);
 		Spinner products = (Spinner) c.findViewById(R.id.Spinner_Product);
-		assertTrue(idleUntil(() -> products.getCount() == 2));
+		pick(products, "新华社文字");
 		c.click_query(null);
 		daibiangaoku_xhs list = next(c);
 		ListView lv = (ListView) list.findViewById(R.id.list_daibiangaoku);
@@ -358,7 +354,7 @@ public class ManuscriptsTest extends AppTestBase {
 		query_wenzigaojian allowed = view(query_wenzigaojian.class, TEXT, "版面稿库", "TRUE");
 		allowed.click_qianfa(null);
 		query_gaojian_qianfa q = next(allowed);
-		assertTrue(idleUntil(() -> ((Spinner) q.findViewById(R.id.Spinner_banmian)).getCount() == 2));
+		pick((Spinner) q.findViewById(R.id.Spinner_banmian), "A01要闻");
 		// the right is taken away meanwhile: the stand-in refuses and the screen says why
 		server.data.find("right", "sGuidID", PAGE_A01).put("bFlagIssue", "False");
 		q.findViewById(R.id.button_qianfa).performClick();
@@ -492,6 +488,19 @@ public class ManuscriptsTest extends AppTestBase {
 		T viewer = next(list);
 		idleUntil(() -> !text(viewer, R.id.textView_biaoti).isEmpty());
 		return viewer;
+	}
+
+	/** Waits until the spinner offers the item and selects it. */
+	static void pick(Spinner sp, String item) {
+		int[] at = { -1 };
+		assertTrue(item, idleUntil(() -> {
+			for (int i = 0; i < sp.getCount(); i++) {
+				if (item.equals(String.valueOf(sp.getItemAtPosition(i)))) at[0] = i;
+			}
+			return at[0] >= 0;
+		}));
+		sp.setSelection(at[0]);
+		idleUntil(() -> item.equals(String.valueOf(sp.getSelectedItem())));
 	}
 
 	static int row(ListView lv, String title) {
