@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -55,6 +56,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.EditorialServer;
 
@@ -62,13 +64,14 @@ import stubserver.EditorialServer;
 public class ManuscriptsTest extends AppTestBase {
 	static final String TEXT = "f6000000000000000000000000000001", PHOTO = "f6000000000000000000000000000002",
 			VIDEO = "f6000000000000000000000000000003", SIGNED = "f6000000000000000000000000000004";
-	static final String ZHANGSAN = "a1000000000000000000000000000001";
+	static final String ME = "a1000000000000000000000000000003", ZHANGSAN = "a1000000000000000000000000000001";
+	/** 王五 works on the stories seeded for these tests (no other area's tests use him). */
 
 	@Test
 	public void textViewerShowsTheStoryAndCopiesItsText() {
-		query_wenzigaojian v = openFromPersonalLibrary(loginAs("zhangsan", "123456", "HT"), "春耕备耕忙");
+		query_wenzigaojian v = openFromPersonalLibrary(loginAs("wangwu", "123456", "HT"), "春耕备耕忙");
 		assertEquals("个人稿库(示例日报)", text(v, R.id.textView_touxiang));
-		assertEquals("张三", text(v, R.id.textView_zuozhe));
+		assertEquals("王五", text(v, R.id.textView_zuozhe));
 		assertEquals("17", text(v, R.id.textView_zishu_content));
 		assertEquals("春风吹过田野，农民们忙着整地播种。", text(v, R.id.editText_content));
 		assertEquals(View.VISIBLE, v.findViewById(R.id.LinearLayout_gongzuogaokugeren).getVisibility());
@@ -84,10 +87,10 @@ public class ManuscriptsTest extends AppTestBase {
 
 	@Test
 	public void editFetchesAndLocksTheTextAndSubmitSavesIt() {
-		query_wenzigaojian v = openFromPersonalLibrary(loginAs("zhangsan", "123456", "HT"), "春耕备耕忙");
+		query_wenzigaojian v = openFromPersonalLibrary(loginAs("wangwu", "123456", "HT"), "春耕备耕忙");
 		v.click_modify(null);
 		query_wenzigaojian_modify edit = next(v);
-		assertEquals(ZHANGSAN, story(TEXT).get("LockedBy"));
+		assertEquals(ME, story(TEXT).get("LockedBy"));
 		EditText box = (EditText) edit.findViewById(R.id.editText1);
 		assertEquals("春风吹过田野，农民们忙着整地播种。", box.getText().toString());
 		box.setText("春风吹过田野。");
@@ -100,7 +103,7 @@ public class ManuscriptsTest extends AppTestBase {
 
 	@Test
 	public void cancellingAnEditUnlocksTheStory() {
-		query_wenzigaojian v = openFromPersonalLibrary(loginAs("zhangsan", "123456", "HT"), "春耕备耕忙");
+		query_wenzigaojian v = openFromPersonalLibrary(loginAs("wangwu", "123456", "HT"), "春耕备耕忙");
 		v.click_modify(null);
 		query_wenzigaojian_modify edit = next(v);
 		edit.findViewById(R.id.cancle).performClick();
@@ -112,10 +115,10 @@ public class ManuscriptsTest extends AppTestBase {
 
 	@Test
 	public void unlockReleasesAStoryLeftLocked() {
-		story(TEXT).put("LockedBy", ZHANGSAN);
+		story(TEXT).put("LockedBy", ME);
 		story(TEXT).put("StatusBeforeLock", "WaitEdit");
 		story(TEXT).put("sStatus", "Editing");
-		query_wenzigaojian v = openFromPersonalLibrary(loginAs("zhangsan", "123456", "HT"), "春耕备耕忙");
+		query_wenzigaojian v = openFromPersonalLibrary(loginAs("wangwu", "123456", "HT"), "春耕备耕忙");
 		v.click_gengxin(null);
 		assertTrue(idleUntil(() -> "更新成功".equals(latestToast())));
 		assertEquals("", story(TEXT).get("LockedBy"));
@@ -124,7 +127,7 @@ public class ManuscriptsTest extends AppTestBase {
 
 	@Test
 	public void signOffOntoAFoldPageDateAndPositionHT() {
-		query_wenzigaojian v = openFromPersonalLibrary(loginAs("zhangsan", "123456", "HT"), "春耕备耕忙");
+		query_wenzigaojian v = openFromPersonalLibrary(loginAs("wangwu", "123456", "HT"), "春耕备耕忙");
 		v.click_qianfa(null);
 		query_gaojian_qianfa q = next(v);
 		assertEquals(View.INVISIBLE, q.findViewById(R.id.button_gaiqian).getVisibility());
@@ -140,7 +143,7 @@ public class ManuscriptsTest extends AppTestBase {
 		assertEquals(PAGE_A02, pub.get("sPublishGuidID"));
 		assertEquals(TOMORROW + " 00:00:00", pub.get("dPublishTime"));
 		assertEquals("5", pub.get("iPosition"));
-		assertEquals("张三", pub.get("snUserName"));
+		assertEquals("王五", pub.get("snUserName"));
 		assertEquals("可用", pub.get("sComment"));
 		assertEquals(PAGE_A02, story(TEXT).get("sGuidIDBelong"));
 		assertTrue(q.isFinishing());
@@ -148,7 +151,7 @@ public class ManuscriptsTest extends AppTestBase {
 
 	@Test
 	public void signOffOntoAPageHW() {
-		query_wenzigaojian v = openFromPersonalLibrary(loginAs("zhangsan", "123456", "HW"), "春耕备耕忙");
+		query_wenzigaojian v = openFromPersonalLibrary(loginAs("wangwu", "123456", "HW"), "春耕备耕忙");
 		v.click_qianfa(null);
 		query_gaojian_qianfa_new q = next(v);
 		Spinner pages = (Spinner) q.findViewById(R.id.Spinner_banmian);
@@ -162,7 +165,7 @@ public class ManuscriptsTest extends AppTestBase {
 
 	@Test
 	public void reSignMovesThePublishedStoryToAnotherPage() {
-		signedIn("zhangsan", "HT");
+		signedIn("wangwu", "HT");
 		query_wenzigaojian v = viewPublished(query_wenzigaojian.class);
 		v.click_gaiqian(null);
 		query_gaojian_qianfa q = next(v);
@@ -180,7 +183,7 @@ public class ManuscriptsTest extends AppTestBase {
 
 	@Test
 	public void withdrawTakesThePublishedStoryBackToTheSigner() {
-		signedIn("zhangsan", "HT");
+		signedIn("wangwu", "HT");
 		query_wenzigaojian v = viewPublished(query_wenzigaojian.class);
 		v.click_chegao(null);
 		query_gaojian_chegao c = next(v);
@@ -190,12 +193,12 @@ public class ManuscriptsTest extends AppTestBase {
 		assertTrue(idleUntil(() -> "撤稿成功".equals(latestToast())));
 		assertEquals(0, server.data.where("published", "sGuidIDtWorkStory", SIGNED).size());
 		assertEquals("Employ", story(SIGNED).get("sStoryBelong"));
-		assertEquals("a1000000000000000000000000000003", story(SIGNED).get("sGuidIDBelong"));
+		assertEquals(ZHANGSAN, story(SIGNED).get("sGuidIDBelong"));
 	}
 
 	@Test
 	public void sendOnToADepartmentPutsTheStoryInItsLibrary() {
-		query_wenzigaojian v = openFromPersonalLibrary(loginAs("zhangsan", "123456", "HT"), "春耕备耕忙");
+		query_wenzigaojian v = openFromPersonalLibrary(loginAs("wangwu", "123456", "HT"), "春耕备耕忙");
 		v.click_xuansong(null);
 		query_gaojian_xuansong x = next(v);
 		x.findViewById(R.id.radioButton_bumen).performClick();
@@ -212,7 +215,7 @@ public class ManuscriptsTest extends AppTestBase {
 
 	@Test
 	public void sendOnToAPageListsFoldsAndPagesThenToAnotherPerson() {
-		query_wenzigaojian v = openFromPersonalLibrary(loginAs("zhangsan", "123456", "HT"), "春耕备耕忙");
+		query_wenzigaojian v = openFromPersonalLibrary(loginAs("wangwu", "123456", "HT"), "春耕备耕忙");
 		v.click_xuansong(null);
 		query_gaojian_xuansong x = next(v);
 		x.findViewById(R.id.radioButton_banmian).performClick();
@@ -232,21 +235,21 @@ public class ManuscriptsTest extends AppTestBase {
 
 	@Test
 	public void flowHistoryShowsTheMediaTimeAndEveryEntry() {
-		query_wenzigaojian v = openFromPersonalLibrary(loginAs("zhangsan", "123456", "HT"), "春耕备耕忙");
+		query_wenzigaojian v = openFromPersonalLibrary(loginAs("wangwu", "123456", "HT"), "春耕备耕忙");
 		v.click_zhuangtai(null);
 		query_historyflowinformation h = next(v);
 		assertTrue(idleUntil(() -> !text(h, R.id.textView_meiti).isEmpty()));
 		assertEquals("示例日报", text(h, R.id.textView_meiti));
-		assertEquals(TODAY + " 09:01:00", text(h, R.id.textView_shijian));
+		assertEquals(SIX_DAYS_AGO + " 09:01:00", text(h, R.id.textView_shijian));
 		String all = text(h, R.id.textView_caozuo);
 		assertTrue(all, all.indexOf("送个人稿库") >= 0 && all.indexOf("送个人稿库") < all.indexOf("上传"));
 	}
 
 	@Test
 	public void photoDownloadsInPartsIsCachedAndOpensLarge() {
-		main menu = loginAs("zhangsan", "123456", "HT");
+		main menu = loginAs("wangwu", "123456", "HT");
 		query_tupiangaojian v = openFromPersonalLibrary(menu, "油菜花开");
-		assertEquals("张三", text(v, R.id.editText_zuozhe));
+		assertEquals("王五", text(v, R.id.editText_zuozhe));
 		assertTrue(idleUntil(() -> ((ImageView) v.findViewById(R.id.imview)).getDrawable() != null));
 		assertEquals(1, downloads());
 		assertEquals(263, photos()[0].length());
@@ -264,15 +267,15 @@ public class ManuscriptsTest extends AppTestBase {
 
 	@Test
 	public void audioVideoViewerShowsTheText() {
-		query_yinshipingaojian v = openFromPersonalLibrary(loginAs("zhangsan", "123456", "HT"), "江边晨练");
+		query_yinshipingaojian v = openFromPersonalLibrary(loginAs("wangwu", "123456", "HT"), "江边晨练");
 		assertEquals("个人稿库(示例日报)", text(v, R.id.textView_touxiang));
-		assertEquals("张三", text(v, R.id.textView_zuozhe));
+		assertEquals("王五", text(v, R.id.textView_zuozhe));
 		assertEquals("清晨的江边，市民们在晨练。", text(v, R.id.textView_content));
 	}
 
 	@Test
 	public void confirmingPublicationSetsItsStatusAndReturnsToTheList() {
-		signedIn("zhangsan", "HT");
+		signedIn("wangwu", "HT");
 		query_wenzigaojian v = viewPublished(query_wenzigaojian.class);
 		Button b = (Button) v.findViewById(R.id.button_jianbao);
 		assertEquals("确认", b.getText().toString());
@@ -285,7 +288,7 @@ public class ManuscriptsTest extends AppTestBase {
 
 	@Test
 	public void xinhuaLibraryListsReadsSignInfoAndSendsToAPaper() {
-		main menu = loginAs("zhangsan", "123456", "HT");
+		main menu = loginAs("wangwu", "123456", "HT");
 		menu.click_a05(null);
 		daibiangaoku_xhs_condition c = next(menu);
 		Spinner products = (Spinner) c.findViewById(R.id.Spinner_Product);
@@ -308,7 +311,7 @@ public class ManuscriptsTest extends AppTestBase {
 		daibiangaoku_selectpaper sp = next(d);
 		LinearLayout papers = (LinearLayout) sp.findViewById(R.id.ll_paper);
 		assertTrue(idleUntil(() -> papers.getChildCount() == 1));
-		assertEquals("示例日报", ((TextView) papers.getChildAt(0)).getText().toString());
+		assertEquals("示例晚报", ((TextView) papers.getChildAt(0)).getText().toString());
 		papers.getChildAt(0).performClick();
 		daibiangaoku_xuansong x = next(sp);
 		x.click_xuansong(new View(x));
@@ -316,14 +319,14 @@ public class ManuscriptsTest extends AppTestBase {
 		Map<String, String> copy = server.data.find("story", "sGuidIDtWorkOriginalStory", "f6000000000000000000000000003001");
 		assertEquals("全国春播进度过半", copy.get("snMainTitle"));
 		assertEquals("Employ", copy.get("sStoryBelong"));
-		assertEquals(ZHANGSAN, copy.get("sGuidIDBelong"));
+		assertEquals(ME, copy.get("sGuidIDBelong"));
 	}
 
 	// ---- the rules the jobs rest on ----
 
 	@Test
 	public void buttonRowsFollowTheLibraryType() {
-		signedIn("zhangsan", "HT");
+		signedIn("wangwu", "HT");
 		query_wenzigaojian pub = view(query_wenzigaojian.class, SIGNED, "见报稿库", null);
 		assertRows(pub, R.id.LinearLayout_jianbaogaoku, R.id.LinearLayout_gongzuogaokugeren, R.id.LinearLayout_gongzuogaoku0, R.id.LinearLayout_gaojianliuxiang);
 		assertEquals("确认", ((Button) pub.findViewById(R.id.button_jianbao)).getText().toString());
@@ -342,7 +345,7 @@ public class ManuscriptsTest extends AppTestBase {
 
 	@Test
 	public void signingOffNeedsTheRight() {
-		signedIn("zhangsan", "HT");
+		signedIn("wangwu", "HT");
 		query_wenzigaojian denied = view(query_wenzigaojian.class, TEXT, "版面稿库", "False");
 		denied.click_qianfa(null);
 		assertEquals("此版面稿库 您没有签发权限 ", latestToast());
@@ -356,7 +359,7 @@ public class ManuscriptsTest extends AppTestBase {
 		query_gaojian_qianfa q = next(allowed);
 		pick((Spinner) q.findViewById(R.id.Spinner_banmian), "A01要闻");
 		// the right is taken away meanwhile: the stand-in refuses and the screen says why
-		server.data.find("right", "sGuidID", PAGE_A01).put("bFlagIssue", "False");
+		server.data.where("right", "UserGuid", ME).get(0).put("bFlagIssue", "False");
 		q.findViewById(R.id.button_qianfa).performClick();
 		assertTrue(idleUntil(() -> "Error: 您没有该版面的签发权限".equals(latestToast())));
 		assertNull(server.data.find("published", "sGuidIDtWorkStory", TEXT));
@@ -365,7 +368,7 @@ public class ManuscriptsTest extends AppTestBase {
 
 	@Test
 	public void refusalsAndFailuresReachTheUserAndChangeNothing() throws Exception {
-		signedIn("zhangsan", "HT");
+		signedIn("wangwu", "HT");
 		story(TEXT).put("LockedBy", "a1000000000000000000000000000002");
 		query_wenzigaojian v = view(query_wenzigaojian.class, TEXT, "个人稿库", null);
 		v.click_modify(null);
@@ -392,7 +395,7 @@ public class ManuscriptsTest extends AppTestBase {
 
 	@Test
 	public void aPhotoChangedOnTheServerIsDownloadedAgain() throws Exception {
-		main menu = loginAs("zhangsan", "123456", "HT");
+		main menu = loginAs("wangwu", "123456", "HT");
 		query_tupiangaojian v = openFromPersonalLibrary(menu, "油菜花开");
 		assertTrue(idleUntil(() -> ((ImageView) v.findViewById(R.id.imview)).getDrawable() != null));
 		v.finish();
@@ -404,7 +407,8 @@ public class ManuscriptsTest extends AppTestBase {
 	// ---- helpers ----
 
 	static final String PAGE_A01 = "e5000000000000000000000000000001", PAGE_A02 = "e5000000000000000000000000000002";
-	static final String TODAY = LocalDate.now().toString(), TOMORROW = LocalDate.now().plusDays(1).toString();
+	static final String TOMORROW = LocalDate.now().plusDays(1).toString();
+	static final LocalDate SIX_DAYS_AGO = LocalDate.now().minusDays(6);
 
 	/** Logs in, leaving the menu: the published-library screens (another area) start the viewers below. */
 	void signedIn(String user, String version) {
@@ -481,6 +485,11 @@ public class ManuscriptsTest extends AppTestBase {
 			form.click_chaxun(null);
 			list = next(form);
 		}
+		// the stories of these tests are six days old: pick that day
+		list.click_chaxuntiaojian(null);
+		DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		day.updateDate(SIX_DAYS_AGO.getYear(), SIX_DAYS_AGO.getMonthValue() - 1, SIX_DAYS_AGO.getDayOfMonth());
+		day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ListView lv = (ListView) list.findViewById(R.id.list_gerengaoku);
 		int[] at = { -1 };
 		assertTrue(idleUntil(() -> (at[0] = row(lv, title)) >= 0));
