@@ -64,8 +64,8 @@ import stubserver.EditorialServer;
 public class ManuscriptsTest extends AppTestBase {
 	static final String TEXT = "f6000000000000000000000000000001", PHOTO = "f6000000000000000000000000000002",
 			VIDEO = "f6000000000000000000000000000003", SIGNED = "f6000000000000000000000000000004";
+	/** 王五 works on the stories seeded for these tests (six days old: other areas' tests count the default range). */
 	static final String ME = "a1000000000000000000000000000003", ZHANGSAN = "a1000000000000000000000000000001";
-	/** 王五 works on the stories seeded for these tests (no other area's tests use him). */
 
 	@Test
 	public void textViewerShowsTheStoryAndCopiesItsText() {
