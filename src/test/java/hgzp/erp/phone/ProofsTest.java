@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import java.util.TimeZone;
 import model.model_jianbaogaojian;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,10 +86,8 @@ public class ProofsTest extends AppTestBase {
 		Intent viewer = tap(j, 0);
 		assertEquals(query_wenzigaojian.class.getName(), viewer.getComponent().getClassName());
 		assertEquals("见报稿库", viewer.getStringExtra("sManuscriptlibraryType"));
-		model_jianbaogaojian story = (model_jianbaogaojian) viewer.getSerializableExtra("gaojian");
-		assertEquals(tomorrow() ? "Issued" : "Published", story.sStatus);
-		// The viewer's part: 确认 answers 12 with the story's id.
-		shadowOf(j).receiveResult(viewer, 12, new Intent().putExtra("sGuidID", story.sGuidID));
+		assertEquals("Issued", ((model_jianbaogaojian) viewer.getSerializableExtra("gaojian")).sStatus);
+		answer(j, viewer, "确认");
 		assertEquals("Published", ((model_jianbaogaojian) tap(j, 0).getSerializableExtra("gaojian")).sStatus);
 
 		// The date button lists another day: yesterday's edition has one story, on B01.
@@ -127,12 +127,11 @@ public class ProofsTest extends AppTestBase {
 		assertTrue(viewed(s).isFile());
 
 		Jianbaogaoku_condition_new j = published(m);
+		answer(j, tap(j, 0), "确认");
 		Intent viewer = tap(j, 0);
-		Intent answer = new Intent().putExtra("sGuidID", ((model_jianbaogaojian) viewer.getSerializableExtra("gaojian")).sGuidID);
-		shadowOf(j).receiveResult(viewer, 13, answer);
+		assertEquals("6", ((model_jianbaogaojian) viewer.getSerializableExtra("gaojian")).sStatus);
+		answer(j, viewer, "取消");
 		assertEquals("9", ((model_jianbaogaojian) tap(j, 0).getSerializableExtra("gaojian")).sStatus);
-		shadowOf(j).receiveResult(viewer, 12, answer);
-		assertEquals("6", ((model_jianbaogaojian) tap(j, 0).getSerializableExtra("gaojian")).sStatus);
 	}
 
 	@Test
@@ -201,22 +200,6 @@ public class ProofsTest extends AppTestBase {
 
 	// ---- helpers ----
 
-	// DEV SHIM (remove when login lands)
-	@Override
-	protected main loginAs(String user, String password, String version) {
-		server.version = version;
-		android.content.SharedPreferences p = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("employee", 0);
-		p.edit().putString("serviceAddress", "http://" + address()).putString("userID", user)
-				.putString("userGuid", server.data.find("user", "UserID", user).get("sGuidID")).commit();
-		main m = startMain();
-		MyApplication app = (MyApplication) org.robolectric.RuntimeEnvironment.getApplication();
-		app.set_caibian_Address("http://" + address() + "/MobileEdit/HandlerMobile.ashx");
-		app.set_SD_Path(hgzp.erp.phone.myCode.SDCard.SD_sub_Path_separator);
-		app.set_DataBase_Path(hgzp.erp.phone.myCode.SDCard.SD_sub_Data_Path_separator + "hgzp.db");
-		app.set_caibianVersion(version);
-		return m;
-	}
-
 	/** 浏览大样 from the main menu, once its medium, fold and page lists are filled. */
 	private liulandayang_querycondition_new proofPicker(main m) {
 		shadowOf(m).clearNextStartedActivities();
@@ -261,6 +244,16 @@ public class ProofsTest extends AppTestBase {
 	private static Intent tap(Activity j, int position) {
 		list(j).performItemClick(row(j, position), position, position);
 		return shadowOf(j).getNextStartedActivityForResult().intent;
+	}
+
+	/** Opens the viewer a row started, presses its 见报 button (showing the given word) and hands its answer back to the list. */
+	private static void answer(Activity list, Intent viewer, String word) {
+		query_wenzigaojian v = Robolectric.buildActivity(query_wenzigaojian.class, viewer).setup().get();
+		Button b = (Button) v.findViewById(R.id.button_jianbao);
+		assertTrue(idleUntil(() -> word.equals(b.getText().toString())));
+		b.performClick();
+		assertTrue(idleUntil(v::isFinishing));
+		shadowOf(list).receiveResult(viewer, shadowOf(v).getResultCode(), shadowOf(v).getResultIntent());
 	}
 
 	private static void pickDate(Activity a, int button, String day) {
