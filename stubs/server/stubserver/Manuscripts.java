@@ -93,8 +93,6 @@ class Manuscripts {
 			return "<NewDataSet>" + tables(rows, "snMediaName", "dProcessTime", "sHistory") + "</NewDataSet>";
 		});
 
-		s.ashx("GetIssuePageInfo", r -> "<NewDataSet>" + tables(issuePages(d, r), "sPageId", "sPageName", "sMediaName", "sFolderName") + "</NewDataSet>");
-
 		s.ashx("GetIssuePageInfo_Multi", r -> {
 			List<Map<String, String>> rows = issuePages(d, r);
 			for (Map<String, String> p : rows) {
@@ -269,17 +267,6 @@ class Manuscripts {
 			if (x == null) return err("稿件不存在");
 			return "<NewDataSet><Table>" + fields(x, "snSource", "snGenre", "snContactor", "sPhone", "sAddress", "sEmail", "sPostCode", "snComment")
 					+ "</Table></NewDataSet>";
-		});
-
-		s.ashx("GetRelationMedia", r -> {
-			Map<String, String> u = d.find("user", "sGuidID", r.get("sUserId"));
-			if (u == null) return err("用户不存在");
-			Map<String, String> dept = d.find("dept", "sGuidID", u.get("DeptId"));
-			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-			for (Map<String, String> m : d.all("media")) {
-				if (dept != null && m.get("sGuidID").equals(dept.get("MediaId"))) rows.add(m);
-			}
-			return "<NewDataSet>" + tables(rows, "sGuidID", "sCode", "snMediaName") + "</NewDataSet>";
 		});
 
 		s.ashx("SendOriginalStoryToTarget", r -> {

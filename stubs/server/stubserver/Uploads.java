@@ -61,7 +61,7 @@ class Uploads {
 				String name = r.fileName == null ? "" : r.fileName;
 				String ext = name.lastIndexOf('.') >= 0 ? name.substring(name.lastIndexOf('.')) : r.get("fileExpansionName");
 				s.putFile("files/" + guid + ext, r.file);
-				url = r.base + "/files/" + guid + ext;
+				url = "files/" + guid + ext;
 			}
 			String author = r.get("userName").isEmpty() ? user.get("UserRealName") : r.get("userName");
 			String content = r.get("content");
@@ -82,11 +82,13 @@ class Uploads {
 			return EditorialServer.ok(original);
 		});
 
-		s.soap("GetRelationMedia", r -> {
+		EditorialServer.Handler relationMedia = r -> {
 			Map<String, String> user = d.find("user", "sGuidID", r.get("sUserId"));
 			if (user == null) return EditorialServer.err("unknown user " + r.get("sUserId"));
 			return "<NewDataSet>" + EditorialServer.tables(media(d, user), "sGuidID", "sCode", "snMediaName") + "</NewDataSet>";
-		});
+		};
+		s.soap("GetRelationMedia", relationMedia);
+		s.ashx("GetRelationMedia", relationMedia);
 
 		s.ashx("GetSendPowerDeptAndEmploy_Multi", r -> {
 			Map<String, String> user = d.find("user", "sGuidID", r.get("userGuid"));

@@ -41,6 +41,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -207,9 +208,10 @@ public class UploadsTest extends AppTestBase {
 		idleUntil(() -> "上传成功".equals(latestToast()));
 		assertTrue(d.isFinishing());
 
-		Map<String, String> story = server.data.find("story", "snMainTitle", "油菜花开");
+		List<Map<String, String>> stories = server.data.where("story", "snMainTitle", "油菜花开");
+		Map<String, String> story = stories.get(stories.size() - 1);
 		assertEquals("Photo", story.get("sStoryType"));
-		try (InputStream in = new URL(story.get("sUrl")).openStream()) {
+		try (InputStream in = new URL("http://" + address() + "/" + story.get("sUrl")).openStream()) {
 			assertEquals(jpeg.length, in.readAllBytes().length);
 		}
 	}
