@@ -2,6 +2,7 @@
 package stubserver;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -9,9 +10,13 @@ import java.util.List;
 import java.util.Map;
 
 class Libraries {
-	/** The fields of a story row in GetWorkStoryInfo and the flows. */
+	/** The fields of a story row in GetWorkStoryInfo; the flows add the actor. */
 	static final String[] STORY = { "sGuidID", "sStoryId", "snMediaName", "snMainTitle", "StoryType", "sStoryType", "sStoryBelong",
 			"sGuidIDBelong", "sStatus", "dProcessTime", "sGuidIDtWorkOriginalStory", "iWordCount" };
+	static final String[] FLOW = Arrays.copyOf(STORY, STORY.length + 1);
+	static {
+		FLOW[STORY.length] = "sGuidIDtBaseEmploy";
+	}
 
 	static void register(final EditorialServer s) {
 		final Data d = s.data;
@@ -28,7 +33,7 @@ class Libraries {
 					found.add(st);
 				}
 			}
-			return stories(found, r);
+			return stories(found, r, STORY);
 		});
 		s.ashx("GetWorkStoryTargetByPower", r -> {
 			String user = r.get("sUserGuid"), flag = r.get("sFlag");
@@ -149,8 +154,8 @@ class Libraries {
 		}
 	}
 
-	/** Newest first, the page currentPageNum of RowsPage rows, with RowCount the total. */
-	static String stories(List<Map<String, String>> found, EditorialServer.Req r) {
+	/** Newest first, the page currentPageNum of RowsPage rows (fields names), with RowCount the total. */
+	static String stories(List<Map<String, String>> found, EditorialServer.Req r, String... names) {
 		Collections.sort(found, new Comparator<Map<String, String>>() {
 			public int compare(Map<String, String> a, Map<String, String> b) {
 				return String.valueOf(b.get("dProcessTime")).compareTo(String.valueOf(a.get("dProcessTime")));
@@ -159,12 +164,6 @@ class Libraries {
 		int rows = num(r.get("RowsPage"), found.size()), page = num(r.get("currentPageNum"), 1);
 		int from = Math.min(found.size(), Math.max(0, (page - 1) * Math.max(rows, 1)));
 		List<Map<String, String>> shown = found.subList(from, Math.min(found.size(), from + Math.max(rows, 1)));
-		String[] names = STORY;
-		if (!shown.isEmpty() && shown.get(0).containsKey("sGuidIDtBaseEmploy")) {
-			names = new String[STORY.length + 1];
-			System.arraycopy(STORY, 0, names, 0, STORY.length);
-			names[STORY.length] = "sGuidIDtBaseEmploy";
-		}
 		return "<SearchStory><RowCount>" + found.size() + "</RowCount><NewDataSet>" + EditorialServer.tables(shown, names) + "</NewDataSet></SearchStory>";
 	}
 
@@ -194,6 +193,6 @@ class Libraries {
 				rows.put(st.get("sGuidID"), row);
 			}
 		}
-		return stories(new ArrayList<Map<String, String>>(rows.values()), r);
+		return stories(new ArrayList<Map<String, String>>(rows.values()), r, FLOW);
 	}
 }
