@@ -99,6 +99,15 @@ public class LibrariesTest extends AppTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** HW main menu → 媒体稿库 → 查询: the media list. */
+	meitigaoku_meitiList mediaList() {
+		main m = loginAs("zhangsan", "123456", "HW");
+		m.click_Media(null);
+		gongzuogaoku_querycondition q = next(m);
+		q.click_chaxun(null);
+		return next(q);
+	}
+
 	main_searchManuscript searchMenu(String version) {
 		main m = loginAs("zhangsan", "123456", version);
 		m.click_gongzuogaoku(null);
@@ -146,11 +155,7 @@ public class LibrariesTest extends AppTestBase {
 
 	@Test
 	public void mediaLibraryListsMediaThenStories() {
-		main m = loginAs("zhangsan", "123456", "HW");
-		m.click_Media(null);
-		gongzuogaoku_querycondition q = next(m);
-		q.click_chaxun(null);
-		Activity media = next(q);
+		Activity media = mediaList();
 		ListView l = list(media, R.id.list_Media);
 		assertEquals(Arrays.asList("示例日报", "示例晚报"), titles(l));
 		tap(l, "示例日报");
@@ -249,17 +254,17 @@ public class LibrariesTest extends AppTestBase {
 		// 李四's department acted on nothing up to the day before yesterday
 		assertEquals(0, list(dept, R.id.list_gaojianliuxiang_bumen).getAdapter().getCount());
 		assertNull(latestToast());
+		// the picked range is the default of the next search
+		dept.click_chaxuntiaojian(null);
+		gongzuogaoku_querycondition again = next(dept);
+		assertEquals(day(-4), text(again, R.id.date_Start));
+		assertEquals(day(-2), text(again, R.id.date_End));
 	}
 
 	@Test
 	public void replyChecksErrorEmptyAndList() {
-		main m = loginAs("zhangsan", "123456", "HW");
-		m.click_Media(null);
-		gongzuogaoku_querycondition q = next(m);
-		q.click_chaxun(null);
-		meitigaoku_meitiList media = next(q);
+		meitigaoku_meitiList media = mediaList();
 		ListView l = list(media, R.id.list_Media);
-		assertEquals(2, l.getAdapter().getCount());
 		// the right is taken away between the list and the tap: the library refuses, no list
 		server.data.all("right").removeIf(r -> ZHANGSAN.equals(r.get("UserGuid")) && MEDIA1.equals(r.get("sGuidID")));
 		tap(l, "示例日报");
@@ -270,7 +275,7 @@ public class LibrariesTest extends AppTestBase {
 		server.data.all("right").removeIf(r -> ZHANGSAN.equals(r.get("UserGuid")));
 		int toasts = ShadowToast.shownToastCount();
 		media.click_chaxuntiaojian(null);
-		q = next(media);
+		gongzuogaoku_querycondition q = next(media);
 		q.click_chaxun(null);
 		assertEquals(0, list(next(q), R.id.list_Media).getAdapter().getCount());
 		assertEquals(toasts, ShadowToast.shownToastCount());
@@ -294,23 +299,5 @@ public class LibrariesTest extends AppTestBase {
 		tap(p, "城市部");
 		tap(p, "王五");
 		assertEquals(Arrays.asList("社区服务新举措"), titles(list(next(people), R.id.list_gerengaoku)));
-	}
-
-	@Test
-	public void pickedRangeIsKeptForTheNextSearch() {
-		main m = loginAs("zhangsan", "123456", "HW");
-		m.click_gaojianliuxiang_geren(null);
-		gongzuogaoku_querycondition q = next(m);
-		q.click_selectStartDate(null);
-		pickDate(day(-1));
-		q.click_selectEndDate(null);
-		pickDate(day(-1));
-		q.click_chaxun(null);
-		gaojianliuxiang_geren flow = next(q);
-		assertEquals(Arrays.asList("两会特别报道", "全市重点项目集中开工", "春耕备耕有序推进"), titles(list(flow, R.id.list_gaojianliuxiang_geren)));
-		flow.click_chaxuntiaojian(null);
-		gongzuogaoku_querycondition again = next(flow);
-		assertEquals(day(-1), text(again, R.id.date_Start));
-		assertEquals(day(-1), text(again, R.id.date_End));
 	}
 }
