@@ -3,11 +3,11 @@ package tools;
 /**
  * A node of the media / department / person outline: id, title, parent id, depth, whether it has
  * children and is expanded, and the person's (or department's) id.
+ * mhasParent is taken but not kept: nothing reads it.
  */
 public class OutlineElement {
 	private String id;
 	private String outlineTitle;
-	private boolean mhasParent;
 	private boolean mhasChild;
 	private String parent;
 	private int level;
@@ -19,7 +19,6 @@ public class OutlineElement {
 			String persionId) {
 		this.id = id;
 		this.outlineTitle = outlineTitle;
-		this.mhasParent = mhasParent;
 		this.mhasChild = mhasChild;
 		this.parent = parent;
 		this.level = level;

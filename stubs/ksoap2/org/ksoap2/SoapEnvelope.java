@@ -5,12 +5,11 @@ package org.ksoap2;
 public class SoapEnvelope {
 	public static final int VER11 = 110;
 
-	public int version;
 	/** The request body (a SoapObject) and the parsed reply (a SoapPrimitive or null). */
 	public Object bodyOut;
 	public Object bodyIn;
 
+	/** Only SOAP 1.1 (VER11, the version every caller gives) is written. */
 	public SoapEnvelope(int version) {
-		this.version = version;
 	}
 }

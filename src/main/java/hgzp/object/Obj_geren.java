@@ -24,10 +24,6 @@ public class Obj_geren {
 		UserID = userID;
 	}
 
-	public String getiSort() {
-		return iSort;
-	}
-
 	public void setiSort(String iSort) {
 		this.iSort = iSort;
 	}

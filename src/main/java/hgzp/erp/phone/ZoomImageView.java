@@ -1,7 +1,6 @@
 package hgzp.erp.phone;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
@@ -10,9 +9,5 @@ import android.widget.ImageView;
 public class ZoomImageView extends ImageView {
 	public ZoomImageView(Context context) {
 		super(context);
-	}
-
-	public ZoomImageView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 }

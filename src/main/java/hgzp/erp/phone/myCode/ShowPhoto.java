@@ -6,7 +6,8 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 
 /**
- * Decodes a photo file scaled down by its size, in the same bands as tupiangaojian.fitSizeImg.
+ * Decodes a photo file scaled down by its size, in the same bands as
+ * tupiangaojian.fitSizeImg(ContentResolver, Uri).
  */
 public class ShowPhoto {
 	public static Bitmap fitSizeImg(String path) throws Exception {
