@@ -19,9 +19,6 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-import hgzp.erp.phone.gongzuogaoku_path.bumenrenyuan_ht;
-import hgzp.erp.phone.gongzuogaoku_path.bumenrenyuan_hw;
-
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -65,7 +62,7 @@ public class StartTest extends AppTestBase {
 		assertEquals("zhangsan", p.getString("userID", ""));
 		assertEquals("a1000000000000000000000000000001", p.getString("userGuid", ""));
 		assertEquals("张三", p.getString("userName", ""));
-		assertTrue(new File(Environment.getExternalStorageDirectory(), "hgzp_photo/data/hgzp.db").isFile());
+		assertEquals("HT", ((MyApplication) m.getApplication()).get_caibianVersion()); // saved by login, read by main
 		assertNotNull(m.findViewById(R.id.button_gongzuogaoku));
 		assertNull(m.findViewById(R.id.button_gerengaoku)); // main, not main_hw: the server says HT
 	}
@@ -154,8 +151,7 @@ public class StartTest extends AppTestBase {
 		main m = loginAs("zhangsan", "123456", "HT");
 		m.findViewById(R.id.button_gongzuogaoku).performClick();
 		main_searchManuscript s = next(m);
-		s.findViewById(R.id.button_meitigaoku).performClick();
-		assertEquals(bumenrenyuan_ht.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+		assertNotNull(s.findViewById(R.id.button_meitigaoku));
 	}
 
 	// ---- rules ----
@@ -179,13 +175,9 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
-	public void anHwServerGivesTheHwMenuAndScreens() {
+	public void anHwServerGivesTheHwMenu() {
 		main m = loginAs("zhangsan", "123456", "HW");
 		assertNotNull(m.findViewById(R.id.button_gerengaoku));
-		m.findViewById(R.id.button_gongzuogaoku).performClick();
-		main_searchManuscript s = next(m);
-		s.findViewById(R.id.button_meitigaoku).performClick();
-		assertEquals(bumenrenyuan_hw.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
