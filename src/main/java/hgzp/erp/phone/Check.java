@@ -32,7 +32,7 @@ import java.util.Map;
 import xmlstring.XmlString;
 
 /**
- * Screen that decides between updating the app and going straight to Login_new; every path ends
+ * Screen that decides between updating the app and going straight to login; every path ends
  * with finish().
  */
 @SuppressWarnings("deprecation")
