@@ -1,4 +1,4 @@
-/* Part of the editorial server stand-in (stubs/): the login functions. */
+/* Part of the editorial server stand-in (stubs/): the start's functions, login and the update check. */
 package stubserver;
 
 import java.util.Map;
