@@ -192,7 +192,9 @@ public class StartTest extends AppTestBase {
 	@Test
 	public void aPackageOfAnotherAppIsNotOfferedForInstall() throws Exception {
 		checkupdate u = updateFromLoginScreen("not a package of this app".getBytes());
-		Thread.sleep(300);
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().endsWith("$DownloadThread")) t.join(); // the last one posts the install step
+		}
 		idleUntil(() -> true);
 		assertNull(shadowOf(u).getNextStartedActivity());
 		assertTrue(new File(u.downFileName).isFile());
