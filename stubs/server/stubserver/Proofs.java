@@ -103,12 +103,12 @@ class Proofs {
 						|| !may(d, user, page, "bFlagBrowse")) {
 					continue;
 				}
-				Map<String, String> row = EditorialServer.rec("sPublishFlag", "Page", "sPageName", page.get("sPageName"));
+				Map<String, String> row = EditorialServer.rec("sPageName", page.get("sPageName"));
 				for (String n : new String[] { "sGuidID", "sStoryId", "snMediaName", "snMainTitle", "StoryType", "sStoryType", "sStoryBelong",
 						"sGuidIDBelong", "sGuidIDtWorkOriginalStory", "iWordCount" }) {
 					row.put(n, story.get(n));
 				}
-				for (String n : new String[] { "sStatus", "sPublishGuidID", "dPublishTime", "iPosition", "snUserName", "ProcessDate" }) {
+				for (String n : new String[] { "sStatus", "sPublishFlag", "sPublishGuidID", "dPublishTime", "iPosition", "snUserName", "ProcessDate" }) {
 					row.put(n, pub.get(n));
 				}
 				rows.add(row);
