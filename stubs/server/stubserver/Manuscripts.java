@@ -326,21 +326,10 @@ class Manuscripts {
 		return row;
 	}
 
-	/**
-	 * Whether the user may sign off onto the page: his `right` record on the page decides, else one
-	 * on its medium; with neither, the medium of his department grants it (as the proofs area reads rights).
-	 */
+	/** Whether the user may sign off onto the page, read as the proofs area reads rights. */
 	private static boolean mayIssue(Data d, String user, String pageId) {
 		Map<String, String> page = d.find("page", "sPageId", pageId);
-		if (page == null) return false;
-		for (String id : new String[] { pageId, page.get("MediaId") }) {
-			for (Map<String, String> right : d.where("right", "sGuidID", id)) {
-				if (user.equals(right.get("UserGuid"))) return "True".equals(right.get("bFlagIssue"));
-			}
-		}
-		Map<String, String> u = d.find("user", "sGuidID", user);
-		Map<String, String> dept = u == null ? null : d.find("dept", "sGuidID", u.get("DeptId"));
-		return dept != null && page.get("MediaId").equals(dept.get("MediaId"));
+		return page != null && Proofs.may(d, user, page, "bFlagIssue");
 	}
 
 	/** Pages the user (sUserId) may sign off to, of the media sPaperName when given. */
