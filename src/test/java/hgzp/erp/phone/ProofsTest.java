@@ -54,6 +54,7 @@ public class ProofsTest extends AppTestBase {
 				Files.readAllBytes(image.toPath()));
 		assertEquals(image.length(), s.xh_pDialog.getMax());
 		assertTrue(s.xh_pDialog.getProgress() > 0);
+		assertTrue(idleUntil(() -> !s.xh_pDialog.isShowing()));
 		assertEquals(image.getPath(), downlist().get(0)[1]);
 		assertTrue(s.isFinishing());
 	}
@@ -182,20 +183,6 @@ public class ProofsTest extends AppTestBase {
 		liulandayang lost = query(proofPicker(m));
 		assertTrue(viewed(lost).isFile());
 		assertNotNull(lost.xh_pDialog);
-	}
-
-	@Test
-	public void proofIsFetchedInFiveRangesIntoOneWholeFile() throws Exception {
-		byte[] big = new byte[50021];
-		for (int i = 0; i < big.length; i++) {
-			big[i] = (byte) (i * 31 + i / 251);
-		}
-		String file = "proofs/SLRB-A01-" + (tomorrow() ? 1 : 0) + ".png";
-		server.putFile(file, big);
-		liulandayang s = query(proofPicker(loginAs("zhangsan", "123456", "HT")));
-		File image = viewed(s);
-		assertArrayEquals(big, Files.readAllBytes(image.toPath()));
-		assertTrue(idleUntil(() -> !s.xh_pDialog.isShowing()));
 	}
 
 	// ---- helpers ----
