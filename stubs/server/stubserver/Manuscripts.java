@@ -333,7 +333,7 @@ class Manuscripts {
 	}
 
 	/** Pages the user (sUserId) may sign off to, of the media sPaperName when given. */
-	private static List<Map<String, String>> issuePages(Data d, EditorialServer.Req r) {
+	static List<Map<String, String>> issuePages(Data d, EditorialServer.Req r) {
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 		for (Map<String, String> p : d.all("page")) {
 			Map<String, String> row = pageRow(d, p);

@@ -64,23 +64,19 @@ class Proofs {
 					+ "</PageStatus></SubFucParams>";
 		});
 
-		// The pages the user may sign off to, of the medium sPaperName when given; flat Table rows.
+		// The pages the user may sign off to, of the medium sPaperName when given (those of
+		// GetIssuePageInfo_Multi); flat Table rows.
 		s.ashx("GetIssuePageInfo", r -> {
 			String user = r.get("sUserId");
 			if (d.find("user", "sGuidID", user) == null) {
 				return EditorialServer.err("没有这个用户");
 			}
-			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-			for (Map<String, String> p : d.all("page")) {
-				Map<String, String> m = d.find("media", "sGuidID", p.get("MediaId"));
-				Map<String, String> f = d.find("folder", "sGuidID", p.get("FolderId"));
-				if (m == null || f == null || !may(d, user, p, "bFlagIssue")
-						|| !r.get("sPaperName").isEmpty() && !r.get("sPaperName").equals(m.get("snMediaName"))) {
-					continue;
-				}
-				rows.add(EditorialServer.rec("sPageId", p.get("sPageId"), "sPageName", p.get("sPageName"), "sGuidIDtBaseFolder", f.get("sGuidID"),
-						"iSort", p.get("iPageNumber"), "sMediaName", m.get("snMediaName"), "sFolderName", f.get("FolderName"),
-						"bFlagBrowse", may(d, user, p, "bFlagBrowse") ? "True" : "False", "bFlagIssue", "True"));
+			List<Map<String, String>> rows = Manuscripts.issuePages(d, r);
+			for (Map<String, String> p : rows) {
+				p.put("sGuidIDtBaseFolder", p.get("FolderId"));
+				p.put("iSort", p.get("iPageNumber"));
+				p.put("bFlagBrowse", may(d, user, p, "bFlagBrowse") ? "True" : "False");
+				p.put("bFlagIssue", "True");
 			}
 			return "<NewDataSet>" + EditorialServer.tables(rows, "sPageId", "sPageName", "sGuidIDtBaseFolder", "iSort", "sMediaName",
 					"sFolderName", "bFlagBrowse", "bFlagIssue") + "</NewDataSet>";
