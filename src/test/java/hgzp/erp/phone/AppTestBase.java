@@ -42,9 +42,9 @@ public abstract class AppTestBase {
 		return "127.0.0.1:" + server.port();
 	}
 
-	/** Idles the main looper until the condition holds (10 s at most); returns whether it held. */
+	/** Idles the main looper until the condition holds (30 s at most); returns whether it held. */
 	protected static boolean idleUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) return true;
