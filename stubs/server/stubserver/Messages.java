@@ -54,12 +54,7 @@ class Messages {
 				}
 			}
 			if (r.get("Title").isEmpty() || r.get("Content").isEmpty()) return err("标题和内容不能为空");
-			int days;
-			try {
-				days = Integer.parseInt(r.get("ValidTime"));
-			} catch (NumberFormatException e) {
-				days = 1;
-			}
+			int days = number(r.get("ValidTime"), 1);
 			Date now = new Date();
 			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String id = Data.guid();

@@ -130,7 +130,7 @@ public class MessagesTest extends AppTestBase {
 		send(add, "标题", "内容");
 		assertEquals("请选择部门", latestToast());
 
-		// to all: 127 Chinese characters and one letter count 255, one more Chinese character 257
+		// to all: 127 Chinese characters and one letter count 255, with a Chinese character instead 256
 		add.findViewById(R.id.radioButton_all).performClick();
 		String c127 = new String(new char[127]).replace('\0', '字');
 		send(add, "长内容", c127 + "字");
@@ -269,9 +269,6 @@ public class MessagesTest extends AppTestBase {
 		main m = loginAs("zhangsan", "123456", "HT");
 		// his media scope: neither right
 		xinwenxiansuo_detail media = openLead(m, 1, "老街改造线索");
-		while (shadowOf(media).getNextStartedActivity() != null) {
-			// screens opened on the way
-		}
 		media.click_shenhe(new Button(media));
 		assertEquals("您没有审核这个线索的权限", latestToast());
 		media.click_anpairenwu(new Button(media));
