@@ -93,11 +93,15 @@ class Manuscripts {
 			return "<NewDataSet>" + tables(rows, "snMediaName", "dProcessTime", "sHistory") + "</NewDataSet>";
 		});
 
+		// The pages the user may sign off to (as GetIssuePageInfo, in Proofs), of the medium sPaperName when given.
 		s.ashx("GetIssuePageInfo_Multi", r -> {
-			List<Map<String, String>> rows = issuePages(d, r);
-			for (Map<String, String> p : rows) {
-				p.put("PageName", p.get("sPageName"));
-				p.put("PageId", p.get("sPageId"));
+			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+			for (Map<String, String> p : d.all("page")) {
+				Map<String, String> media = d.find("media", "sGuidID", p.get("MediaId"));
+				if (Proofs.may(d, r.get("sUserId"), p, "bFlagIssue")
+						&& (r.get("sPaperName").isEmpty() || media != null && r.get("sPaperName").equals(media.get("snMediaName")))) {
+					rows.add(rec("PageName", p.get("sPageName"), "PageId", p.get("sPageId")));
+				}
 			}
 			return "<NewDataSet>" + tables(rows, "PageName", "PageId") + "</NewDataSet>";
 		});
@@ -148,14 +152,12 @@ class Manuscripts {
 				id = me;
 				to = userName(d, me);
 			} else if (flag.equals("Deal")) {
-				Map<String, String> signer = d.find("user", "UserRealName", pub.get("snUserName"));
 				belong = "Employ";
-				id = pub.containsKey("sSigner") ? pub.get("sSigner") : signer != null ? signer.get("sGuidID") : me;
+				id = pub.get("sSigner");
 				to = pub.get("snUserName");
 			} else if (flag.equals("Source")) {
-				// entries signed before the stand-in kept the source library go back to the author's
-				belong = pub.containsKey("sSourceBelong") ? pub.get("sSourceBelong") : "Employ";
-				id = pub.containsKey("sSourceBelong") ? pub.get("sSourceGuidIDBelong") : val(st, "Publisher");
+				belong = pub.get("sSourceBelong");
+				id = pub.get("sSourceGuidIDBelong");
 				to = "签发源库";
 			} else {
 				return err("撤稿方式不正确");
@@ -189,17 +191,15 @@ class Manuscripts {
 			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 			if (flag.equals("Public")) {
 				for (Map<String, String> m : d.all("media")) {
-					rows.add(rec("sGuidID", m.get("sGuidID"), "sName", m.get("snMediaName"), "iSort", m.get("iSort"), "bFlagBrowse", "True",
-							"bFlagIssue", "False", "bFlagFetch", "False"));
+					rows.add(rec("sGuidID", m.get("sGuidID"), "sName", m.get("snMediaName"), "iSort", m.get("iSort")));
 				}
-				return "<NewDataSet>" + tables(rows, "sGuidID", "sName", "iSort", "bFlagBrowse", "bFlagIssue", "bFlagFetch") + "</NewDataSet>";
+				return "<NewDataSet>" + tables(rows, "sGuidID", "sName", "iSort") + "</NewDataSet>";
 			} else if (flag.equals("Dept")) {
 				for (Map<String, String> m : d.all("dept")) {
 					rows.add(rec("sGuidID", m.get("sGuidID"), "sName", m.get("sName"), "sGuidIDtBaseMedia", m.get("MediaId"), "iSort",
-							m.get("iSort"), "bFlagBrowse", "True", "bFlagIssue", "False", "bFlagFetch", "False"));
+							m.get("iSort")));
 				}
-				return "<NewDataSet>" + tables(rows, "sGuidID", "sName", "sGuidIDtBaseMedia", "iSort", "bFlagBrowse", "bFlagIssue", "bFlagFetch")
-						+ "</NewDataSet>";
+				return "<NewDataSet>" + tables(rows, "sGuidID", "sName", "sGuidIDtBaseMedia", "iSort") + "</NewDataSet>";
 			} else if (flag.equals("Page")) {
 				for (Map<String, String> p : d.all("page")) {
 					rows.add(pageRow(d, p));
@@ -326,39 +326,11 @@ class Manuscripts {
 		return row;
 	}
 
-	/**
-	 * Whether the user may sign off onto the page: his `right` record on the page decides, else one
-	 * on its medium; with neither, the medium of his department grants it (as the proofs area reads rights).
-	 */
-	private static boolean mayIssue(Data d, String user, String pageId) {
-		Map<String, String> page = d.find("page", "sPageId", pageId);
-		if (page == null) return false;
-		for (String id : new String[] { pageId, page.get("MediaId") }) {
-			for (Map<String, String> right : d.where("right", "sGuidID", id)) {
-				if (user.equals(right.get("UserGuid"))) return "True".equals(right.get("bFlagIssue"));
-			}
-		}
-		Map<String, String> u = d.find("user", "sGuidID", user);
-		Map<String, String> dept = u == null ? null : d.find("dept", "sGuidID", u.get("DeptId"));
-		return dept != null && page.get("MediaId").equals(dept.get("MediaId"));
-	}
-
-	/** Pages the user (sUserId) may sign off to, of the media sPaperName when given. */
-	private static List<Map<String, String>> issuePages(Data d, EditorialServer.Req r) {
-		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-		for (Map<String, String> p : d.all("page")) {
-			Map<String, String> row = pageRow(d, p);
-			if (mayIssue(d, r.get("sUserId"), p.get("sPageId")) && (r.get("sPaperName").isEmpty() || r.get("sPaperName").equals(row.get("sMediaName")))) {
-				rows.add(row);
-			}
-		}
-		return rows;
-	}
-
 	/** Why a sign-off onto that page and date is refused, or null. */
 	private static String pageRefused(Data d, String user, String pageId, String date) {
-		if (d.find("page", "sPageId", pageId) == null) return "版面不存在";
-		if (!mayIssue(d, user, pageId)) return "您没有该版面的签发权限";
+		Map<String, String> page = d.find("page", "sPageId", pageId);
+		if (page == null) return "版面不存在";
+		if (!Proofs.may(d, user, page, "bFlagIssue")) return "您没有该版面的签发权限";
 		if (day(date).isEmpty()) return "签发日期不正确";
 		return null;
 	}
