@@ -165,8 +165,7 @@ public class ManuscriptsTest extends AppTestBase {
 
 	@Test
 	public void reSignMovesThePublishedStoryToAnotherPage() {
-		signedIn("wangwu", "HT");
-		query_wenzigaojian v = viewPublished(query_wenzigaojian.class);
+		query_wenzigaojian v = openFromPublishedLibrary(loginAs("wangwu", "123456", "HT"));
 		v.click_gaiqian(null);
 		query_gaojian_qianfa q = next(v);
 		assertEquals(View.VISIBLE, q.findViewById(R.id.button_gaiqian).getVisibility());
@@ -183,8 +182,7 @@ public class ManuscriptsTest extends AppTestBase {
 
 	@Test
 	public void withdrawTakesThePublishedStoryBackToTheSigner() {
-		signedIn("wangwu", "HT");
-		query_wenzigaojian v = viewPublished(query_wenzigaojian.class);
+		query_wenzigaojian v = openFromPublishedLibrary(loginAs("wangwu", "123456", "HT"));
 		v.click_chegao(null);
 		query_gaojian_chegao c = next(v);
 		assertTrue(((RadioButton) c.findViewById(R.id.radioButton_benren)).isChecked());
@@ -275,13 +273,13 @@ public class ManuscriptsTest extends AppTestBase {
 
 	@Test
 	public void confirmingPublicationSetsItsStatusAndReturnsToTheList() {
-		signedIn("wangwu", "HT");
-		query_wenzigaojian v = viewPublished(query_wenzigaojian.class);
+		query_wenzigaojian v = openFromPublishedLibrary(loginAs("wangwu", "123456", "HT"));
 		Button b = (Button) v.findViewById(R.id.button_jianbao);
 		assertEquals("确认", b.getText().toString());
 		b.performClick();
 		assertTrue(idleUntil(() -> "数据处理成功".equals(latestToast())));
 		assertEquals("Published", server.data.find("published", "sGuidIDtWorkStory", SIGNED).get("sStatus"));
+		assertTrue(v.isFinishing());
 		assertEquals(12, shadowOf(v).getResultCode());
 		assertEquals(SIGNED, shadowOf(v).getResultIntent().getStringExtra("sGuidID"));
 	}
@@ -326,7 +324,7 @@ public class ManuscriptsTest extends AppTestBase {
 
 	@Test
 	public void buttonRowsFollowTheLibraryType() {
-		signedIn("wangwu", "HT");
+		loginAs("wangwu", "123456", "HT");
 		query_wenzigaojian pub = view(query_wenzigaojian.class, SIGNED, "见报稿库", null);
 		assertRows(pub, R.id.LinearLayout_jianbaogaoku, R.id.LinearLayout_gongzuogaokugeren, R.id.LinearLayout_gongzuogaoku0, R.id.LinearLayout_gaojianliuxiang);
 		assertEquals("确认", ((Button) pub.findViewById(R.id.button_jianbao)).getText().toString());
@@ -345,7 +343,7 @@ public class ManuscriptsTest extends AppTestBase {
 
 	@Test
 	public void signingOffNeedsTheRight() {
-		signedIn("wangwu", "HT");
+		loginAs("wangwu", "123456", "HT");
 		query_wenzigaojian denied = view(query_wenzigaojian.class, TEXT, "版面稿库", "False");
 		denied.click_qianfa(null);
 		assertEquals("此版面稿库 您没有签发权限 ", latestToast());
@@ -368,7 +366,7 @@ public class ManuscriptsTest extends AppTestBase {
 
 	@Test
 	public void refusalsAndFailuresReachTheUserAndChangeNothing() throws Exception {
-		signedIn("wangwu", "HT");
+		loginAs("wangwu", "123456", "HT");
 		story(TEXT).put("LockedBy", "a1000000000000000000000000000002");
 		query_wenzigaojian v = view(query_wenzigaojian.class, TEXT, "个人稿库", null);
 		v.click_modify(null);
@@ -408,21 +406,11 @@ public class ManuscriptsTest extends AppTestBase {
 
 	static final String PAGE_A01 = "e5000000000000000000000000000001", PAGE_A02 = "e5000000000000000000000000000002";
 	static final String TOMORROW = LocalDate.now().plusDays(1).toString();
-	static final LocalDate SIX_DAYS_AGO = LocalDate.now().minusDays(6);
-
-	/** Logs in, leaving the menu: the published-library screens (another area) start the viewers below. */
-	void signedIn(String user, String version) {
-		loginAs(user, "123456", version);
-	}
-
-	/** A viewer opened from the published library (见报稿库, which another area lists) on the seeded published story. */
-	<T extends Activity> T viewPublished(Class<T> viewer) {
-		return view(viewer, SIGNED, "见报稿库", null);
-	}
+	static final LocalDate SIX_DAYS_AGO = LocalDate.now().minusDays(6), PUBLISHED_DAY = LocalDate.now().plusDays(5);
 
 	/**
-	 * A viewer started with the extras a library list builds: the story's row (with its published
-	 * entry in 见报稿库), the library type and, where the list passes them, the rights.
+	 * For the rules: a viewer started with the extras a library list builds: the story's row (with
+	 * its published entry in 见报稿库), the library type and, where the list passes them, the rights.
 	 */
 	<T extends Activity> T view(Class<T> viewer, String id, String libraryType, String bFlagIssue) {
 		Map<String, String> st = story(id), pub = server.data.find("published", "sGuidIDtWorkStory", id);
@@ -487,9 +475,7 @@ public class ManuscriptsTest extends AppTestBase {
 		}
 		// the stories of these tests are six days old: pick that day
 		list.click_chaxuntiaojian(null);
-		DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		day.updateDate(SIX_DAYS_AGO.getYear(), SIX_DAYS_AGO.getMonthValue() - 1, SIX_DAYS_AGO.getDayOfMonth());
-		day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		pickDay(SIX_DAYS_AGO);
 		ListView lv = (ListView) list.findViewById(R.id.list_gerengaoku);
 		int[] at = { -1 };
 		assertTrue(idleUntil(() -> (at[0] = row(lv, title)) >= 0));
@@ -497,6 +483,28 @@ public class ManuscriptsTest extends AppTestBase {
 		T viewer = next(list);
 		idleUntil(() -> !text(viewer, R.id.textView_biaoti).isEmpty());
 		return viewer;
+	}
+
+	/** 见报稿库 → the day of the seeded published story (新桥通车, its only one) → its row: the viewer it opens, loaded. */
+	<T extends Activity> T openFromPublishedLibrary(main menu) {
+		menu.click_jianbaogaoku(null);
+		Jianbaogaoku_condition_new list = next(menu);
+		ListView lv = (ListView) list.findViewById(R.id.listView1);
+		assertTrue(idleUntil(() -> lv.getAdapter() != null));
+		list.findViewById(R.id.button1).performClick();
+		pickDay(PUBLISHED_DAY);
+		assertTrue(idleUntil(() -> PUBLISHED_DAY.toString().equals(String.valueOf(list.getTitle())) && lv.getAdapter().getCount() == 1));
+		lv.performItemClick(null, 0, 0);
+		T viewer = next(list);
+		assertTrue(idleUntil(() -> "新桥通车".equals(text(viewer, R.id.textView_biaoti))));
+		return viewer;
+	}
+
+	/** Sets the date dialog just shown to the day and confirms it. */
+	static void pickDay(LocalDate day) {
+		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		d.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	/** Waits until the spinner offers the item and selects it. */
