@@ -1,7 +1,8 @@
 /*
  * Part of the editorial server stand-in (stubs/): the manuscripts functions. One story: its text
- * (and photo URL), the edit lock, sign off / re-sign / withdraw onto pages (table published), send
- * on to another library, its flow history; and the Xinhua wire library (xhsproduct, xhsstory).
+ * (and photo URL), the edit lock, sign off / re-sign / withdraw onto pages and the publication
+ * confirm (table published), send on to another library, its flow history; and the Xinhua wire
+ * library (xhsproduct, xhsstory).
  */
 package stubserver;
 
