@@ -244,7 +244,7 @@ class Manuscripts {
 			Map<String, String> product = d.find("xhsproduct", "snProductName", r.get("XhsProduct"));
 			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 			for (Map<String, String> x : d.all("xhsstory")) {
-				if ((product == null || product.get("sProductID").equals(x.get("sProductID")))
+				if (product != null && product.get("sProductID").equals(x.get("sProductID"))
 						&& inRange(x.get("sModifyTime"), r.get("StartDate"), r.get("EndDate")) && val(x, "snMainTitle").contains(r.get("KeyWord"))) {
 					rows.add(x);
 				}
