@@ -1,7 +1,8 @@
 /*
  * Part of the editorial server stand-in (stubs/): the manuscripts functions. One story: its text
- * (and photo URL), the edit lock, sign off / re-sign / withdraw onto pages (table published), send
- * on to another library, its flow history; and the Xinhua wire library (xhsproduct, xhsstory).
+ * (and photo URL), the edit lock, sign off / re-sign / withdraw onto pages and the publication
+ * confirm (table published), send on to another library, its flow history; and the Xinhua wire
+ * library (xhsproduct, xhsstory).
  */
 package stubserver;
 
@@ -93,6 +94,7 @@ class Manuscripts {
 			return "<NewDataSet>" + tables(rows, "snMediaName", "dProcessTime", "sHistory") + "</NewDataSet>";
 		});
 
+		// The pages the user may sign off to (as GetIssuePageInfo, in Proofs), of the medium sPaperName when given.
 		s.ashx("GetIssuePageInfo_Multi", r -> {
 			List<Map<String, String>> rows = issuePages(d, r);
 			for (Map<String, String> p : rows) {
@@ -148,14 +150,12 @@ class Manuscripts {
 				id = me;
 				to = userName(d, me);
 			} else if (flag.equals("Deal")) {
-				Map<String, String> signer = d.find("user", "UserRealName", pub.get("snUserName"));
 				belong = "Employ";
-				id = pub.containsKey("sSigner") ? pub.get("sSigner") : signer != null ? signer.get("sGuidID") : me;
+				id = pub.get("sSigner");
 				to = pub.get("snUserName");
 			} else if (flag.equals("Source")) {
-				// entries signed before the stand-in kept the source library go back to the author's
-				belong = pub.containsKey("sSourceBelong") ? pub.get("sSourceBelong") : "Employ";
-				id = pub.containsKey("sSourceBelong") ? pub.get("sSourceGuidIDBelong") : val(st, "Publisher");
+				belong = pub.get("sSourceBelong");
+				id = pub.get("sSourceGuidIDBelong");
 				to = "签发源库";
 			} else {
 				return err("撤稿方式不正确");
@@ -189,17 +189,15 @@ class Manuscripts {
 			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 			if (flag.equals("Public")) {
 				for (Map<String, String> m : d.all("media")) {
-					rows.add(rec("sGuidID", m.get("sGuidID"), "sName", m.get("snMediaName"), "iSort", m.get("iSort"), "bFlagBrowse", "True",
-							"bFlagIssue", "False", "bFlagFetch", "False"));
+					rows.add(rec("sGuidID", m.get("sGuidID"), "sName", m.get("snMediaName"), "iSort", m.get("iSort")));
 				}
-				return "<NewDataSet>" + tables(rows, "sGuidID", "sName", "iSort", "bFlagBrowse", "bFlagIssue", "bFlagFetch") + "</NewDataSet>";
+				return "<NewDataSet>" + tables(rows, "sGuidID", "sName", "iSort") + "</NewDataSet>";
 			} else if (flag.equals("Dept")) {
 				for (Map<String, String> m : d.all("dept")) {
 					rows.add(rec("sGuidID", m.get("sGuidID"), "sName", m.get("sName"), "sGuidIDtBaseMedia", m.get("MediaId"), "iSort",
-							m.get("iSort"), "bFlagBrowse", "True", "bFlagIssue", "False", "bFlagFetch", "False"));
+							m.get("iSort")));
 				}
-				return "<NewDataSet>" + tables(rows, "sGuidID", "sName", "sGuidIDtBaseMedia", "iSort", "bFlagBrowse", "bFlagIssue", "bFlagFetch")
-						+ "</NewDataSet>";
+				return "<NewDataSet>" + tables(rows, "sGuidID", "sName", "sGuidIDtBaseMedia", "iSort") + "</NewDataSet>";
 			} else if (flag.equals("Page")) {
 				for (Map<String, String> p : d.all("page")) {
 					rows.add(pageRow(d, p));
@@ -243,7 +241,7 @@ class Manuscripts {
 			Map<String, String> product = d.find("xhsproduct", "snProductName", r.get("XhsProduct"));
 			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 			for (Map<String, String> x : d.all("xhsstory")) {
-				if ((product == null || product.get("sProductID").equals(x.get("sProductID")))
+				if (product != null && product.get("sProductID").equals(x.get("sProductID"))
 						&& inRange(x.get("sModifyTime"), r.get("StartDate"), r.get("EndDate")) && val(x, "snMainTitle").contains(r.get("KeyWord"))) {
 					rows.add(x);
 				}
@@ -326,18 +324,12 @@ class Manuscripts {
 		return row;
 	}
 
-	/** Whether the user may sign off onto the page, read as the proofs area reads rights. */
-	private static boolean mayIssue(Data d, String user, String pageId) {
-		Map<String, String> page = d.find("page", "sPageId", pageId);
-		return page != null && Proofs.may(d, user, page, "bFlagIssue");
-	}
-
 	/** Pages the user (sUserId) may sign off to, of the media sPaperName when given. */
 	static List<Map<String, String>> issuePages(Data d, EditorialServer.Req r) {
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 		for (Map<String, String> p : d.all("page")) {
 			Map<String, String> row = pageRow(d, p);
-			if (mayIssue(d, r.get("sUserId"), p.get("sPageId")) && (r.get("sPaperName").isEmpty() || r.get("sPaperName").equals(row.get("sMediaName")))) {
+			if (Proofs.may(d, r.get("sUserId"), p, "bFlagIssue") && (r.get("sPaperName").isEmpty() || r.get("sPaperName").equals(row.get("sMediaName")))) {
 				rows.add(row);
 			}
 		}
@@ -346,8 +338,9 @@ class Manuscripts {
 
 	/** Why a sign-off onto that page and date is refused, or null. */
 	private static String pageRefused(Data d, String user, String pageId, String date) {
-		if (d.find("page", "sPageId", pageId) == null) return "版面不存在";
-		if (!mayIssue(d, user, pageId)) return "您没有该版面的签发权限";
+		Map<String, String> page = d.find("page", "sPageId", pageId);
+		if (page == null) return "版面不存在";
+		if (!Proofs.may(d, user, page, "bFlagIssue")) return "您没有该版面的签发权限";
 		if (day(date).isEmpty()) return "签发日期不正确";
 		return null;
 	}
