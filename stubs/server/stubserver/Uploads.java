@@ -2,7 +2,8 @@
  * Part of the editorial server stand-in (stubs/): the uploads functions. Text, photo and
  * audio/video manuscripts come in through UpLoadManuScript and become stories of the shared
  * "story" table with a first "history" entry; the send-direction screens ask for the papers of a
- * user (table "usermedia") and for the departments and people of a paper.
+ * user (table "usermedia") and for the departments and people of a paper; the status screen asks
+ * for the flow history of an upload.
  */
 package stubserver;
 
@@ -48,7 +49,7 @@ class Uploads {
 				Map<String, String> to = d.find("dept", "sGuidID", id);
 				if (to == null) return EditorialServer.err("unknown department " + id);
 				target = "部门稿库(" + to.get("sName") + ")";
-			} else if (flag.equals("Raw") || flag.equals("Public")) {
+			} else if (flag.equals("Raw")) {
 				flag = "Public";
 				id = media.get("sGuidID");
 				target = "媒体稿库(" + media.get("snMediaName") + ")";
@@ -56,13 +57,8 @@ class Uploads {
 				return EditorialServer.err("unknown BelongFlag " + flag);
 			}
 			String guid = Data.guid(), original = Data.guid(), time = EditorialServer.now();
-			String url = "";
-			if (r.file != null) {
-				String name = r.fileName == null ? "" : r.fileName;
-				String ext = name.lastIndexOf('.') >= 0 ? name.substring(name.lastIndexOf('.')) : r.get("fileExpansionName");
-				s.putFile("files/" + guid + ext, r.file);
-				url = "files/" + guid + ext;
-			}
+			String url = r.file == null ? "" : "files/" + guid + r.get("fileExpansionName");
+			if (r.file != null) s.putFile(url, r.file);
 			String author = r.get("userName").isEmpty() ? user.get("UserRealName") : r.get("userName");
 			String content = r.get("content");
 			String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
@@ -91,14 +87,10 @@ class Uploads {
 		s.ashx("GetRelationMedia", relationMedia);
 
 		s.ashx("GetSendPowerDeptAndEmploy_Multi", r -> {
-			Map<String, String> user = d.find("user", "sGuidID", r.get("userGuid"));
-			if (user == null) return EditorialServer.err("unknown user " + r.get("userGuid"));
+			if (d.find("user", "sGuidID", r.get("userGuid")) == null) return EditorialServer.err("unknown user " + r.get("userGuid"));
 			boolean person = r.get("SendFlag").equals("Person");
-			List<Map<String, String>> medias = media(d, user);
-			if (!r.get("mediaGuid").isEmpty()) {
-				medias = d.where("media", "sGuidID", r.get("mediaGuid"));
-				if (medias.isEmpty()) return EditorialServer.err("unknown paper " + r.get("mediaGuid"));
-			}
+			List<Map<String, String>> medias = d.where("media", "sGuidID", r.get("mediaGuid"));
+			if (medias.isEmpty()) return EditorialServer.err("unknown paper " + r.get("mediaGuid"));
 			StringBuilder b = new StringBuilder("<NewDataSet>");
 			for (Map<String, String> m : medias) {
 				b.append("<Media><MediaName>").append(EditorialServer.esc(m.get("snMediaName"))).append("</MediaName><MediaId>").append(m.get("sGuidID")).append("</MediaId>")
