@@ -107,34 +107,51 @@ public class UploadsTest extends AppTestBase {
 		result(e, sd);
 		assertEquals("部门稿库  (示例日报)(经济部)", text(e, R.id.textView_sendDirection));
 
+		// the next change starts from the stored choice; another paper clears its department
 		e.click_genggai(null);
 		sd = next(e);
+		assertEquals("经济部", text(sd, R.id.selectedDepartment));
+		sd.button_click_paper(null);
+		senddirection_selectpaper sp = next(sd);
+		LinearLayout papers = sp.findViewById(R.id.ll_paper);
+		idleUntil(() -> papers.getChildCount() == 2);
+		papers.getChildAt(1).performClick();
+		result(sd, sp);
+		assertEquals("示例晚报", text(sd, R.id.selectedPaper));
+		assertEquals("", text(sd, R.id.selectedDepartment));
+
 		sd.findViewById(R.id.radioButton_employee).performClick();
+		sd.click_queding(null);
+		assertEquals("请选择人员", latestToast());
 		sd.button_click_employee(null);
 		Tree_SelectEmployee te = next(sd);
 		ListView people = te.findViewById(R.id.list_tree);
 		idleUntil(() -> people.getAdapter() != null && people.getAdapter().getCount() > 0);
-		clickRow(people, "经济部");
-		clickRow(people, "李四");
+		clickRow(people, "城市部"); // a department, open as the tree comes (its last one): the tap folds it
+		te.click_xuanze(null);
+		assertEquals("请选择人员", latestToast());
+		clickRow(people, "城市部");
+		clickRow(people, "王五");
 		te.click_xuanze(null);
 		result(sd, te);
 		sd.click_queding(null);
 		result(e, sd);
-		assertEquals("人员稿库(示例日报)(李四)", text(e, R.id.textView_sendDirection));
+		assertEquals("人员稿库(示例晚报)(王五)", text(e, R.id.textView_sendDirection));
 		type(e, R.id.editText_biaoti, "春耕");
 		type(e, R.id.editText_content, "田间地头");
 		e.click_wancheng(null);
 		shangchuangaojian_display d = next(e);
-		assertEquals("人员稿库(示例日报)(李四)", text(d, R.id.textView_touxiang));
+		assertEquals("人员稿库(示例晚报)(王五)", text(d, R.id.textView_touxiang));
 		d.click_shangchuan(null);
 		idleUntil(() -> "上传成功".equals(latestToast()));
 		Map<String, String> story = server.data.find("story", "snMainTitle", "春耕");
 		assertEquals("Employ", story.get("sStoryBelong"));
-		assertEquals("a1000000000000000000000000000002", story.get("sGuidIDBelong"));
+		assertEquals("a1000000000000000000000000000003", story.get("sGuidIDBelong"));
+		assertEquals("示例晚报", story.get("snMediaName"));
 
 		// the choice stays the default of the next manuscript
 		m.click_shangchuangaojian(null);
-		assertEquals("人员稿库(示例日报)(李四)", text(next(m), R.id.textView_sendDirection));
+		assertEquals("人员稿库(示例晚报)(王五)", text(next(m), R.id.textView_sendDirection));
 	}
 
 	@Test
@@ -332,40 +349,22 @@ public class UploadsTest extends AppTestBase {
 	}
 
 	@Test
-	public void directionRules() {
+	public void originalDirectionGoesToThePapersPublicLibrary() {
 		shangchuangaojian e = newText(loginAs("zhangsan", "123456", "HT"));
 		e.click_genggai(null);
 		senddirection sd = next(e);
-		sd.findViewById(R.id.radioButton_employee).performClick();
-		sd.click_queding(null);
-		assertEquals("请选择人员", latestToast());
-		sd.button_click_employee(null);
-		Tree_SelectEmployee te = next(sd);
-		ListView people = te.findViewById(R.id.list_tree);
-		idleUntil(() -> people.getAdapter() != null && people.getAdapter().getCount() > 0);
-		clickRow(people, "经济部");
-		te.click_xuanze(null);
-		assertEquals("请选择人员", latestToast());
-		clickRow(people, "李四");
-		te.click_xuanze(null);
-		result(sd, te);
-		assertEquals("李四", text(sd, R.id.selectedEmployee));
-		// another paper clears the person chosen in the first one
-		sd.button_click_paper(null);
-		senddirection_selectpaper sp = next(sd);
-		LinearLayout papers = sp.findViewById(R.id.ll_paper);
-		idleUntil(() -> papers.getChildCount() == 2);
-		papers.getChildAt(1).performClick();
-		result(sd, sp);
-		assertEquals("示例晚报", text(sd, R.id.selectedPaper));
-		assertEquals("", text(sd, R.id.selectedEmployee));
-		sd.click_queding(null);
-		assertEquals("请选择人员", latestToast());
-		// original: no paper, and the manuscript goes to the paper's public library
 		sd.findViewById(R.id.radioButton_original).performClick();
 		sd.click_queding(null);
 		result(e, sd);
 		assertEquals("初稿库", text(e, R.id.textView_sendDirection));
+		// with original stored, the editor asks for a paper again; the user backs out of it
+		senddirection again = next(e);
+		senddirection_selectpaper sp = next(again);
+		sp.click_fanhui(null);
+		again.click_fanhui(null);
+		result(e, again);
+		assertEquals("初稿库", text(e, R.id.textView_sendDirection));
+
 		type(e, R.id.editText_biaoti, "初稿");
 		type(e, R.id.editText_content, "内容");
 		e.click_wancheng(null);
