@@ -52,7 +52,7 @@ public class Launch {
 	private static void print(View v) {
 		if (v instanceof TextView) {
 			TextView t = (TextView) v;
-			System.out.println("  [" + t.getClass().getSimpleName() + "] " + t.getText());
+			System.out.println("  [" + t.getClass().getSimpleName() + "] " + (t.getText().length() > 0 || t.getHint() == null ? t.getText() : "(" + t.getHint() + ")"));
 		}
 		if (v instanceof ViewGroup) {
 			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
