@@ -473,10 +473,12 @@ public class ManuscriptsTest extends AppTestBase {
 			form.click_chaxun(null);
 			list = next(form);
 		}
-		// the stories of these tests are six days old: pick that day
+		// the stories of these tests are six days old: pick that day, once the first list is in
+		// (its reply, if later, would replace the day's list)
+		ListView lv = (ListView) list.findViewById(R.id.list_gerengaoku);
+		assertTrue(idleUntil(() -> lv.getAdapter() != null));
 		list.click_chaxuntiaojian(null);
 		pickDay(SIX_DAYS_AGO);
-		ListView lv = (ListView) list.findViewById(R.id.list_gerengaoku);
 		int[] at = { -1 };
 		assertTrue(idleUntil(() -> (at[0] = row(lv, title)) >= 0));
 		lv.performItemClick(null, at[0], 0);
