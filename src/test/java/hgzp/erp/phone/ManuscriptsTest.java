@@ -405,8 +405,9 @@ public class ManuscriptsTest extends AppTestBase {
 	// ---- helpers ----
 
 	static final String PAGE_A01 = "e5000000000000000000000000000001", PAGE_A02 = "e5000000000000000000000000000002";
-	static final String TOMORROW = LocalDate.now().plusDays(1).toString();
-	static final LocalDate SIX_DAYS_AGO = LocalDate.now().minusDays(6), PUBLISHED_DAY = LocalDate.now().plusDays(5);
+	/** Taken when each test starts, as the stand-in dates its seed (a suite may run past midnight). */
+	final String TOMORROW = LocalDate.now().plusDays(1).toString();
+	final LocalDate SIX_DAYS_AGO = LocalDate.now().minusDays(6), PUBLISHED_DAY = LocalDate.now().plusDays(5);
 
 	/**
 	 * For the rules: a viewer started with the extras a library list builds: the story's row (with
