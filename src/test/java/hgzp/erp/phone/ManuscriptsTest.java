@@ -405,8 +405,9 @@ public class ManuscriptsTest extends AppTestBase {
 	// ---- helpers ----
 
 	static final String PAGE_A01 = "e5000000000000000000000000000001", PAGE_A02 = "e5000000000000000000000000000002";
-	static final String TOMORROW = LocalDate.now().plusDays(1).toString();
-	static final LocalDate SIX_DAYS_AGO = LocalDate.now().minusDays(6), PUBLISHED_DAY = LocalDate.now().plusDays(5);
+	/** Taken when each test starts, as the stand-in dates its seed (a suite may run past midnight). */
+	final String TOMORROW = LocalDate.now().plusDays(1).toString();
+	final LocalDate SIX_DAYS_AGO = LocalDate.now().minusDays(6), PUBLISHED_DAY = LocalDate.now().plusDays(5);
 
 	/**
 	 * For the rules: a viewer started with the extras a library list builds: the story's row (with
@@ -473,10 +474,12 @@ public class ManuscriptsTest extends AppTestBase {
 			form.click_chaxun(null);
 			list = next(form);
 		}
-		// the stories of these tests are six days old: pick that day
+		// the stories of these tests are six days old: pick that day, once the first list is in
+		// (its reply, if later, would replace the day's list)
+		ListView lv = (ListView) list.findViewById(R.id.list_gerengaoku);
+		assertTrue(idleUntil(() -> lv.getAdapter() != null));
 		list.click_chaxuntiaojian(null);
 		pickDay(SIX_DAYS_AGO);
-		ListView lv = (ListView) list.findViewById(R.id.list_gerengaoku);
 		int[] at = { -1 };
 		assertTrue(idleUntil(() -> (at[0] = row(lv, title)) >= 0));
 		lv.performItemClick(null, at[0], 0);
