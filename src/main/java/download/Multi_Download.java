@@ -67,16 +67,15 @@ public class Multi_Download {
 			// The +1 lets five blocks cover the whole file when fileSize is not a multiple of
 			// five. For example, 1000 gives a block of 201 and starts of 0, 201, 402, 603 and 804.
 			int block = fileSize / threadcount + 1;
-			// count goes up once per started thread. The thread that brings it back to zero fires
+			// count starts at the number of threads. The thread that brings it back to zero fires
 			// the callback.
-			count = 0;
+			count = threadcount;
 			for (int i = 0; i < threadcount; i++) {
 				int startPosition = i * block;
 				// Each thread gets its own RandomAccessFile, already seeked to its start, so no
 				// two threads share a file pointer.
 				randomFile = new RandomAccessFile(file_alterWaitUpload, "rw");
 				randomFile.seek(startPosition);
-				count++;
 				new DownloadThread(i + 1, startPosition, block, randomFile)
 						.start();
 			}
@@ -151,11 +150,12 @@ public class Multi_Download {
 				is.close();
 				randomFile.close();
 				conn.disconnect();
+				boolean last;
 				synchronized (Multi_Download.class) {
-					count--;
+					last = --count == 0;
 				}
-				// Only the thread that sees count at zero calls processDownFinish.
-				if (count == 0) {
+				// Only the thread that brings count to zero calls processDownFinish.
+				if (last) {
 					mymutiDownInterface.processDownFinish(SDPath + "/"
 							+ fileName);
 				}

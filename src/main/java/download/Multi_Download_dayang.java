@@ -24,7 +24,8 @@ public class Multi_Download_dayang {
 	private String SDPath = null;
 	private RandomAccessFile randomFile = null; // 建立一个可以随机读取文件内容的RandomAccessFile对象
 	/**
-	 * This is static and shared across instances. It is reset to 0 on every downloadFile call.
+	 * This is static and shared across instances. It is set to the number of threads on every
+	 * downloadFile call.
 	 */
 	public static int count = 0;// 未完成的下载线程数
 	public static int fileSize = 0;
@@ -61,14 +62,13 @@ public class Multi_Download_dayang {
 			// For example, a fileSize of 1000 gives a block of 201, and the last range is cut to
 			// end at 1000.
 			int block = fileSize / threadcount + 1;
-			count = 0;
+			count = threadcount;
 			for (int i = 0; i < threadcount; i++) {
 				int startPosition = i * block;
 				// One RandomAccessFile per thread, seeked to that thread's start, so their writes
 				// stay in separate regions.
 				randomFile = new RandomAccessFile(file_alterWaitUpload, "rw");
 				randomFile.seek(startPosition);
-				count++;
 				new DownloadThread(i + 1, startPosition, block, randomFile)
 						.start();
 			}
@@ -148,12 +148,13 @@ public class Multi_Download_dayang {
 				is.close();
 				randomFile.close();
 				conn.disconnect();
+				boolean last;
 				synchronized (Multi_Download_dayang.class) {
-					count--;
+					last = --count == 0;
 				}
 				// The last thread to finish dismisses the dialog. It then posts a message with
 				// what = 1638 to handler.
-				if (count == 0) {
+				if (last) {
 					xh_pDialog.dismiss();
 					// 通知下载完成
 					Message m = new Message();
