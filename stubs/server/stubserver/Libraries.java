@@ -62,7 +62,7 @@ class Libraries {
 					}
 				}
 			} else {
-				return EditorialServer.err("sFlag " + flag);
+				return EditorialServer.err("sFlag无效: " + flag);
 			}
 			return "<NewDataSet>" + (b.length() == 0 ? "<!--Table-->" : b) + "</NewDataSet>";
 		});
@@ -70,7 +70,7 @@ class Libraries {
 			String user = r.get("sUserGuid"), flag = r.get("sFlag");
 			boolean person = flag.equals("Person");
 			if (!person && !flag.equals("Dept")) {
-				return EditorialServer.err("sFlag " + flag);
+				return EditorialServer.err("sFlag无效: " + flag);
 			}
 			Map<String, String> me = d.find("user", "sGuidID", user);
 			if (me == null) {

@@ -27,34 +27,34 @@ class Uploads {
 
 		s.ashx("UpLoadManuScript", r -> {
 			Map<String, String> user = d.find("user", "sGuidID", r.get("userGuid"));
-			if (user == null) return EditorialServer.err("unknown user " + r.get("userGuid"));
+			if (user == null) return EditorialServer.err("用户不存在");
 			String title = r.get("biaoti");
-			if (title.isEmpty()) return EditorialServer.err("the title is missing");
+			if (title.isEmpty()) return EditorialServer.err("标题不能为空");
 			String type = r.get("type");
-			if (!type.matches("Text|Photo|Audio|Video")) return EditorialServer.err("unknown type " + type);
-			if (!type.equals("Text") && r.file == null) return EditorialServer.err("the file is missing");
+			if (!type.matches("Text|Photo|Audio|Video")) return EditorialServer.err("稿件类型无效: " + type);
+			if (!type.equals("Text") && r.file == null) return EditorialServer.err("没有上传文件");
 			Map<String, String> media = d.find("media", "sGuidID", r.get("paperID"));
 			if (media == null) {
 				List<Map<String, String>> mine = media(d, user);
-				if (mine.isEmpty()) return EditorialServer.err("no paper for " + user.get("UserRealName"));
+				if (mine.isEmpty()) return EditorialServer.err(user.get("UserRealName") + "没有所属报纸");
 				media = mine.get(0);
 			}
 			// The send direction: Raw (初稿库) goes to the paper's public library.
 			String flag = r.get("BelongFlag"), id = r.get("BelongID"), target;
 			if (flag.equals("Employ")) {
 				Map<String, String> to = d.find("user", "sGuidID", id);
-				if (to == null) return EditorialServer.err("unknown person " + id);
+				if (to == null) return EditorialServer.err("人员不存在: " + id);
 				target = "个人稿库(" + to.get("UserRealName") + ")";
 			} else if (flag.equals("Dept")) {
 				Map<String, String> to = d.find("dept", "sGuidID", id);
-				if (to == null) return EditorialServer.err("unknown department " + id);
+				if (to == null) return EditorialServer.err("部门不存在: " + id);
 				target = "部门稿库(" + to.get("sName") + ")";
 			} else if (flag.equals("Raw")) {
 				flag = "Public";
 				id = media.get("sGuidID");
 				target = "媒体稿库(" + media.get("snMediaName") + ")";
 			} else {
-				return EditorialServer.err("unknown BelongFlag " + flag);
+				return EditorialServer.err("BelongFlag无效: " + flag);
 			}
 			String guid = Data.guid(), original = Data.guid(), time = EditorialServer.now();
 			String url = r.file == null ? "" : "files/" + guid + r.get("fileExpansionName");
@@ -80,17 +80,17 @@ class Uploads {
 
 		EditorialServer.Handler relationMedia = r -> {
 			Map<String, String> user = d.find("user", "sGuidID", r.get("sUserId"));
-			if (user == null) return EditorialServer.err("unknown user " + r.get("sUserId"));
+			if (user == null) return EditorialServer.err("用户不存在");
 			return "<NewDataSet>" + EditorialServer.tables(media(d, user), "sGuidID", "sCode", "snMediaName") + "</NewDataSet>";
 		};
 		s.soap("GetRelationMedia", relationMedia);
 		s.ashx("GetRelationMedia", relationMedia);
 
 		s.ashx("GetSendPowerDeptAndEmploy_Multi", r -> {
-			if (d.find("user", "sGuidID", r.get("userGuid")) == null) return EditorialServer.err("unknown user " + r.get("userGuid"));
+			if (d.find("user", "sGuidID", r.get("userGuid")) == null) return EditorialServer.err("用户不存在");
 			boolean person = r.get("SendFlag").equals("Person");
 			List<Map<String, String>> medias = d.where("media", "sGuidID", r.get("mediaGuid"));
-			if (medias.isEmpty()) return EditorialServer.err("unknown paper " + r.get("mediaGuid"));
+			if (medias.isEmpty()) return EditorialServer.err("报纸不存在: " + r.get("mediaGuid"));
 			StringBuilder b = new StringBuilder("<NewDataSet>");
 			for (Map<String, String> m : medias) {
 				b.append("<Media><MediaName>").append(EditorialServer.esc(m.get("snMediaName"))).append("</MediaName><MediaId>").append(m.get("sGuidID")).append("</MediaId>")
@@ -116,7 +116,7 @@ class Uploads {
 		s.soap("GetStoryHistoryBysGuidID", r -> {
 			String original = r.get("sOriginalStoryGuidID");
 			if (d.find("story", "sGuidIDtWorkOriginalStory", original) == null) {
-				return EditorialServer.err("unknown story " + original);
+				return EditorialServer.err("稿件不存在");
 			}
 			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 			for (Map<String, String> h : d.where("history", "sGuidIDtWorkOriginalStory", original)) {

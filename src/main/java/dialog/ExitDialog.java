@@ -3,9 +3,10 @@ package dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import hgzp.erp.phone.MyApplication;
 
 /**
- * Asks before leaving the app; OK finishes the given activity.
+ * Asks before leaving the app; OK finishes every screen of it, not only the one that asks.
  */
 public class ExitDialog {
 	public static void exitDialog(final Activity activity) {
@@ -15,7 +16,7 @@ public class ExitDialog {
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				activity.finish();
+				((MyApplication) activity.getApplication()).finishAll();
 			}
 		});
 		builder.setNegativeButton("取消", null);

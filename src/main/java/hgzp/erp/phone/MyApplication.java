@@ -1,6 +1,11 @@
 package hgzp.erp.phone;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Values shared by the screens for the life of the process; main sets them after login. Every
@@ -17,6 +22,43 @@ public class MyApplication extends Application {
 	private String snMediaName = "";
 	private String StartDateStrig = "";		// yyyy-MM-dd
 	private String EndDateStrig = "";
+	private final List<Activity> activities = new ArrayList<Activity>();	// the screens open now
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+				activities.add(activity);
+			}
+
+			public void onActivityDestroyed(Activity activity) {
+				activities.remove(activity);
+			}
+
+			public void onActivityStarted(Activity activity) {
+			}
+
+			public void onActivityResumed(Activity activity) {
+			}
+
+			public void onActivityPaused(Activity activity) {
+			}
+
+			public void onActivityStopped(Activity activity) {
+			}
+
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+			}
+		});
+	}
+
+	/** Finishes every screen of the app that is open, as leaving the app does. */
+	public void finishAll() {
+		for (Activity activity : new ArrayList<Activity>(activities)) {
+			activity.finish();
+		}
+	}
 
 	public String get_UserGuid() {
 		return UserGuid;

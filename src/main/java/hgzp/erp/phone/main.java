@@ -57,7 +57,7 @@ public class main extends Activity {
 				SharedPreferences sp = getSharedPreferences("ISFIRSTSETUP", 0);
 				int i = sp.getInt("ISFIRST", 2);
 				if (i == 2) {
-					File file = new File(Environment.getExternalStorageDirectory() + "/hgzp_photo/data"+ getString(R.string.shujukumingcheng));
+					File file = new File(Environment.getExternalStorageDirectory() + "/hgzp_photo/data/"+ getString(R.string.shujukumingcheng));
 					if (file.exists()) {
 						file.delete();
 					}

@@ -432,7 +432,7 @@ public class ManuscriptsTest extends AppTestBase {
 			b.putString("bFlagFetch", "False");
 		}
 		T v = Robolectric.buildActivity(viewer, new Intent(RuntimeEnvironment.getApplication(), viewer).putExtras(b)).setup().get();
-		idleUntil(() -> !text(v, R.id.textView_biaoti).isEmpty());
+		assertTrue(idleUntil(() -> !text(v, R.id.textView_biaoti).isEmpty()));
 		return v;
 	}
 
@@ -484,7 +484,7 @@ public class ManuscriptsTest extends AppTestBase {
 		assertTrue(idleUntil(() -> (at[0] = row(lv, title)) >= 0));
 		lv.performItemClick(null, at[0], 0);
 		T viewer = next(list);
-		idleUntil(() -> !text(viewer, R.id.textView_biaoti).isEmpty());
+		assertTrue(idleUntil(() -> !text(viewer, R.id.textView_biaoti).isEmpty()));
 		return viewer;
 	}
 
@@ -520,7 +520,7 @@ public class ManuscriptsTest extends AppTestBase {
 			return at[0] >= 0;
 		}));
 		sp.setSelection(at[0]);
-		idleUntil(() -> item.equals(String.valueOf(sp.getSelectedItem())));
+		assertTrue(idleUntil(() -> item.equals(String.valueOf(sp.getSelectedItem()))));
 	}
 
 	static int row(ListView lv, String title) {

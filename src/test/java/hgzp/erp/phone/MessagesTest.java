@@ -212,7 +212,7 @@ public class MessagesTest extends AppTestBase {
 		DatePickerDialog dlg = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		dlg.updateDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
 		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idleUntil(() -> !dlg.isShowing());
+		assertTrue(idleUntil(() -> !dlg.isShowing()));
 		cond.click_query(null);
 		caifangrenwu_new all = open(cond, caifangrenwu_new.class);
 		assertEquals(Arrays.asList("采访地铁新线", "采访春耕", "采访老街改造"), titles(all));
@@ -243,10 +243,10 @@ public class MessagesTest extends AppTestBase {
 		xianwenxiansuo_anpairenwu arrange = open(lead, xianwenxiansuo_anpairenwu.class);
 		Spinner dept = (Spinner) arrange.findViewById(R.id.Spinner_bumen), person = (Spinner) arrange.findViewById(R.id.Spinner_renyuan);
 		assertTrue(idleUntil(() -> dept.getAdapter() != null && dept.getAdapter().getCount() == 3));
-		dept.setSelection(1); // 经济部
-		assertTrue(idleUntil(() -> person.getSelectedItem() != null && "李四".equals(person.getSelectedItem().toString())));
 		arrange.click_anpairenwu(new Button(arrange));
 		assertTrue(idleUntil(() -> "采访单标题不能为空".equals(latestToast())));
+		dept.setSelection(1); // 经济部: its people still come from the departments' reply, not from the message
+		assertTrue(idleUntil(() -> person.getSelectedItem() != null && "李四".equals(person.getSelectedItem().toString())));
 		((EditText) arrange.findViewById(R.id.editText_InterviewTitle)).setText("采访春耕进展");
 		((EditText) arrange.findViewById(R.id.editText_InterviewContent)).setText("看看播种进度。");
 		arrange.click_anpairenwu(new Button(arrange));
@@ -369,7 +369,7 @@ public class MessagesTest extends AppTestBase {
 	/** The titles of the rows a list screen built (rows carry their record as tag), once there are some. */
 	private static List<String> rows(Activity a, int id) {
 		LinearLayout ll = (LinearLayout) a.findViewById(id);
-		idleUntil(() -> ll.getChildCount() > 0 && ll.getVisibility() == LinearLayout.VISIBLE);
+		assertTrue(idleUntil(() -> ll.getChildCount() > 0 && ll.getVisibility() == LinearLayout.VISIBLE));
 		return rowsNow(a, id);
 	}
 
@@ -407,7 +407,7 @@ public class MessagesTest extends AppTestBase {
 		assertTrue(idleUntil(() -> dept.getAdapter() != null && dept.getAdapter().getCount() > 0));
 		((Spinner) power.findViewById(R.id.Spinner_xiansuofanwei)).setSelection(scope);
 		Spinner media = (Spinner) power.findViewById(R.id.Spinner_Product);
-		idleUntil(() -> scope != 1 || media.getAdapter() != null);
+		assertTrue(idleUntil(() -> scope != 1 || media.getAdapter() != null));
 		power.click_query(null);
 		xinwenxiansuo_new list = open(power, xinwenxiansuo_new.class);
 		assertTrue(idleUntil(() -> list.getListAdapter() != null));

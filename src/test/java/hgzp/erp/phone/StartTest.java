@@ -15,14 +15,22 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -93,7 +101,7 @@ public class StartTest extends AppTestBase {
 		login l = next(startMain());
 		l.click_uploadSpeed(null);
 		systemconfig c = next(l);
-		assertEquals("10", text(c, R.id.editText_UpLoadSpeed));
+		assertEquals(Arrays.asList("10", "确定", "返回"), texts(c.findViewById(android.R.id.content))); // no test button
 		type(c, R.id.editText_UpLoadSpeed, "");
 		c.findViewById(R.id.button_OK).performClick();
 		assertEquals("请输入上传速度", latestToast());
@@ -130,7 +138,8 @@ public class StartTest extends AppTestBase {
 	public void menuOpensAboutSettingsAndWebPagesAndBackAsksToExit() {
 		main m = loginAs("zhangsan", "123456", "HT");
 		m.findViewById(R.id.button_guanyuxitong).performClick();
-		assertTrue(next(m) instanceof Guanyuxitong);
+		Guanyuxitong about = next(m);
+		assertEquals(Arrays.asList("移动采编", "版本 ", "1"), texts(about.findViewById(android.R.id.content)));
 		shadowOf(m).clickMenuItem(1);
 		assertEquals(login.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
 		m.findViewById(R.id.button_wangluosousuo).performClick();
@@ -144,6 +153,31 @@ public class StartTest extends AppTestBase {
 		assertFalse(m.isFinishing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(idleUntil(m::isFinishing));
+	}
+
+	@Test
+	public void exitAfterSettingsAndBackLeavesNoScreenOpen() {
+		main m = loginAs("zhangsan", "123456", "HT");
+		m.findViewById(R.id.button_xitongshezhi).performClick();
+		login l = next(m);
+		l.click_fanhui(null);
+		main menu = next(l);
+		shadowOf(menu).clickMenuItem(2);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(idleUntil(() -> m.isFinishing() && l.isFinishing() && menu.isFinishing()));
+	}
+
+	@Test
+	public void aFirstRunDeletesTheOldLocalDatabase() {
+		File db = new File(Environment.getExternalStorageDirectory(), "hgzp_photo/data/hgzp.db");
+		db.getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(db, null);
+		old.execSQL("create table old_table (x)");
+		old.close();
+		startMain();
+		SQLiteDatabase now = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		assertEquals(0, DatabaseUtils.longForQuery(now, "select count(*) from sqlite_master where name = ?", new String[] { "old_table" }));
+		now.close();
 	}
 
 	@Test
@@ -226,6 +260,16 @@ public class StartTest extends AppTestBase {
 		File download = new File(Environment.getExternalStorageDirectory(), "hgzp_photo/data/DZMobileEdit.apk");
 		shadowOf(pm).setPackageArchiveInfo(download.getPath(), pm.getPackageArchiveInfo(new File("target/resources.ap_").getAbsolutePath(), 0));
 		return Files.readAllBytes(Paths.get("target/resources.ap_"));
+	}
+
+	/** The texts of the text views under v, in layout order. */
+	private static List<String> texts(View v) {
+		List<String> out = new ArrayList<String>();
+		if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return out;
 	}
 
 	private static void type(Activity a, int id, String text) {

@@ -62,7 +62,7 @@ public class UploadsTest extends AppTestBase {
 		senddirection sd = next(e);
 		senddirection_selectpaper sp = next(sd);
 		LinearLayout papers = sp.findViewById(R.id.ll_paper);
-		idleUntil(() -> papers.getChildCount() == 2);
+		assertTrue(idleUntil(() -> papers.getChildCount() == 2));
 		assertEquals("示例晚报", ((TextView) papers.getChildAt(1)).getText().toString());
 		papers.getChildAt(0).performClick();
 		result(sd, sp);
@@ -96,7 +96,7 @@ public class UploadsTest extends AppTestBase {
 		sd.button_click_department(null);
 		Tree_SelectDepartment t = next(sd);
 		ListView tree = t.findViewById(R.id.list_tree);
-		idleUntil(() -> tree.getAdapter() != null && tree.getAdapter().getCount() > 0);
+		assertTrue(idleUntil(() -> tree.getAdapter() != null && tree.getAdapter().getCount() > 0));
 		t.click_xuanze(null);
 		assertEquals("请选择部门", latestToast());
 		clickRow(tree, "经济部");
@@ -114,7 +114,7 @@ public class UploadsTest extends AppTestBase {
 		sd.button_click_paper(null);
 		senddirection_selectpaper sp = next(sd);
 		LinearLayout papers = sp.findViewById(R.id.ll_paper);
-		idleUntil(() -> papers.getChildCount() == 2);
+		assertTrue(idleUntil(() -> papers.getChildCount() == 2));
 		papers.getChildAt(1).performClick();
 		result(sd, sp);
 		assertEquals("示例晚报", text(sd, R.id.selectedPaper));
@@ -126,7 +126,7 @@ public class UploadsTest extends AppTestBase {
 		sd.button_click_employee(null);
 		Tree_SelectEmployee te = next(sd);
 		ListView people = te.findViewById(R.id.list_tree);
-		idleUntil(() -> people.getAdapter() != null && people.getAdapter().getCount() > 0);
+		assertTrue(idleUntil(() -> people.getAdapter() != null && people.getAdapter().getCount() > 0));
 		clickRow(people, "城市部"); // a department, open as the tree comes (its last one): the tap folds it
 		te.click_xuanze(null);
 		assertEquals("请选择人员", latestToast());
@@ -143,7 +143,7 @@ public class UploadsTest extends AppTestBase {
 		shangchuangaojian_display d = next(e);
 		assertEquals("人员稿库(示例晚报)(王五)", text(d, R.id.textView_touxiang));
 		d.click_shangchuan(null);
-		idleUntil(() -> "上传成功".equals(latestToast()));
+		assertTrue(idleUntil(() -> "上传成功".equals(latestToast())));
 		Map<String, String> story = server.data.find("story", "snMainTitle", "春耕");
 		assertEquals("Employ", story.get("sStoryBelong"));
 		assertEquals("a1000000000000000000000000000003", story.get("sGuidIDBelong"));
@@ -163,7 +163,7 @@ public class UploadsTest extends AppTestBase {
 		e.click_xuanzewenjian(null);
 		shangchuangaojian_xuanzewenjian x = next(e);
 		ListView files = x.findViewById(R.id.list_file);
-		idleUntil(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
+		assertTrue(idleUntil(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1));
 		shadowOf(files).performItemClick(0);
 		result(e, x);
 		assertEquals("春耕备耕忙", text(e, R.id.editText_biaoti));
@@ -173,7 +173,7 @@ public class UploadsTest extends AppTestBase {
 		x = next(e);
 		x.findViewById(R.id.radio_FileName).performClick();
 		ListView files2 = x.findViewById(R.id.list_file);
-		idleUntil(() -> files2.getAdapter() != null && files2.getAdapter().getCount() == 1);
+		assertTrue(idleUntil(() -> files2.getAdapter() != null && files2.getAdapter().getCount() == 1));
 		shadowOf(files2).performItemClick(0);
 		result(e, x);
 		assertEquals("spring", text(e, R.id.editText_biaoti));
@@ -184,7 +184,7 @@ public class UploadsTest extends AppTestBase {
 		shangchuangaojian_display d = savedText(loginAs("zhangsan", "123456", "HT"), "春耕", "田间地头");
 		String key = text(d, R.id.textView_fileName);
 		d.click_shangchuan(null);
-		idleUntil(() -> "上传成功".equals(latestToast()));
+		assertTrue(idleUntil(() -> "上传成功".equals(latestToast())));
 		assertTrue(d.isFinishing());
 
 		Map<String, String> story = server.data.find("story", "snMainTitle", "春耕");
@@ -200,7 +200,7 @@ public class UploadsTest extends AppTestBase {
 		shangchuangaojian_display d = savedText(loginAs("zhangsan", "123456", "HT"), "春耕", "田间地头");
 		server.data.all("user").remove(server.data.find("user", "sGuidID", ZHANGSAN));
 		d.click_shangchuan(null);
-		idleUntil(() -> latestToast() != null && latestToast().contains("unknown user"));
+		assertTrue(idleUntil(() -> latestToast() != null && latestToast().contains("用户不存在")));
 		assertFalse(d.isFinishing());
 		assertEquals("", local(d, text(d, R.id.textView_fileName)).caibianNum);
 	}
@@ -222,7 +222,7 @@ public class UploadsTest extends AppTestBase {
 		assertEquals("油菜花开", text(d, R.id.textView_biaoti));
 		assertNotNull(((ImageView) d.findViewById(R.id.imview)).getDrawable());
 		d.click_shangchuan(null);
-		idleUntil(() -> "上传成功".equals(latestToast()));
+		assertTrue(idleUntil(() -> "上传成功".equals(latestToast())));
 		assertTrue(d.isFinishing());
 
 		List<Map<String, String>> stories = server.data.where("story", "snMainTitle", "油菜花开");
@@ -238,11 +238,10 @@ public class UploadsTest extends AppTestBase {
 		tupiangaojian_display d = savedPhoto(loginAs("zhangsan", "123456", "HT"));
 		synchronized (server.data) {
 			d.click_shangchuan(null);
-			idleUntil(() -> d.requester != null && d.xh_pDialog.getProgress() > 0);
+			assertTrue(idleUntil(() -> d.requester != null && d.xh_pDialog.getProgress() > 0));
 			d.xh_pDialog.cancel();
-			idleUntil(() -> "上传任务已经取消".equals(latestToast()));
+			assertTrue(idleUntil(() -> "上传任务已经取消".equals(latestToast())));
 		}
-		assertEquals("上传任务已经取消", latestToast());
 		assertFalse(d.isFinishing());
 	}
 
@@ -292,7 +291,7 @@ public class UploadsTest extends AppTestBase {
 
 		d = savedText(m, "夏收", "麦浪");
 		d.click_shangchuan(null);
-		idleUntil(() -> "上传成功".equals(latestToast()));
+		assertTrue(idleUntil(() -> "上传成功".equals(latestToast())));
 		m.click_bendigaoku(null);
 		b = next(m);
 		rowTitle(b.findViewById(R.id.listLinearLayout), 0).performClick();
@@ -300,7 +299,7 @@ public class UploadsTest extends AppTestBase {
 		assertFalse(d.findViewById(R.id.button_bianji).isEnabled());
 		d.click_zhuangtai(null);
 		historyflowinformation h = next(d);
-		idleUntil(() -> text(h, R.id.textView_caozuo).length() > 0);
+		assertTrue(idleUntil(() -> text(h, R.id.textView_caozuo).length() > 0));
 		assertTrue(text(h, R.id.textView_caozuo).endsWith("张三 上传至个人稿库(张三)"));
 		assertEquals("示例日报", text(h, R.id.textView_meiti));
 	}
@@ -370,7 +369,7 @@ public class UploadsTest extends AppTestBase {
 		e.click_wancheng(null);
 		shangchuangaojian_display d = next(e);
 		d.click_shangchuan(null);
-		idleUntil(() -> "上传成功".equals(latestToast()));
+		assertTrue(idleUntil(() -> "上传成功".equals(latestToast())));
 		Map<String, String> story = server.data.find("story", "snMainTitle", "初稿");
 		assertEquals("Public", story.get("sStoryBelong"));
 		assertEquals("b2000000000000000000000000000001", story.get("sGuidIDBelong"));
@@ -383,7 +382,7 @@ public class UploadsTest extends AppTestBase {
 		nextSecond();
 		shangchuangaojian_display d = savedText(m, "已传", "内容");
 		d.click_shangchuan(null);
-		idleUntil(() -> "上传成功".equals(latestToast()));
+		assertTrue(idleUntil(() -> "上传成功".equals(latestToast())));
 		m.click_bendigaoku(null);
 		bendigaoku b = next(m);
 		LinearLayout rows = b.findViewById(R.id.listLinearLayout);
@@ -473,7 +472,7 @@ public class UploadsTest extends AppTestBase {
 		senddirection sd = next(editor);
 		senddirection_selectpaper sp = next(sd);
 		LinearLayout papers = sp.findViewById(R.id.ll_paper);
-		idleUntil(() -> papers.getChildCount() > 0);
+		assertTrue(idleUntil(() -> papers.getChildCount() > 0));
 		papers.getChildAt(0).performClick();
 		result(sd, sp);
 		result(editor, sd);

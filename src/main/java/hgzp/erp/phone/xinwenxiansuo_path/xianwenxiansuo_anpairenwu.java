@@ -61,6 +61,7 @@ public class xianwenxiansuo_anpairenwu extends Activity{
 	public NetConnect myUploadVideo;
 	
 	String xmlString_Service = "";
+	String xmlString_AcceptTaskPerson = "";
 	private TextView mDateStartDisplay; 
 	private String selectedStartDateString = "";
 	static final int DATE_DIALOG_ID_START = 0;
@@ -162,6 +163,7 @@ public class xianwenxiansuo_anpairenwu extends Activity{
 			requester.xh_pDialog = xh_pDialog;
 			try {
 				xmlString_Service = requester.post(myApp.get_caibian_Address(), formField);
+				xmlString_AcceptTaskPerson = xmlString_Service;
 				Message m = new Message();
 				m.what = _Success_Get_bumen_renyuan;
 				mHandler.sendMessage(m);
@@ -348,10 +350,10 @@ public class xianwenxiansuo_anpairenwu extends Activity{
         	
         	// 获取选中部门的人员
         	xml_xinwenxiansuo_AcceptTaskPerson_renyuan myXml = new xml_xinwenxiansuo_AcceptTaskPerson_renyuan();
-			// This re-parses xmlString_Service, so that field must still hold the
-			// GetAcceptTaskPerson response whenever the department changes. The employee list is
-			// filtered by the selected department's DeptId.
-			dropDownData_renyuan = myXml.Get_xinwenxiansuo_AcceptTaskPerson_renyuan_FromXmlString(xmlString_Service, department.DeptId);
+			// This re-parses the GetAcceptTaskPerson response, kept in xmlString_AcceptTaskPerson
+			// apart from the messages and replies that later pass through xmlString_Service. The
+			// employee list is filtered by the selected department's DeptId.
+			dropDownData_renyuan = myXml.Get_xinwenxiansuo_AcceptTaskPerson_renyuan_FromXmlString(xmlString_AcceptTaskPerson, department.DeptId);
 			renyuan_drop();
         }
         public void onNothingSelected(AdapterView<?> parent) {
