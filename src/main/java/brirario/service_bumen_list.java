@@ -50,7 +50,7 @@ public class service_bumen_list extends Activity {
 	}
 
 	/**
-	 * get部门XML列表，出错时返回异常信息
+	 * get部门XML列表，出错时抛出异常
 	 * */
 	public String GetXml_bumen_List() throws Exception {
 		// 填充表单
@@ -65,13 +65,13 @@ public class service_bumen_list extends Activity {
 		requester = new SocketHttpRequester();
 		requester.xh_pDialog = xh_pDialog;
 
-		// If post throws, its message becomes the return value, so an error and a server reply
-		// both come back as plain strings.
+		// If post throws, the exception is passed on to the caller, so only a server reply
+		// comes back as a string.
 		try {
 
 			result = requester.post(serverAddress, formField);
 		} catch (Exception ex) {
-			result = ex.getMessage();
+			throw ex;
 		}
 
 		return result;
