@@ -57,14 +57,13 @@ public class service_meiti_list extends Activity {
 
 		requester = new SocketHttpRequester();
 		requester.xh_pDialog = xh_pDialog;
-		// On failure the result is the bare exception message, with no "Error:" prefix and
-		// possibly null. A prefix check cannot tell it apart from a reply.
+		// On failure the exception is passed on to the caller.
 		try {
 			result = requester.post(serverAddress, formField);
 
 		} catch (Exception e) {
 
-			result = e.getMessage();
+			throw e;
 		}
 		return result;
 	}
