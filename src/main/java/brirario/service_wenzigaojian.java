@@ -41,9 +41,8 @@ public class service_wenzigaojian extends Activity
 	public boolean bCancel =false;
 
 	/**
-	 * On failure it returns the bare exception message, which may be null. That message lacks the
-	 * "Error:" prefix used by service_qianfa and service_relock, so callers cannot use the prefix
-	 * to spot failure here.
+	 * On failure the exception raised by the post is passed on to the caller rather than being
+	 * returned as if it were the server reply.
 	 */
 	public String GetXml_wenzigaojian() throws Exception 
 	{
@@ -61,7 +60,7 @@ public class service_wenzigaojian extends Activity
 		}
 		catch (Exception e) 
 		{
-			result = e.getMessage();
+			throw e;
 		}
 		// Prints the whole reply or error message to standard output.
 		System.out.println("获取文字稿件  哈哈:            "+result);
