@@ -162,6 +162,8 @@ public class Multi_Download_dayang {
 					handler.sendMessage(m);
 				}
 			} catch (IOException e) {
+				// The file is incomplete, so the part closes the dialog but does not count down.
+				xh_pDialog.dismiss();
 				Log.e("子线程", e.getMessage());
 				e.printStackTrace();
 			}
