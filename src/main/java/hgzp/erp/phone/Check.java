@@ -142,7 +142,7 @@ public class Check extends Activity {
 		sCurrentVersion = getString(R.string.localVersion);
 
 		SharedPreferences preferences = getSharedPreferences("employee",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		url = preferences.getString("caibian_Address", "");
 
 		startActivity(new Intent().setClass(this, login.class));
