@@ -70,7 +70,7 @@ public class caifangrenwu extends Activity {
     };
     /**
      * result holds either the service reply or, if anything in the try throws, the exception's
-     * message, which processingData then shows.
+     * message (or its description when it has none), which processingData then shows.
      */
     private void getData(){
     	String chaxintiaojian_xml_model = "<?xml version='1.0' encoding='utf-8'?>"+
@@ -103,7 +103,7 @@ public class caifangrenwu extends Activity {
 		}
         catch (Exception e) 
 		{
-        	result = e.getMessage();
+        	result = e.getMessage() != null ? e.getMessage() : e.toString();
 		}
     }
     /**
