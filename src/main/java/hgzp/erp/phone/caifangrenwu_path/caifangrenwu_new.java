@@ -75,7 +75,9 @@ public class caifangrenwu_new extends ListActivity {
 		progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener(){
 			@Override
 			public void onCancel(DialogInterface arg0) {
-				requester.CancelSocket();
+				if (requester != null) {
+					requester.CancelSocket();
+				}
 			} 
 		});
 		// getData posts exactly one message itself: _SUCCESS after a reply, or _FAIL on an
