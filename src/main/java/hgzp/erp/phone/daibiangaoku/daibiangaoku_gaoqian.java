@@ -164,10 +164,10 @@ public class daibiangaoku_gaoqian extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				// On failure result holds the exception text instead of XML.
-				result = e.getMessage();
+				result = e.getMessage() != null ? e.getMessage() : e.toString();
 			}
 		} catch (Exception e) {
-			result = e.getMessage();
+			result = e.getMessage() != null ? e.getMessage() : e.toString();
 		}
 	}
 
