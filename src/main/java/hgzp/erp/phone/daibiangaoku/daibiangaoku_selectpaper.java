@@ -100,7 +100,7 @@ public class daibiangaoku_selectpaper extends Activity {
 			requester.xh_pDialog = progressDialog;
 			result = requester.post(myApp.get_caibian_Address(), formField);
 		} catch (Exception e) {
-			result = e.getMessage();
+			result = e.getMessage() != null ? e.getMessage() : e.toString();
 		}
 	}
 
