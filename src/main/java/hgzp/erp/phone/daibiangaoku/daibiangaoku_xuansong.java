@@ -312,7 +312,8 @@ public class daibiangaoku_xuansong extends Activity {
 			public void onCancel(DialogInterface arg0) {
 				// The service object is created on the worker thread, so this listener reads
 				// whatever instance that thread stored last.
-				myservice_qianfaPage_list.requester.CancelSocket();
+				if (myservice_qianfaPage_list != null && myservice_qianfaPage_list.requester != null)
+					myservice_qianfaPage_list.requester.CancelSocket();
 			}
 		});
 		new Thread() {
@@ -369,7 +370,8 @@ public class daibiangaoku_xuansong extends Activity {
 
 			@Override
 			public void onCancel(DialogInterface arg0) {
-				myservice_GetSendTarget_meiti.requester.CancelSocket();
+				if (myservice_GetSendTarget_meiti != null && myservice_GetSendTarget_meiti.requester != null)
+					myservice_GetSendTarget_meiti.requester.CancelSocket();
 			}
 		});
 		new Thread() {
@@ -423,7 +425,8 @@ public class daibiangaoku_xuansong extends Activity {
 
 			@Override
 			public void onCancel(DialogInterface arg0) {
-				myservice_GetSendTarget_bumen.requester.CancelSocket();
+				if (myservice_GetSendTarget_bumen != null && myservice_GetSendTarget_bumen.requester != null)
+					myservice_GetSendTarget_bumen.requester.CancelSocket();
 			}
 		});
 		new Thread() {
@@ -472,7 +475,8 @@ public class daibiangaoku_xuansong extends Activity {
 
 			@Override
 			public void onCancel(DialogInterface arg0) {
-				myservice_GetSendTarget_banmian.requester.CancelSocket();
+				if (myservice_GetSendTarget_banmian != null && myservice_GetSendTarget_banmian.requester != null)
+					myservice_GetSendTarget_banmian.requester.CancelSocket();
 			}
 		});
 		new Thread() {
@@ -521,7 +525,8 @@ public class daibiangaoku_xuansong extends Activity {
 
 			@Override
 			public void onCancel(DialogInterface arg0) {
-				myservice_GetSendTarget_otherPerson.requester.CancelSocket();
+				if (myservice_GetSendTarget_otherPerson != null && myservice_GetSendTarget_otherPerson.requester != null)
+					myservice_GetSendTarget_otherPerson.requester.CancelSocket();
 			}
 		});
 		new Thread() {
@@ -1014,6 +1019,7 @@ public class daibiangaoku_xuansong extends Activity {
 		// not wait for it.
 		Animation animation = AnimationUtils.loadAnimation(this, R.anim.rotate);
 		v.setAnimation(animation);
+		requester = null;
 		this.xh_pDialog = ProgressDialog.show(daibiangaoku_xuansong.this, "请稍等...",
 				"选送稿件数据中...", true);
 		// Back cancels the dialog and with it the socket of the current send; touching outside
@@ -1024,7 +1030,8 @@ public class daibiangaoku_xuansong extends Activity {
 
 			@Override
 			public void onCancel(DialogInterface arg0) {
-				requester.CancelSocket();
+				if (requester != null)
+					requester.CancelSocket();
 			}
 		});
 		new Thread() {
