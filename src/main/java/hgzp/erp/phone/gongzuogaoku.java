@@ -134,9 +134,9 @@ public class gongzuogaoku extends Activity {
     		myHashtable.put("strxml", chaxintiaojian_xml);
     		result = mywebservice.GetServiceResult(Url, "GetSearchInfo", myHashtable);
     	} catch (Exception e){
-    		// A failed call stores the exception message as the result, which the handler then
-    		// shows as plain text.
-    		result = e.getMessage();
+    		// A failed call stores the exception message (or the exception text when it has no
+    		// message) as the result, which the handler then shows as plain text.
+    		result = e.getMessage() != null ? e.getMessage() : e.toString();
     	}
 	}	
 
