@@ -116,7 +116,7 @@ public class banmian_List extends Activity {
 					} catch (Exception e) {
 						// When the post fails, the exception message takes the place of the XML,
 						// so the handler shows it as plain text.
-						xmlString_Service = e.getMessage();
+						xmlString_Service = e.getMessage() != null ? e.getMessage() : e.toString();
 					}
 
 					Message m = new Message();
