@@ -137,7 +137,7 @@ public class banmian_list_new extends Activity {
 						xmlString_Service = requester.post(myApp
 								.get_caibian_Address(), formField);
 					} catch (Exception e) {
-						xmlString_Service = e.getMessage();
+						xmlString_Service = e.getMessage() != null ? e.getMessage() : e.toString();
 					}
 					
 					result = xmlString_Service;
@@ -338,6 +338,8 @@ public class banmian_list_new extends Activity {
 		// The page spinner's items are model_page objects, so the selection is cast back to read
 		// its id and flags.
 		model_page onepage = (model_page) mSpinner_page.getSelectedItem();
+		if (onepage == null)
+			return;
 		Bundle myBundle = new Bundle();
 		myBundle.putString("BelongID", onepage.sPageId.trim());
 		myBundle.putString("bFlagIssue", onepage.bFlagIssue.trim());
@@ -378,7 +380,13 @@ public class banmian_list_new extends Activity {
 			// Expects "year-month-day", optionally followed by a space and a time. A day part such
 			// as "5 12:00" is cut at the space to 5. The month is lowered by one because
 			// DatePickerDialog months are zero-based, so "3" opens on index 2.
-			String[] temp = selectedDateString.split("-");
+			String dateString = selectedDateString;
+			if (dateString.length() == 0) {
+				Calendar c = Calendar.getInstance();
+				dateString = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1)
+						+ "-" + c.get(Calendar.DAY_OF_MONTH);
+			}
+			String[] temp = dateString.split("-");
 			int mYear = Integer.parseInt(temp[0]);
 			int mMonth = Integer.parseInt(temp[1]) - 1;
 
