@@ -93,7 +93,7 @@ public class bumengaoku_List_bumen extends Activity {
 						try {
 							xmlString_Service = requester.post(myApp.get_caibian_Address(),formField);
 						} catch (Exception e) {
-							xmlString_Service = e.getMessage();
+							xmlString_Service = e.getMessage() != null ? e.getMessage() : e.toString();
 						}
 					Message m = new Message();
 					m.what = _Success;
