@@ -191,7 +191,7 @@ public class bumenrenyuan_ht extends Activity{
 				listView.setAdapter(treeViewAdapter);
 				
 				// Expand every top-level media node
-				clickItem(0);
+				if (!mPdfOutlinesCount.isEmpty()) clickItem(0);
 				int position =0;
 				for (int i=0; i<list.size()-1; i++) {					
 					position = position+1+ list.get(i).getList().size();					
