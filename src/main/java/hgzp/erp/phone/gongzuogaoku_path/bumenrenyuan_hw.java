@@ -171,7 +171,7 @@ public class bumenrenyuan_hw extends Activity {
     			// through the raw-text branch of the handler.
     			xmlString_Service = requester.post(myApp.get_caibian_Address(),formField);//发送到webservice 上
 			} catch (Exception e) {
-				xmlString_Service = e.getMessage();
+				xmlString_Service = e.getMessage() != null ? e.getMessage() : e.toString();
 			}
          	// _Success is sent after both a reply and a failed post. _ShowMessage comes only from
          	// the outer catch.
