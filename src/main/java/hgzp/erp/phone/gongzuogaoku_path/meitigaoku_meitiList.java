@@ -92,7 +92,9 @@ public class meitigaoku_meitiList extends Activity {
 								@Override
 								public void onCancel(
 										DialogInterface arg0) {
-									requester.CancelSocket();
+									if (requester != null) {
+										requester.CancelSocket();
+									}
 								}
 							});
 		//获取数据(从服务器获取媒体列表)
@@ -120,7 +122,7 @@ public class meitigaoku_meitiList extends Activity {
 								// A failed post leaves the exception text in xmlString_Service. It
 								// is still sent as _Success, and the handler shows it as plain
 								// text.
-								xmlString_Service =e.getMessage();
+								xmlString_Service =e.getMessage() != null ? e.getMessage() : e.toString();
 							}
 							  //发送消息
 							Message m = new Message();
