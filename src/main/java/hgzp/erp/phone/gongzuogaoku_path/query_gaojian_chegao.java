@@ -99,7 +99,8 @@ public class query_gaojian_chegao extends Activity {
 		xh_pDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface arg0) {
-				requester.CancelSocket();
+				if (requester != null)
+					requester.CancelSocket();
 			}
 		});
 
