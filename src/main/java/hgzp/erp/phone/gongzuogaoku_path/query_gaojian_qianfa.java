@@ -161,8 +161,9 @@ public class query_gaojian_qianfa extends Activity {
 		    				             myservice_qianfaPage_list.serverAddress = myApp.get_caibian_Address();
 		    				             myservice_qianfaPage_list.xh_pDialog = xh_pDialog;
 		    				             // The response is stored in the shared field that
-		    				             // mHandler and selectListener read.
+		    				             // mHandler reads, and a copy is kept for selectListener.
 		    				             xmlString_Service =  myservice_qianfaPage_list.GetXml_qianfaPage_List();
+		    				             xmlString_pageList = xmlString_Service;
 		    				             
 		    				             // _Success is sent whatever the response contains. The
 		    				             // handler decides from the text whether it is usable.
@@ -273,6 +274,7 @@ public class query_gaojian_qianfa extends Activity {
 		}
 	}
     String xmlString_Service="";
+    private String xmlString_pageList="";
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
@@ -500,11 +502,15 @@ public class query_gaojian_qianfa extends Activity {
        		//根据叠获取版面
        		xml_qianfa_fold_page myxml_qianfa_fold_page = new xml_qianfa_fold_page();
        		String currentFold = mSpinner_fold.getSelectedItem().toString();
-       		// This parses xmlString_Service, so the field must still hold the page-list XML when a
-       		// fold is chosen. The issue and reissue calls overwrite the same field with their
-       		// responses.
-       		dropDownData_page = myxml_qianfa_fold_page.GetFoldFromXmlString(currentFold, xmlString_Service);
+       		// This parses the page-list XML kept in xmlString_pageList, which the issue and
+       		// reissue calls do not overwrite when they store their responses in
+       		// xmlString_Service.
+       		dropDownData_page = myxml_qianfa_fold_page.GetFoldFromXmlString(currentFold, xmlString_pageList);
        		page_drop();
+       		if (mymodel_page != null)
+       		{
+       			mHandler.sendEmptyMessage(_Select_page);
+       		}
 		}
        	
        	public void onNothingSelected(AdapterView<?> arg0) {	
@@ -713,7 +719,10 @@ public class query_gaojian_qianfa extends Activity {
        		     // none matches, the current selection is left unchanged.
        		     if (msg.what==_Select_page)
        		     {
-       		    	 mTimer.cancel();
+       		    	 if (mTimer != null)
+       		    	 {
+       		    		 mTimer.cancel();
+       		    	 }
 	                  //选择默认的版面
 	                 //循环选择版面的值
 	                 int page_position = 0;
