@@ -429,7 +429,7 @@ public class query_gaojian_qianfa_new  extends Activity {
                 try {
                 	//提交网络请求服务器
         			
-        			SharedPreferences settings = getSharedPreferences("employee",MODE_WORLD_READABLE);
+        			SharedPreferences settings = getSharedPreferences("employee",MODE_PRIVATE);
         			String userGuid = settings.getString("userGuid", "");     
         			String serverAddress = settings.getString("serviceAddress", "");
         			
@@ -509,7 +509,7 @@ public class query_gaojian_qianfa_new  extends Activity {
                 try {
                 	//提交网络请求服务器
         			
-        			SharedPreferences settings = getSharedPreferences("employee",MODE_WORLD_READABLE);
+        			SharedPreferences settings = getSharedPreferences("employee",MODE_PRIVATE);
         			String userGuid = settings.getString("userGuid", "");     
         			String serverAddress = settings.getString("serviceAddress", "");
         			
