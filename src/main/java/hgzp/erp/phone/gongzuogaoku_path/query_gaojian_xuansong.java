@@ -276,7 +276,10 @@ public class query_gaojian_xuansong extends Activity {
 
 			@Override
 			public void onCancel(DialogInterface arg0) {
-				myservice_qianfaPage_list.requester.CancelSocket();
+				if (myservice_qianfaPage_list != null
+						&& myservice_qianfaPage_list.requester != null) {
+					myservice_qianfaPage_list.requester.CancelSocket();
+				}
 			}
 		});
 		new Thread() {
@@ -324,7 +327,10 @@ public class query_gaojian_xuansong extends Activity {
 
 			@Override
 			public void onCancel(DialogInterface arg0) {
-				myservice_GetSendTarget_meiti.requester.CancelSocket();
+				if (myservice_GetSendTarget_meiti != null
+						&& myservice_GetSendTarget_meiti.requester != null) {
+					myservice_GetSendTarget_meiti.requester.CancelSocket();
+				}
 			}
 		});
 		new Thread() {
@@ -375,7 +381,10 @@ public class query_gaojian_xuansong extends Activity {
 
 			@Override
 			public void onCancel(DialogInterface arg0) {
-				myservice_GetSendTarget_bumen.requester.CancelSocket();
+				if (myservice_GetSendTarget_bumen != null
+						&& myservice_GetSendTarget_bumen.requester != null) {
+					myservice_GetSendTarget_bumen.requester.CancelSocket();
+				}
 			}
 		});
 		new Thread() {
@@ -425,7 +434,10 @@ public class query_gaojian_xuansong extends Activity {
 
 			@Override
 			public void onCancel(DialogInterface arg0) {
-				myservice_GetSendTarget_banmian.requester.CancelSocket();
+				if (myservice_GetSendTarget_banmian != null
+						&& myservice_GetSendTarget_banmian.requester != null) {
+					myservice_GetSendTarget_banmian.requester.CancelSocket();
+				}
 			}
 		});
 		new Thread() {
@@ -475,7 +487,10 @@ public class query_gaojian_xuansong extends Activity {
 
 			@Override
 			public void onCancel(DialogInterface arg0) {
-				myservice_GetSendTarget_otherPerson.requester.CancelSocket();
+				if (myservice_GetSendTarget_otherPerson != null
+						&& myservice_GetSendTarget_otherPerson.requester != null) {
+					myservice_GetSendTarget_otherPerson.requester.CancelSocket();
+				}
 			}
 		});
 		new Thread() {
@@ -892,7 +907,9 @@ public class query_gaojian_xuansong extends Activity {
 
 			@Override
 			public void onCancel(DialogInterface arg0) {
-				requester.CancelSocket();
+				if (requester != null) {
+					requester.CancelSocket();
+				}
 			}
 		});
 		new Thread() {
