@@ -54,8 +54,8 @@ public class query_historyflowinformation extends Activity {
 	}
 
 	/**
-	 * Runs on the worker thread and never throws out. On failure the exception message replaces
-	 * result and is displayed as text.
+	 * Runs on the worker thread and never throws out. On failure the exception message (or the
+	 * exception's description when it has no message) replaces result and is displayed as text.
 	 */
 	private void GetData() {
 		SharedPreferences prefs = getSharedPreferences("employee",
@@ -74,7 +74,7 @@ public class query_historyflowinformation extends Activity {
 			result = requester.post(Url, formField);
 		} catch (Exception e) {
 			e.printStackTrace();
-			result = e.getMessage();
+			result = e.getMessage() != null ? e.getMessage() : e.toString();
 		}
 	}
 
