@@ -594,6 +594,7 @@ public void click_jianbao(View source)
  	          		Message m=new Message();
  	          		m.what=_ShowMessage;
  	          		mHandler.sendMessage(m);
+ 	          		return;
     			 }
 			  /**---------------------请求的参数------------------- */
 				 Map<String, String> formField = new HashMap<String, String>();
