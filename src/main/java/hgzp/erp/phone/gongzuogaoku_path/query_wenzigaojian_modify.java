@@ -131,7 +131,7 @@ public class query_wenzigaojian_modify extends Activity {
 				Looper.prepare();
 				try {
 					SharedPreferences pref = getSharedPreferences("employee",
-							MODE_WORLD_READABLE);
+							MODE_PRIVATE);
 					String serverAddress = pref.getString("serviceAddress", "");
 					String Url = serverAddress
 							+ getString(R.string.caibianjiekou_ashx);
@@ -289,7 +289,7 @@ public class query_wenzigaojian_modify extends Activity {
 				Looper.prepare();
 				try {
 					SharedPreferences pref = getSharedPreferences("employee",
-							MODE_WORLD_READABLE);
+							MODE_PRIVATE);
 					String serverAddress = pref.getString("serviceAddress", "");
 					String Url = serverAddress
 							+ getString(R.string.caibianjiekou_ashx);
