@@ -129,7 +129,9 @@ public class query_yinshipingaojian extends Activity {
         xh_pDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface arg0) {
-                my_service_yinshipingaojian.requester.CancelSocket();
+                if (my_service_yinshipingaojian != null && my_service_yinshipingaojian.requester != null) {
+                    my_service_yinshipingaojian.requester.CancelSocket();
+                }
             }
         });
         new Thread() {
@@ -284,13 +286,16 @@ public class query_yinshipingaojian extends Activity {
         Animation rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate);
         source.setAnimation(rotateAnimation);
 
+        requester = null;
         xh_pDialog = ProgressDialog.show(this, "请稍等...", "数据处理中...", true);
         xh_pDialog.setCancelable(true);
         xh_pDialog.setCanceledOnTouchOutside(false);
         xh_pDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface arg0) {
-                requester.CancelSocket();
+                if (requester != null) {
+                    requester.CancelSocket();
+                }
             }
         });
         new Thread() {
