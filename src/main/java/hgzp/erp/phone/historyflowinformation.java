@@ -76,7 +76,7 @@ public class historyflowinformation extends Activity {
         	myHashtable.put("sOriginalStoryGuidID",gj.caibianNum);
     		result = mywebservice.GetServiceResult(Url, "GetStoryHistoryBysGuidID", myHashtable);
     	} catch (Exception e){
-    		result = e.getMessage();
+    		result = e.getMessage() != null ? e.getMessage() : e.toString();
     	}
     }
 	
