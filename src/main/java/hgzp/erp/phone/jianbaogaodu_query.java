@@ -283,7 +283,10 @@ public class jianbaogaodu_query extends Activity {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				// 取消时中断网络请求
-				myservice_jianbaogaoku_meiti_fold_page.requester.CancelSocket();
+				service_jianbaogaoku_meiti_fold_page service = myservice_jianbaogaoku_meiti_fold_page;
+				if (service != null && service.requester != null) {
+					service.requester.CancelSocket();
+				}
 			}			
 		});
     	
@@ -313,7 +316,7 @@ public class jianbaogaodu_query extends Activity {
 					myservice_jianbaogaoku.mHandler = mHandler;
 					myservice_jianbaogaoku.userGuid = userGuid;
 					myservice_jianbaogaoku.StartDate = selectedStartDateString;
-					myservice_jianbaogaoku.EndDate = selectedStartDateString;
+					myservice_jianbaogaoku.EndDate = selectedEndDateString;
 					System.out.println("selectedStartDateString:         "+selectedStartDateString);
 					myservice_jianbaogaoku.PublishID = "";
 					myservice_jianbaogaoku.serverAddress = ashx_url;
