@@ -252,6 +252,7 @@ public class jianbaogaoku extends Activity
 							gaojian.sStatus = "Published";
 					}
 				}
+				list.invalidateViews();
         	}
           	if (resultCode == _quxiaojianbao_OK)
         	{
@@ -268,6 +269,7 @@ public class jianbaogaoku extends Activity
 							gaojian.sStatus = "Dealed";
 					}
 				}
+				list.invalidateViews();
 				return ;
         	}
         }
