@@ -26,6 +26,7 @@ import brirario.service_jianbaogaoku_meiti_fold_page;
 import hgzp.erp.phone.R;
 import hgzp.erp.phone.myCode.GetDateString;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -125,7 +126,9 @@ public class jianbaogaoku_condition extends Activity{
 
 				@Override
 				public void onCancel(DialogInterface arg0) {
-					myservice_jianbaogaoku_meiti_fold_page.requester.CancelSocket();
+					if (myservice_jianbaogaoku_meiti_fold_page != null && myservice_jianbaogaoku_meiti_fold_page.requester != null) {
+						myservice_jianbaogaoku_meiti_fold_page.requester.CancelSocket();
+					}
 				}
     		 
     	 });
@@ -260,6 +263,10 @@ public class jianbaogaoku_condition extends Activity{
     	        	    dropDownData_fold = myxml_jianbao_condition_meiti_fold.GetFoldNameFromXmlString(current_meiti,xmlString_Service_meiti_fold_page);
 	        	 		
 	        	 	    fold_drop();
+	        	 	    if (dropDownData_fold.isEmpty()) {
+	        	 	    	dropDownData_page = new ArrayList<model_page>();
+	        	 	    	page_drop();
+	        	 	    }
   	             
     	         }  
     	  
