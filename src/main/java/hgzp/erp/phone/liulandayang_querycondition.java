@@ -64,7 +64,9 @@ public class liulandayang_querycondition extends Activity {
 	        progressDialog.setCancelable(true);
 			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				public void onCancel(DialogInterface arg0) {
-					requester.CancelSocket();
+					if (requester != null) {
+						requester.CancelSocket();
+					}
 				}
 				}
 			);	
@@ -79,7 +81,7 @@ public class liulandayang_querycondition extends Activity {
 	 }
 	 
 	private void getData(){
-		SharedPreferences sharedPreferences = getSharedPreferences("employee", Context.MODE_WORLD_READABLE);
+		SharedPreferences sharedPreferences = getSharedPreferences("employee", Context.MODE_PRIVATE);
 		String str_address =sharedPreferences.getString("serviceAddress", "");
 		String str_userGuid = sharedPreferences.getString("userGuid", "");
 		String url =str_address+getString(R.string.caibianjiekou);	
@@ -93,7 +95,7 @@ public class liulandayang_querycondition extends Activity {
 			result=requester.post(url,formField);
 		} catch (Exception e) {
 			e.printStackTrace();
-			result=e.getMessage();
+			result=e.getMessage() != null ? e.getMessage() : e.toString();
 		}
 	}
 	private void processingData(){		
