@@ -254,6 +254,7 @@ public class liulandayang_querycondition_new extends Activity{
 	public void click_query(View source){
 		model_banmianParameters banmianParameters=new model_banmianParameters();
 		model_paper meiti=(model_paper)mSpinner_meiti.getSelectedItem();
+		if(meiti==null)return;
 		banmianParameters.MediaCode=meiti.sCode;
 		banmianParameters.MediaName=meiti.snMediaName;				
 		banmianParameters.FolderName=mSpinner_fold.getSelectedItem().toString();		
@@ -314,8 +315,8 @@ public class liulandayang_querycondition_new extends Activity{
 			selectedStartDateString=myStringBuilder.toString();		
 			updateDisplay_Start();
 			
-			// Refetches only if the last fetch reached _Success; a pick made while a fetch is
-			// pending, or before the first success, changes only the date.
+			// Refetches only if the last fetch has ended; a pick made while a fetch is pending
+			// changes only the date.
 			if(!repeatConnect)GetXmlService();
 			repeatConnect=true;
 		}};	
@@ -364,6 +365,7 @@ public class liulandayang_querycondition_new extends Activity{
 			else if(msg.what==_ShowMessage){  
 				// dismiss does not run the cancel listener, so no CancelSocket call here.
 				xh_pDialog.dismiss();
+				repeatConnect=false;
 				Toast toast=Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG); 		        	 
 				toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);  
 				toast.show();
