@@ -114,7 +114,7 @@ public class login extends Activity {
 								SocketHttpRequester.globe_socket=null;
 								denglu(str_et_fuwuqidizhi,str_et_yonghuming,str_et_mima);
 							} catch (Exception e) {
-								result=e.getMessage();
+								result=e.getMessage()!=null?e.getMessage():e.toString();
 								e.printStackTrace();
 							}
 	 						final Message m = new Message();
