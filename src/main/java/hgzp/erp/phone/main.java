@@ -126,6 +126,9 @@ public class main extends Activity {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(this, "程序初始化失败", Toast.LENGTH_LONG).show();
+			finish();
 		}
 	}
 
