@@ -113,7 +113,7 @@ public class senddirection_selectdepartment extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// On failure, result holds the exception text, so processingData shows it to the user.
-			result = e.getMessage();
+			result = e.getMessage() != null ? e.getMessage() : e.toString();
 		}
 	}
 	
