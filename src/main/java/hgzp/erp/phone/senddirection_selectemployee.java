@@ -177,7 +177,7 @@ public class senddirection_selectemployee  extends Activity {
 					
 
 				} catch (Exception e) {		
-					result = e.getMessage();
+					result = e.getMessage() != null ? e.getMessage() : e.toString();
 					
 				}
 			}
