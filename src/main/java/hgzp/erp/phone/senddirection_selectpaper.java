@@ -110,7 +110,7 @@ public class senddirection_selectpaper extends Activity {
 			System.out.println("result:          " + result);
 		} catch (Exception e) {		
 			// On failure, result holds the exception text, which processingData then shows.
-			result = e.getMessage();
+			result = e.getMessage() != null ? e.getMessage() : e.toString();
 			
 		}
 	}
