@@ -90,8 +90,9 @@ public class senddirection_selectpaperNew extends Activity{
     {
         String Url = serverAddress+getString(R.string.caibianjiekou);
         webservice mywebservice =new webservice();
-        // Cleared first so an earlier reply is never reused. On an exception the message text
-        // takes its place and is later shown as a toast.
+        // Cleared first so an earlier reply is never reused. On an exception the message text,
+        // or the exception's description when it has none, takes its place and is later shown as
+        // a toast.
         result="";
         try {
             Hashtable<String, String> myHashtable = new Hashtable<String, String>();
@@ -100,7 +101,7 @@ public class senddirection_selectpaperNew extends Activity{
 
             result = mywebservice.GetServiceResult(Url, "GetRelationMedia", myHashtable);
         } catch (Exception e) {
-            result=e.getMessage();
+            result=e.getMessage()!=null?e.getMessage():e.toString();
         }
     }
 
