@@ -144,6 +144,7 @@ public class shangchuangaojian_display extends Activity {
 			Button button = (Button) findViewById(R.id.button_bianji);
 			button.setEnabled(false);
 			 button = (Button) findViewById(R.id.button_shangchuan);
+			 button.setEnabled(false);
 		}else{//没有上传直接查看（网络搜索），不可查看状态
 			Button button =(Button)findViewById(R.id.button_zhuangtai);
 			button.setEnabled(false);
