@@ -111,7 +111,7 @@ public class sheneixinxi extends Activity{
 		{
 			// The exception text takes the place of a reply and normally lacks the markers, so it
 			// is shown as a toast.
-			result=e.getMessage();			
+			result=e.getMessage()!=null ? e.getMessage() : e.toString();
 		}    	
     }
         
