@@ -126,7 +126,7 @@ public class sheneixinxi_add extends Activity {
 
 
 		//================================================================提交到服务器
-		SharedPreferences prefs = this.getSharedPreferences("employee", Context.MODE_WORLD_READABLE);   //用户保存变量
+		SharedPreferences prefs = this.getSharedPreferences("employee", Context.MODE_PRIVATE);   //用户保存变量
 		serverAddress = prefs.getString("serviceAddress", "");
 		userGuid = prefs.getString("userGuid", "");
 
@@ -166,8 +166,7 @@ public class sheneixinxi_add extends Activity {
 
 					result = mywebservice.GetServiceResult(Url, "SendMailToCB", myHashtable);
 				} catch (Exception err) {
-					result = err.getMessage();
-					return;
+					result = err.getMessage() != null ? err.getMessage() : err.toString();
 				}
 
 				Message m = new Message();
