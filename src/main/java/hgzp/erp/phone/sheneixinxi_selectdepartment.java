@@ -83,7 +83,7 @@ public class sheneixinxi_selectdepartment extends Activity {
 
 	private void getData()
 	{
-		SharedPreferences prefs = this.getSharedPreferences("employee",Context.MODE_WORLD_READABLE);   //用户保存变量
+		SharedPreferences prefs = this.getSharedPreferences("employee",Context.MODE_PRIVATE);   //用户保存变量
 		String serverAddress = prefs.getString("serviceAddress", "");
 		String userGuid = prefs.getString("userGuid", "");
 
@@ -97,7 +97,7 @@ public class sheneixinxi_selectdepartment extends Activity {
 		}	
 		catch(Exception err)
 		{
-			result = err.getMessage();
+			result = err.getMessage() != null ? err.getMessage() : err.toString();
 		}		
 	}
 	
