@@ -118,9 +118,9 @@ public class sheneixinxi_selectemployee extends Activity {
 				result = mywebservice.GetServiceResult(Url, "GetDeptAndEmployInfo",
 						myHashtable);
 			} catch (Exception e) {
-				// The message is kept in result, so processingData() shows it in a toast because
-				// it contains neither marker.
-				result = e.getMessage();
+				// The message, or the exception's description when it has none, is kept in result,
+				// so processingData() shows it in a toast because it contains neither marker.
+				result = e.getMessage() != null ? e.getMessage() : e.toString();
 			}
 		}
 	}
