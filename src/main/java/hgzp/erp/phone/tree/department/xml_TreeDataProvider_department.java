@@ -306,7 +306,7 @@ public class xml_TreeDataProvider_department  implements DataProvider{
 								dept_9.addChild(dept_10);
 								dept_Current = dept_10;
 							}
-                            dept_1.Level = int_elementStart_department;
+                            dept_Current.Level = int_elementStart_department;
 						} else if (biaoqian_name.equalsIgnoreCase("DeptName")) {
 							String sAttributeValue = parser.getAttributeValue(
 									null, "DeptName");
