@@ -133,10 +133,10 @@ public class Tree_SelectEmployee extends Activity {
 						xmlString_Service = requester.post(myApp.get_caibian_Address(), formField);		//将相关参数传入到服务方法中
 					} catch (Exception e) {
 						e.printStackTrace();
-						xmlString_Service=e.getMessage();
+						xmlString_Service="Error: "+e.getMessage();
 					}
-					// A failed post still reports _Success. Its exception message takes the place
-					// of the response and is checked like one.
+					// A failed post still reports _Success. Its exception message, behind an
+					// "Error: " prefix, takes the place of the response and is checked like one.
 					Message m = new Message();
 					m.what = _Success;
 					mHandler.sendMessage(m);
