@@ -298,7 +298,7 @@ public class xml_TreeDataProvider_employee implements DataProvider {
 		            		
 			        			            		
 		            		
-		            		deptElement_1.Level=int_OpeningDepartmentElement;
+		            		dept_Current.Level=int_OpeningDepartmentElement;
 		            	//部门节点
 		            	}else if (biaoqianming.equalsIgnoreCase("DeptName")){
 		            		//节点开始标签，直接获取标签属性值
