@@ -65,6 +65,7 @@ public class Tree_Select_info_Department extends Activity {
 		// preselected.
 		mediaGuid = "";
 		SelectedDepartmentID = "";
+		connectService();
     }
 
     /**
@@ -127,15 +128,15 @@ public class Tree_Select_info_Department extends Activity {
 					requester = new SocketHttpRequester();  
 					requester.xh_pDialog = xh_pDialog;
 					try {
-					// When the post fails, the exception message replaces the response and
-					// _Success is still sent. The handler then tells failures from data only by
-					// the word "error", in any letter case, in the text.
+					// When the post fails, the exception message behind an "Error: " prefix
+					// replaces the response and _Success is still sent. The handler then tells
+					// failures from data only by the word "error", in any letter case, in the text.
 					xmlString_Service = requester.post(myApp.get_caibian_Address(), myparam);
 					}
 					catch(Exception ex)
 					{
 						ex.printStackTrace();
-						xmlString_Service = ex.getMessage();
+						xmlString_Service = "Error: " + ex.getMessage();
 					}
 					
 					//请求结束，用handle进行异步通知
