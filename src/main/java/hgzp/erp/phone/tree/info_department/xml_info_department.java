@@ -261,7 +261,7 @@ public class xml_info_department implements DataProvider {
 									deptElement_9.addChild(deptElement_10);
 									dept_Current = deptElement_10;
 								}																
-								deptElement_1.Level = int_OpeningDepartmentElement;
+								dept_Current.Level = int_OpeningDepartmentElement;
 						}else if (name.equalsIgnoreCase("DeptName")) {
 							name = parser.getAttributeValue(null, "DeptName");
 							value = parser.nextText();
