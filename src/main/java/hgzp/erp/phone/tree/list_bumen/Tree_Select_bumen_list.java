@@ -111,9 +111,9 @@ public class Tree_Select_bumen_list extends Activity {
 					catch(Exception err)
 			    	{
 			    		// A failed post still ends in the _Success message. The exception text is
-			    		// stored here, and the handler tells the two cases apart only by looking
-			    		// for "error" in it.
-			    		xmlString_Service = err.getMessage();
+			    		// stored here behind an "Error: " prefix, and the handler tells the two
+			    		// cases apart only by looking for "error" in it.
+			    		xmlString_Service = "Error: " + err.getMessage();
 			    	}
 					
 					Message m = new Message();
