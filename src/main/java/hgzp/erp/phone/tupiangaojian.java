@@ -390,11 +390,11 @@ public class tupiangaojian extends Activity {
 			if (cursor != null) {				
 				cursor.moveToFirst();
 
-				// Columns are read by position, so this relies on the provider's default
-				// projection putting path, size and name at indexes 1, 2 and 3.
-				int file_Path_Set = 1;
-				int file_Size_Set = 2;
-				int file_Name_Set = 3;
+				// Columns are looked up by name, so path, size and name do not depend on the
+				// order of the provider's default projection.
+				int file_Path_Set = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				int file_Size_Set = cursor.getColumnIndex(MediaStore.Images.Media.SIZE);
+				int file_Name_Set = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
 				// 获取图片的路径：
 				gj.imgPath = cursor.getString(file_Path_Set);
 				String imgSize = cursor.getString(file_Size_Set);	
@@ -417,7 +417,11 @@ public class tupiangaojian extends Activity {
 				cursor.close();
 			} else {
 				// 如果没办法获取cursor，从Uri中截取/sdcard开始的文件路径
-				gj.imgPath = Uri_String.toString().substring(Uri_String.toString().indexOf("/sdcard"));
+				int sdcardIndex = Uri_String.toString().indexOf("/sdcard");
+				if (sdcardIndex == -1) {
+					return;
+				}
+				gj.imgPath = Uri_String.toString().substring(sdcardIndex);
 				gj.fileName = gj.imgPath.substring(gj.imgPath.lastIndexOf("/") + 1);
 								
 				try {
