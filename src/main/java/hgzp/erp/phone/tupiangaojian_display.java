@@ -66,6 +66,7 @@ public class tupiangaojian_display extends Activity {
 	String shujukufileName;
 	gaojian gj = new gaojian();
 	Bitmap bitmap;
+	Bitmap httpBitmap;//后台线程获取的网络图片
 	XmlString myXmlString;
 	private int widthScreen;
 	
@@ -228,7 +229,7 @@ public class tupiangaojian_display extends Activity {
 					((TextView)findViewById(R.id.textView_content)).setText("" + sContent);
 					
 					
-					bitmap = getHttpBitmap(sHttpAddress);//网络获取图片
+					bitmap = httpBitmap;//网络获取图片
 					iv_tupian = (ImageView)findViewById(R.id.imview);
 					iv_tupian.setImageBitmap(bitmap);
 					iv_tupian.setDrawingCacheEnabled(true);
@@ -313,7 +314,8 @@ public class tupiangaojian_display extends Activity {
 	}
 	
 	/**
-	 * Runs on the worker thread. The second call overwrites result. If the first call throws,
+	 * Runs on the worker thread. The second call's reply is kept apart from result, and the image
+	 * is downloaded into httpBitmap here. If the first call throws,
 	 * result holds the exception message and sHttpAddress keeps its earlier value. If the second
 	 * call throws, sHttpAddress holds the exception message.
 	 */
@@ -353,11 +355,12 @@ public class tupiangaojian_display extends Activity {
 			myHashtable.put("sGuidId",gj._datetime);
 			myHashtable.put("sStoryType", gaojian_type.Photo.toString());
 			
-			result = mywebservice.GetServiceResult(Url,
+			String imageResult = mywebservice.GetServiceResult(Url,
 					"GetMicroImageInfo", myHashtable);	
 
 			XmlString xmlString = new XmlString();
-			sHttpAddress = xmlString.GetValueFromXmlString(result, "StateInfo");
+			sHttpAddress = xmlString.GetValueFromXmlString(imageResult, "StateInfo");
+			httpBitmap = getHttpBitmap(sHttpAddress);//网络获取图片
 			
 		}
 		catch (Exception e) {
@@ -396,6 +399,7 @@ public class tupiangaojian_display extends Activity {
 			myFileUrl = new URL(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return bitmap;
 		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl
