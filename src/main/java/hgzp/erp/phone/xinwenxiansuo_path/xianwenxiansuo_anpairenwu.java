@@ -205,6 +205,11 @@ public class xianwenxiansuo_anpairenwu extends Activity{
 					Message m = new Message();
 					m.what = _ShowMessage;
 					mHandler.sendMessage(m);
+				} else if (employee == null) {
+					xmlString_Service = "请选择接收人";
+					Message m = new Message();
+					m.what = _ShowMessage;
+					mHandler.sendMessage(m);
 				} else {
 					EditText editText_InterviewComment = (EditText)findViewById(R.id.editText_InterviewComment); 
 					
