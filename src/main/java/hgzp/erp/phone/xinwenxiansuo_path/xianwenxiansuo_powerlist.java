@@ -283,6 +283,8 @@ public class xianwenxiansuo_powerlist extends Activity {
 		if(xiansuofanwei.equalsIgnoreCase("部门"))
 		{
 			model_xinwenxiansuo_fanwei mymodel_xinwenxiansuo_fanwei=(model_xinwenxiansuo_fanwei)mSpinner_bumen.getSelectedItem();
+			if(mymodel_xinwenxiansuo_fanwei==null)
+				return;
 			
 			sScope="Dept";
 			sGuidIDsScope=mymodel_xinwenxiansuo_fanwei.sGuidID;
