@@ -208,7 +208,17 @@ public class xinwenxiansuo_new extends ListActivity {
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View view, int position,
 						long id) {
-					model_xinwenxiansuo one_xinwenxiansuo=news_list.get(position);
+					// The adapter returns the same title object that was added for the clue, so the
+					// clue is found by reference even when the list is filtered.
+					Object title = parent.getItemAtPosition(position);
+					int index = position;
+					for (int i = 0; i < news_list.size(); i++) {
+						if (news_list.get(i).snTitle == title) {
+							index = i;
+							break;
+						}
+					}
+					model_xinwenxiansuo one_xinwenxiansuo=news_list.get(index);
 
 					
 			         //用一个Bundle对象来存储数据,再把它给Intent传上 
