@@ -96,7 +96,7 @@ public class xinwenxuanti extends Activity {
             myHashtable.put("strxml", chaxintiaojian_xml);
             result = mywebservice.GetServiceResult(Url, "GetWorkTopicInfo", myHashtable);
         }catch (Exception e){
-            result=e.getMessage();
+            result=e.getMessage()!=null?e.getMessage():e.toString();
         }
     }
 
