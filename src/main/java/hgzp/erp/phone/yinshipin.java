@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -267,8 +268,9 @@ public class yinshipin extends Activity {
 			return;
 		}
 		// The extension starts at the first '.', so "clip.final.mp4" gives ".final.mp4". A file
-		// name must contain a dot.
-		String fileExpansionName = gj.fileName.substring(gj.fileName.indexOf('.'));
+		// name without a dot gives an empty extension.
+		int dotIndex = gj.fileName.indexOf('.');
+		String fileExpansionName = dotIndex >= 0 ? gj.fileName.substring(dotIndex) : "";
 		
 		EditText et_content = (EditText)findViewById(R.id.editText_content);
 		shujukufileName = myApp.get_DataBase_Path();
@@ -339,6 +341,11 @@ public class yinshipin extends Activity {
         startActivityForResult(intent, SELECT_VIDEO);  
 	}
 	
+	private String getColumnString(Cursor cursor, String column) {
+		int index = cursor.getColumnIndex(column);
+		return index >= 0 ? cursor.getString(index) : null;
+	}
+
 	/**
 	 * Only called with RESULT_OK, so data and its URI are expected to be non-null.
 	 */
@@ -357,11 +364,14 @@ public class yinshipin extends Activity {
         Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);           
         if (cursor != null) {
             cursor.moveToFirst();
-            // Columns are read by position (1 = path, 2 = name, 3 = size), so this relies on the
-            // provider's column order, not on column names.
-            gj.imgPath = cursor.getString(1);
-            String imgName = cursor.getString(2);
-            String imgSize = cursor.getString(3);
+            // Columns are read by name (path, display name, size), so the provider's column
+            // order does not matter. Without a path column, the picked URI is kept as the path.
+            gj.imgPath = getColumnString(cursor, MediaStore.MediaColumns.DATA);
+            if(gj.imgPath == null){
+            	gj.imgPath = uri.toString();
+            }
+            String imgName = getColumnString(cursor, MediaStore.MediaColumns.DISPLAY_NAME);
+            String imgSize = getColumnString(cursor, MediaStore.MediaColumns.SIZE);
             gj.fileName = imgName;
             gj.fileSize = imgSize;
 			// If the provider gives no size, the size is measured from the file at the resolved
@@ -394,7 +404,8 @@ public class yinshipin extends Activity {
             }
             cursor.close();
         }else {  
-        	gj.imgPath = Uri_String.toString().substring(Uri_String.toString().indexOf("/sdcard"));
+        	int sdcardIndex = Uri_String.indexOf("/sdcard");
+        	gj.imgPath = sdcardIndex >= 0 ? Uri_String.substring(sdcardIndex) : uri.getPath();
         	gj.fileName = gj.imgPath.substring(gj.imgPath.lastIndexOf("/")+1);
             try {
             	File dF=new File(gj.imgPath);//找到文件
