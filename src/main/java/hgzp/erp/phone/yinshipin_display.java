@@ -217,7 +217,7 @@ public class yinshipin_display extends Activity
 	    } 
 	    catch (Exception e) 
 	    {
-        	result = e.getMessage();
+        	result = e.getMessage() != null ? e.getMessage() : e.toString();
 	    }
 	}	
 	/**
@@ -523,7 +523,7 @@ public class yinshipin_display extends Activity
     		    } 
     		    catch (Exception e) 
     		    {
-    		    	result = e.getMessage().toString();        		    	
+    		    	result = e.getMessage() != null ? e.getMessage() : e.toString();        		    	
     		    }
 	        	
 				Message m = new Message();
