@@ -48,7 +48,7 @@ public class NetConnect {
 		string.append(lineEnd);
 		try {
 			int lenTotal = 0;
-			output.writeBytes(string.toString());
+			output.write(string.toString().getBytes());
 			output.flush();
 
 			// 读缓冲文件数据
