@@ -32,11 +32,6 @@ import org.ksoap2.transport.HttpTransportSE;
  * Sends photo data either as a SOAP call or as a form POST.
  */
 public class webservice_upload {
-	/*
-	 * 服务请求器,用来请求数据服务
-	 */
-	static HttpPost httpRequest = null;
-
 	public webservice_upload() {
 	}
 
@@ -120,11 +115,8 @@ public class webservice_upload {
 		// 最后一个参数值作为strxml传递过去
 
 		String requestUrl = url;
-		// httpRequest is static and built only on the first call. Later calls post to that first
-		// url whatever url they pass, and all callers share its entity.
-		if (httpRequest == null) {
-			httpRequest = new HttpPost(requestUrl); // 创建请求对象
-		}
+		// Each call builds its own request for the url it is given.
+		HttpPost httpRequest = new HttpPost(requestUrl); // 创建请求对象
 		// 添加请求数据
 		List<NameValuePair> params = new ArrayList<NameValuePair>(); // 使用NameValuePair类来保存要传递的Post参数
 		params.add(new BasicNameValuePair("strxml", strxml));
