@@ -43,6 +43,9 @@ public class XmlString {
 				e.printStackTrace();
 			}
 		}
+		if (tInputStringStream == null) {
+			return textContent;
+		}
 		XmlPullParser parser = Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例
 		try {
 			parser.setInput(tInputStringStream, "UTF-8"); // 设置输入流
