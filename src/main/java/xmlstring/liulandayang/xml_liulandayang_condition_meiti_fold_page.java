@@ -24,7 +24,7 @@ public class xml_liulandayang_condition_meiti_fold_page
 		// an object to fill.
 		model_page page = new model_page();
 
-		xmlcontent = xmlcontent.trim();
+		if (xmlcontent != null) xmlcontent = xmlcontent.trim();
 		String sFolderName = "";
 		String s_meiti_Name = "";
 		ByteArrayInputStream tInputStringStream = null;
