@@ -25,7 +25,7 @@ public class xml_qianfa_fold_page
 		// Non-null from the start so a field before the first Table tag has an object to fill.
 		model_page page = new model_page();
 
-		xmlcontent = xmlcontent.trim();
+		if (xmlcontent != null) xmlcontent = xmlcontent.trim();
 		String sFolderName = "";
 		ByteArrayInputStream tInputStringStream = null;
 		if (xmlcontent!=null && !xmlcontent.trim().equals("")) 							//若xml不为空，则载入xml原始数据
