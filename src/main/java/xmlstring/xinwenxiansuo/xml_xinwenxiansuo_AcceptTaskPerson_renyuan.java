@@ -22,7 +22,7 @@ public class xml_xinwenxiansuo_AcceptTaskPerson_renyuan
 		// Holds the DeptId read most recently. It is not cleared per Employ, so an Employ without
 		// a DeptId is judged by the previous one's.
 		String currentDepartmentGuid = "";
-		xmlcontent = xmlcontent.trim();
+		if (xmlcontent != null) xmlcontent = xmlcontent.trim();
 		ByteArrayInputStream tInputStringStream = null;
 		if (xmlcontent!=null && !xmlcontent.trim().equals("")) 							//若xml不为空，则载入xml原始数据
 		{
