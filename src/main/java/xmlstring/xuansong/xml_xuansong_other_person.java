@@ -21,7 +21,9 @@ public class xml_xuansong_other_person {
 	String currentDepartmentName, String xmlcontent) {
 		List<model_employee> employee_list = new ArrayList<model_employee>();
 		model_employee employee = new model_employee();
-		xmlcontent=xmlcontent.trim();
+		if (xmlcontent != null) {
+			xmlcontent=xmlcontent.trim();
+		}
 		int eventType;
 		String tag = "", sDepartmentName = "";
 		ByteArrayInputStream tInputStringStream = null;
