@@ -126,7 +126,7 @@ public class Jianbaogaoku_condition_new extends Activity {
 		xh_pDialog.show();
 		xh_pDialog.setOnCancelListener(new OnCancelListener() {
 			public void onCancel(DialogInterface arg0) {
-				if (myservice_jianbaogaoku_meiti_fold_page != null) {
+				if (myservice_jianbaogaoku_meiti_fold_page != null && myservice_jianbaogaoku_meiti_fold_page.requester != null) {
 					myservice_jianbaogaoku_meiti_fold_page.requester.CancelSocket();
 				}
 			}

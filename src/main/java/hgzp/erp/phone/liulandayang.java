@@ -86,7 +86,7 @@ public class liulandayang extends Activity  {
     	 progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener(){
     		 @Override  
     		 public void onCancel(DialogInterface arg0) {  
-    			   requester.CancelSocket();  
+    			   if (requester != null) requester.CancelSocket();  
     		 }
     	 });
     	 new Thread(){ 

@@ -288,7 +288,7 @@ public class liulandayang_display extends Activity {
 			
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				requester.CancelSocket();
+				if (requester != null) requester.CancelSocket();
 			}
 		});
 		
@@ -403,7 +403,7 @@ public class liulandayang_display extends Activity {
 			
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				requester.CancelSocket();
+				if (requester != null) requester.CancelSocket();
 			}
 		});
 		

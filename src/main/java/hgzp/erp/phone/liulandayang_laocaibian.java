@@ -148,7 +148,7 @@ public class liulandayang_laocaibian extends Activity {
 		progressDialog.setCancelable(true);
 		progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			public void onCancel(DialogInterface arg0) {
-				requester.CancelSocket();
+				if (requester != null) requester.CancelSocket();
 			}
 		}
 		);      

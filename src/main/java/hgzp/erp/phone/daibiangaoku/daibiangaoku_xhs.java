@@ -127,7 +127,7 @@ public class daibiangaoku_xhs extends Activity {
 		xh_pDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				requester.CancelSocket();
+				if (requester != null) requester.CancelSocket();
 			}
 		});
 		new Thread() {

@@ -115,7 +115,7 @@ public class daibiangaoku_xhs_condition extends Activity {
 
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				requester.CancelSocket();
+				if (requester != null) requester.CancelSocket();
 			}
 		});
 		new Thread() {

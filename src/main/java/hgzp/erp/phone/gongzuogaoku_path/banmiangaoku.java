@@ -114,7 +114,7 @@ public class banmiangaoku extends Activity
 			{
 				// Cancelling the dialog asks the requester of the latest request to close its
 				// socket.
-				requester.CancelSocket();
+				if (requester != null) requester.CancelSocket();
 			}
 		});
 		// //////////////////////////////////////////////////////////////////////////////////////

@@ -113,7 +113,7 @@ public class bumengaoku extends Activity
 			{
 				// Cancelling the dialog tells the requester of the latest request to close its
 				// socket.
-				requester.CancelSocket();
+				if (requester != null) requester.CancelSocket();
 			}
 		});
 		// //////////////////////////////////////////////////////////////////////////////////////

@@ -89,7 +89,7 @@ public class gerengaoku extends Activity
 		xh_pDialog.setOnCancelListener(new DialogInterface.OnCancelListener(){										//取消对话框时断开连接
     		@Override
     		public void onCancel(DialogInterface arg0) {
-    			requester.CancelSocket();
+    			if (requester != null) requester.CancelSocket();
     		}
   		});		
 

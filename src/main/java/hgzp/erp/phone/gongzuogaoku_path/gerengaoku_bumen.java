@@ -94,7 +94,7 @@ public class gerengaoku_bumen extends Activity {
 	    xh_pDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {  
 	         public void onCancel(DialogInterface arg0) 
 	         {  
-	        	 requester.CancelSocket();
+	        	 if (requester != null) requester.CancelSocket();
 	         }  
 	    });  
 	    

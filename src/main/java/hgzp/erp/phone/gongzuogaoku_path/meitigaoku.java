@@ -89,7 +89,7 @@ public class meitigaoku extends Activity {
 	    xh_pDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {  
 	         public void onCancel(DialogInterface arg0) 
 	         {  
-	        	 requester.CancelSocket();
+	        	 if (requester != null) requester.CancelSocket();
 	         }  
 	    });  
 	    

@@ -334,7 +334,7 @@ public class query_tupiangaojian extends Activity implements mutiDownInterface
 			xh_pDialog.setCanceledOnTouchOutside(false);
 			xh_pDialog.setOnCancelListener(new OnCancelListener(){
 				public void onCancel(DialogInterface arg0) {
-					my_service_tupiangaojian.requester.CancelSocket();
+					if (my_service_tupiangaojian != null && my_service_tupiangaojian.requester != null) my_service_tupiangaojian.requester.CancelSocket();
 				}
 		     });
 		 
@@ -585,7 +585,7 @@ public class query_tupiangaojian extends Activity implements mutiDownInterface
 			public void onCancel(DialogInterface arg0) {
 				// requester is assigned only after the worker thread has read the button label.
 				// Cancelling closes that request's socket.
-				requester.CancelSocket();
+				if (requester != null) requester.CancelSocket();
 			}
 	     });
 		 

@@ -150,7 +150,7 @@ public class xinwenxiansuo_detail extends Activity {
 			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener(){
 				@Override
 				public void onCancel(DialogInterface dialog) {
-					requester.CancelSocket();
+					if (requester != null) requester.CancelSocket();
 				}
 			});
 			Thread myThread=new Thread(new Runnable_shenhexiansuo());//创建子线程 
