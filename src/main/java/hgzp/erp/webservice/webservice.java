@@ -44,8 +44,8 @@ public class webservice {
 				strResult = response.toString();
 			}
 		} catch (Exception ex) {
-			// Failures return the exception message instead of throwing.
-			strResult = ex.getMessage();
+			// Failures return the exception text instead of throwing.
+			strResult = ex.getMessage() != null ? ex.getMessage() : ex.toString();
 		}
 		return strResult;
 	}

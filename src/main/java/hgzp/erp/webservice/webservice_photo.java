@@ -56,9 +56,9 @@ public class webservice_photo {
 				strResult = response.toString();
 			}
 		} catch (Exception ex) {
-			// Failures return the exception message instead of throwing, so the result string may
+			// Failures return the exception text instead of throwing, so the result string may
 			// be an error text.
-			strResult = ex.getMessage();
+			strResult = ex.getMessage() != null ? ex.getMessage() : ex.toString();
 		}
 		return strResult;
 	}

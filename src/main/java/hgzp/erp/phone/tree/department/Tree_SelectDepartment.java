@@ -122,9 +122,9 @@ public class Tree_SelectDepartment extends Activity {
 						System.out.println("xmlString_Service :   " + xmlString_Service);
 					} catch (Exception e) {
 						e.printStackTrace();
-						// On a request failure, the exception message is still sent as a _Success
+						// On a request failure, the exception text is still sent as a _Success
 						// reply. The handler then decides how to show it.
-						xmlString_Service = e.getMessage();
+						xmlString_Service = e.getMessage() != null ? e.getMessage() : e.toString();
 						
 					}
 					Message m = new Message();
