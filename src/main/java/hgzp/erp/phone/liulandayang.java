@@ -108,7 +108,7 @@ public class liulandayang extends Activity  {
    		            Intent intent=getIntent();  
    			        Bundle data=intent.getExtras(); 
    			        banmianParameters=(model_banmianParameters)data.getSerializable("model_banmianParameters");
-    			    SharedPreferences sharedata = getSharedPreferences("employee", 1);
+    			    SharedPreferences sharedata = getSharedPreferences("employee", MODE_PRIVATE);
     		        String serverAddress = sharedata.getString("serviceAddress", "");
         		    String userGuid=sharedata.getString("userGuid", "");
         		    String Url_asmx = serverAddress+getString(R.string.caibianjiekou);
@@ -379,7 +379,7 @@ public class liulandayang extends Activity  {
          * from the viewer does not come back here.
          */
         public void showPic( ) { 
-            SharedPreferences sharedata = getSharedPreferences("employee", 1);
+            SharedPreferences sharedata = getSharedPreferences("employee", MODE_PRIVATE);
      		String publisher = sharedata.getString("userID", "");
      		finish();
      		System.out.println("downFileName:            "+downFileName); 

@@ -164,7 +164,7 @@ public class liulandayang_laocaibian extends Activity {
     		Intent intent = getIntent();
 			Bundle myBundle = intent.getExtras();
 			banmianParameters= (model_banmianParameters) myBundle.getSerializable("model_banmianParameters");
-			   SharedPreferences sharedPreferences = getSharedPreferences("employee", Context.MODE_WORLD_READABLE);
+			   SharedPreferences sharedPreferences = getSharedPreferences("employee", Context.MODE_PRIVATE);
 	    	   String str_address =sharedPreferences.getString("serviceAddress", "");
 	    	   String str_userGuid = sharedPreferences.getString("userGuid", "");
 	    	   String url =str_address+getString(R.string.caibianjiekou);
@@ -305,7 +305,7 @@ public class liulandayang_laocaibian extends Activity {
 	 * 
 	 */
 	public void showPic() {
-		SharedPreferences sharedPreferences = getSharedPreferences("employee", Context.MODE_WORLD_READABLE);
+		SharedPreferences sharedPreferences = getSharedPreferences("employee", Context.MODE_PRIVATE);
 		String str_userID = sharedPreferences.getString("userID", "");
 		finish();
 	    //调用系统的“打开”功能打开该文件
