@@ -122,9 +122,9 @@ public class Tree_SelectDepartment extends Activity {
 						System.out.println("xmlString_Service :   " + xmlString_Service);
 					} catch (Exception e) {
 						e.printStackTrace();
-						// On a request failure, the exception text is still sent as a _Success
-						// reply. The handler then decides how to show it.
-						xmlString_Service = e.getMessage() != null ? e.getMessage() : e.toString();
+						// On a request failure, the exception message is still sent as a _Success
+						// reply behind an "Error: " prefix, so the handler shows it as text.
+						xmlString_Service = "Error: " + e.getMessage();
 						
 					}
 					Message m = new Message();
