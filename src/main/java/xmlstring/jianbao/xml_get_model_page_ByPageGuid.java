@@ -21,7 +21,7 @@ public class xml_get_model_page_ByPageGuid {
 		Boolean bCanWrite=false;
 		
 		XmlPullParser xmlPullParser;
-		xmlcontent=xmlcontent.trim();
+		if(xmlcontent!=null)xmlcontent=xmlcontent.trim();
 		ByteArrayInputStream tInputStringStream =null;
 		  
 

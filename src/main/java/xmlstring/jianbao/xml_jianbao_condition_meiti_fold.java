@@ -22,7 +22,7 @@ public class xml_jianbao_condition_meiti_fold {
 		String foldName="";
 		
 		XmlPullParser xmlPullParser ;
-		xmlcontent=xmlcontent.trim();
+		if(xmlcontent!=null)xmlcontent=xmlcontent.trim();
 		ByteArrayInputStream tInputStringStream =null;
 		  
 		String s_meiti_Name="";

@@ -24,7 +24,7 @@ public class xml_jianbao_condition_meiti_fold_page {
 		
 		XmlPullParser xmlPullParser = null;
 
-		xmlcontent=xmlcontent.trim();
+		if(xmlcontent!=null)xmlcontent=xmlcontent.trim();
 		ByteArrayInputStream tInputStringStream =null;
 		  
 		String sFolderName="";
