@@ -160,6 +160,8 @@ public class Multi_Download {
 							+ fileName);
 				}
 			} catch (IOException e) {
+				// The file is incomplete, so the part closes the dialog but does not count down.
+				xh_pDialog.dismiss();
 				Log.e(TAG + ":child", "IOException");
 				e.printStackTrace();
 			}
