@@ -209,7 +209,7 @@ public class query_xhs_wenzigaojian_detail extends Activity {
 				} catch (Exception e) {
 					// XML parse errors whose message contains "invalid token" get a fixed message
 					// in place of the parser text.
-					if(e.getMessage().indexOf("invalid token") >= 0) {
+					if(e.getMessage() != null && e.getMessage().indexOf("invalid token") >= 0) {
 						Toast toast = Toast.makeText(getApplicationContext(), "包含无效的字符", Toast.LENGTH_LONG);
 						toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 						toast.show();
