@@ -181,6 +181,16 @@ public class ManuscriptsTest extends AppTestBase {
 	}
 
 	@Test
+	public void reSignStartsOnTheEarlierPage() {
+		server.data.find("published", "sGuidIDtWorkStory", SIGNED).put("sPublishGuidID", PAGE_A02);
+		query_wenzigaojian v = openFromPublishedLibrary(loginAs("wangwu", "123456", "HT"));
+		v.click_gaiqian(null);
+		query_gaojian_qianfa q = next(v);
+		Spinner pages = (Spinner) q.findViewById(R.id.Spinner_banmian);
+		assertTrue(idleUntil(() -> "A02评论".equals(String.valueOf(pages.getSelectedItem()))));
+	}
+
+	@Test
 	public void withdrawTakesThePublishedStoryBackToTheSigner() {
 		query_wenzigaojian v = openFromPublishedLibrary(loginAs("wangwu", "123456", "HT"));
 		v.click_chegao(null);
@@ -352,6 +362,7 @@ public class ManuscriptsTest extends AppTestBase {
 		photo.click_qianfa(new View(photo));
 		assertNull(shadowOf(photo).getNextStartedActivity());
 
+		server.data.add("right", EditorialServer.rec("UserGuid", ME, "sGuidID", "e5000000000000000000000000000003", "bFlagBrowse", "True", "bFlagIssue", "True", "bFlagFetch", "False"));
 		query_wenzigaojian allowed = view(query_wenzigaojian.class, TEXT, "版面稿库", "TRUE");
 		allowed.click_qianfa(null);
 		query_gaojian_qianfa q = next(allowed);
@@ -362,6 +373,9 @@ public class ManuscriptsTest extends AppTestBase {
 		assertTrue(idleUntil(() -> "Error: 您没有该版面的签发权限".equals(latestToast())));
 		assertNull(server.data.find("published", "sGuidIDtWorkStory", TEXT));
 		assertFalse(q.isFinishing());
+		// the refusal leaves the page list: another fold still offers its pages
+		pick((Spinner) q.findViewById(R.id.Spinner_dieci), "B叠");
+		pick((Spinner) q.findViewById(R.id.Spinner_banmian), "B01经济");
 	}
 
 	@Test

@@ -37,6 +37,7 @@ import hgzp.erp.phone.xinwenxiansuo_path.xinwenxiansuo_new;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -399,8 +400,40 @@ public class MessagesTest extends AppTestBase {
 		return ((Map<?, ?>) l.getListAdapter().getItem(row)).get("ItemImage");
 	}
 
+	@Test
+	public void aFilteredLeadListOpensTheTappedLead() {
+		main m = loginAs("zhangsan", "123456", "HT");
+		Map<String, String> autumn = new HashMap<String, String>(server.data.find("lead", "sGuidID", "f9000000000000000000000000000001"));
+		autumn.put("sGuidID", "f9000000000000000000000000000009");
+		autumn.put("snTitle", "秋收线索");
+		autumn.put("tnContent", "城西乡开始秋收。");
+		server.data.add("lead", autumn);
+		xinwenxiansuo_new list = openLeads(m, 0);
+		ListAdapter a = list.getListAdapter();
+		assertEquals(2, a.getCount());
+		String second = String.valueOf(a.getItem(1));
+		list.getListView().setFilterText(second);
+		assertTrue(idleUntil(() -> a.getCount() == 1));
+		list.getListView().performItemClick(null, 0, 0);
+		xinwenxiansuo_detail lead = open(list, xinwenxiansuo_detail.class);
+		assertEquals(server.data.find("lead", "snTitle", second).get("tnContent"), text(lead, R.id.textView_neirong));
+	}
+
 	/** Leads menu, scope at position (部门, 媒体, 公共) with its first entry, default dates, the lead titled so. */
 	private xinwenxiansuo_detail openLead(main m, int scope, String title) {
+		xinwenxiansuo_new list = openLeads(m, scope);
+		ListAdapter a = list.getListAdapter();
+		for (int i = 0; i < a.getCount(); i++) {
+			if (title.equals(a.getItem(i))) {
+				list.getListView().performItemClick(null, i, i);
+				return open(list, xinwenxiansuo_detail.class);
+			}
+		}
+		throw new AssertionError(title + " not listed");
+	}
+
+	/** The leads list of the scope at position (部门, 媒体, 公共) with its first entry, default dates. */
+	private xinwenxiansuo_new openLeads(main m, int scope) {
 		m.click_xinwenxiansuo(null);
 		xianwenxiansuo_powerlist power = open(m, xianwenxiansuo_powerlist.class);
 		Spinner dept = (Spinner) power.findViewById(R.id.Spinner_bumen);
@@ -411,14 +444,7 @@ public class MessagesTest extends AppTestBase {
 		power.click_query(null);
 		xinwenxiansuo_new list = open(power, xinwenxiansuo_new.class);
 		assertTrue(idleUntil(() -> list.getListAdapter() != null));
-		ListAdapter a = list.getListAdapter();
-		for (int i = 0; i < a.getCount(); i++) {
-			if (title.equals(a.getItem(i))) {
-				list.getListView().performItemClick(null, i, i);
-				return open(list, xinwenxiansuo_detail.class);
-			}
-		}
-		throw new AssertionError(title + " not listed");
+		return list;
 	}
 
 	private static NotificationManager notices(Context c) {

@@ -297,6 +297,7 @@ public class UploadsTest extends AppTestBase {
 		rowTitle(b.findViewById(R.id.listLinearLayout), 0).performClick();
 		d = next(b);
 		assertFalse(d.findViewById(R.id.button_bianji).isEnabled());
+		assertFalse(d.findViewById(R.id.button_shangchuan).isEnabled());
 		d.click_zhuangtai(null);
 		historyflowinformation h = next(d);
 		assertTrue(idleUntil(() -> text(h, R.id.textView_caozuo).length() > 0));
