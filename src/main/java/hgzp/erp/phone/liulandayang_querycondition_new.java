@@ -97,7 +97,7 @@ public class liulandayang_querycondition_new extends Activity{
 		xh_pDialog.setOnCancelListener(new DialogInterface.OnCancelListener(){			
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				requester.CancelSocket();
+				if (requester != null) requester.CancelSocket();
 			}			
 		});
 		

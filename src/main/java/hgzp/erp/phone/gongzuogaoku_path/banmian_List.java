@@ -93,7 +93,7 @@ public class banmian_List extends Activity {
 		xh_pDialog.setCanceledOnTouchOutside(false);
 		xh_pDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			public void onCancel(DialogInterface arg0) {
-				requester.CancelSocket();
+				if (requester != null) requester.CancelSocket();
 			}
 		});
 

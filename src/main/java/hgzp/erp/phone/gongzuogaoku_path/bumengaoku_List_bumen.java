@@ -76,7 +76,7 @@ public class bumengaoku_List_bumen extends Activity {
 
 			public void onCancel(DialogInterface arg0) {
 
-				requester.CancelSocket();
+				if (requester != null) requester.CancelSocket();
 			}
 		});
 

@@ -92,7 +92,7 @@ public class bumenrenyuan_ht extends Activity{
 
 			public void onCancel(DialogInterface arg0) {
 
-				requester.CancelSocket();
+				if (requester != null) requester.CancelSocket();
 			}
 		});
 

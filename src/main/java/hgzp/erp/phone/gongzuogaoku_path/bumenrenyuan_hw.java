@@ -150,7 +150,7 @@ public class bumenrenyuan_hw extends Activity {
 		xh_pDialog.setOnCancelListener(new DialogInterface.OnCancelListener(){										//取消对话框时断开连接
     		@Override
     		public void onCancel(DialogInterface arg0) {
-    			requester.CancelSocket();
+    			if (requester != null) requester.CancelSocket();
     		}
   		});		
 

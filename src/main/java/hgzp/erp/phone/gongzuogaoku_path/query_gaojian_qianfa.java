@@ -143,7 +143,7 @@ public class query_gaojian_qianfa extends Activity {
 			xh_pDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			          @Override
 			          public void onCancel(DialogInterface dialog) {
-			        	  myservice_qianfaPage_list.requester.CancelSocket();
+			        	  if (myservice_qianfaPage_list != null && myservice_qianfaPage_list.requester != null) myservice_qianfaPage_list.requester.CancelSocket();
 			          }
 			});
 	    	  new Thread(){
@@ -310,7 +310,7 @@ public class query_gaojian_qianfa extends Activity {
 		xh_pDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 	          @Override
 	          public void onCancel(DialogInterface dialog) {
-	        	  myservice_qianfa.requester.CancelSocket();
+	        	  if (myservice_qianfa != null && myservice_qianfa.requester != null) myservice_qianfa.requester.CancelSocket();
 	          }
 	    });
 		
@@ -421,7 +421,7 @@ public class query_gaojian_qianfa extends Activity {
 		xh_pDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 	          @Override
 	          public void onCancel(DialogInterface dialog) {
-	        	  myservice_gaiqian.requester.CancelSocket();
+	        	  if (myservice_gaiqian != null && myservice_gaiqian.requester != null) myservice_gaiqian.requester.CancelSocket();
 	          }
 	    });
 		

@@ -303,7 +303,7 @@ public class query_gaojian_qianfa_new  extends Activity {
 			
 			@Override
 			public void onCancel(DialogInterface arg0) {
-				myservice_qianfaPage_list.requester.CancelSocket();
+				if (myservice_qianfaPage_list != null && myservice_qianfaPage_list.requester != null) myservice_qianfaPage_list.requester.CancelSocket();
 			}
 		});
 
@@ -419,7 +419,7 @@ public class query_gaojian_qianfa_new  extends Activity {
 			
 			@Override
 			public void onCancel(DialogInterface arg0) {
-				myservice_qianfa.requester.CancelSocket();
+				if (myservice_qianfa != null && myservice_qianfa.requester != null) myservice_qianfa.requester.CancelSocket();
 			}
 		});
 
@@ -499,7 +499,7 @@ public class query_gaojian_qianfa_new  extends Activity {
 			
 			@Override
 			public void onCancel(DialogInterface arg0) {
-				myservice_gaiqian.requester.CancelSocket();
+				if (myservice_gaiqian != null && myservice_gaiqian.requester != null) myservice_gaiqian.requester.CancelSocket();
 			}
 		});
 

@@ -562,7 +562,7 @@ public void click_jianbao(View source)
     	 @Override
     	 public void onCancel(DialogInterface arg0) 
     	 {
-    		 requester.CancelSocket();
+    		 if (requester != null) requester.CancelSocket();
     	 }
      });
      new Thread()

@@ -151,8 +151,8 @@ public class jianbaogaoku extends Activity
 		{ 
             public void onCancel(DialogInterface arg0)
             { 
-            	// the service object is created on the worker thread and may not exist yet
-            	if (myservice_jianbaogaoku != null)
+            	// the service object and its requester are created on the worker thread and may not exist yet
+            	if (myservice_jianbaogaoku != null && myservice_jianbaogaoku.requester != null)
             		myservice_jianbaogaoku.requester.CancelSocket();
             } 
 		}); 

@@ -110,7 +110,7 @@ public class xianwenxiansuo_anpairenwu extends Activity{
 		xh_pDialog.setOnCancelListener(new OnCancelListener() {
 			public void onCancel(DialogInterface dialog) {
 				// 按取消按钮停止socket
-				requester.CancelSocket();
+				if (requester != null) requester.CancelSocket();
 			}
 		});
 		Thread myThread = new Thread(new Runnable_GetAcceptTaskPerson());

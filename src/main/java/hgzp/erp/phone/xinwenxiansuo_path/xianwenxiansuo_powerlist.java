@@ -125,7 +125,7 @@ public class xianwenxiansuo_powerlist extends Activity {
 		xh_pDialog.setCanceledOnTouchOutside(false);
 		xh_pDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			public void onCancel(DialogInterface dialog) {
-				myservice_xinwenxiansuo_powerlist.requester.CancelSocket();
+				if (myservice_xinwenxiansuo_powerlist != null && myservice_xinwenxiansuo_powerlist.requester != null) myservice_xinwenxiansuo_powerlist.requester.CancelSocket();
 			}
 		});
 		

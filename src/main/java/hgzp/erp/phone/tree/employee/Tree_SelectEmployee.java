@@ -114,7 +114,7 @@ public class Tree_SelectEmployee extends Activity {
 		// Cancelling the dialog aborts the socket of the running request.
 		xh_pDialog.setOnCancelListener(new DialogInterface.OnCancelListener(){
 			public void onCancel(DialogInterface arg0) {
-				requester.CancelSocket();
+				if (requester != null) requester.CancelSocket();
 			}
         });
 		new Thread() {

@@ -105,7 +105,7 @@ public class Tree_Select_info_Department extends Activity {
 		xh_pDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {		
 			@Override
 			public void onCancel(DialogInterface arg0) {	
-				requester.CancelSocket();
+				if (requester != null) requester.CancelSocket();
 			}
 		});
 		

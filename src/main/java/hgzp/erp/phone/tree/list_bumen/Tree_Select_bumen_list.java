@@ -89,7 +89,7 @@ public class Tree_Select_bumen_list extends Activity {
 		xh_pDialog.setCanceledOnTouchOutside(false);
 		xh_pDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
     		public void onCancel(DialogInterface arg0) {
-    			  requester.CancelSocket();
+    			  if (requester != null) requester.CancelSocket();
     		  }
     	  });
 
