@@ -39,7 +39,7 @@ public class XmlString {
 			} catch (Exception e) {
 				// On failure the exception message becomes the return value, so callers get a
 				// string in either case.
-				textContent = e.getMessage();
+				textContent = e.getMessage() != null ? e.getMessage() : e.toString();
 				e.printStackTrace();
 			}
 		}
@@ -77,10 +77,10 @@ public class XmlString {
 
 			tInputStringStream.close();// 关闭输入流
 		} catch (XmlPullParserException e) {
-			textContent = e.getMessage();
+			textContent = e.getMessage() != null ? e.getMessage() : e.toString();
 			e.printStackTrace();
 		} catch (IOException e) {
-			textContent = e.getMessage();
+			textContent = e.getMessage() != null ? e.getMessage() : e.toString();
 			e.printStackTrace();
 		}
 		// This is reached only when no element matched: "" for a document without the key, or the

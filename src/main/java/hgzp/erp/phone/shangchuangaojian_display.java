@@ -223,7 +223,7 @@ public class shangchuangaojian_display extends Activity {
 		} catch (Exception ee) {
 			// On failure, the exception message becomes result and is shown by handler as plain
 			// text.
-			result =  ee.getMessage().toString();
+			result =  ee.getMessage() != null ? ee.getMessage() : ee.toString();
 		}
 	}
 
@@ -473,7 +473,7 @@ public class shangchuangaojian_display extends Activity {
 						"fileExpansionName:"+".txt"+"biaoti:"+biaoti1+"userName:"+username1+
 						"Mobile:"+"Android"+"content:"+content1+"type:"+type1+"functionName:"+"UpLoadManuScript");
 				} catch (Exception ee) {
-					result = ee.getMessage();
+					result = ee.getMessage() != null ? ee.getMessage() : ee.toString();
 				}
 		
 		}

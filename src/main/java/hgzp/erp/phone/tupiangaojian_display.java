@@ -343,7 +343,7 @@ public class tupiangaojian_display extends Activity {
 					"GetStoryContent", myHashtable);	
 		}
 		catch (Exception e) {
-			result = e.getMessage();
+			result = e.getMessage() != null ? e.getMessage() : e.toString();
 			return;
 		}	
 		
@@ -747,7 +747,7 @@ public class tupiangaojian_display extends Activity {
 				try {
 					result = myservice.GetServiceResult(Url,"CreateBlankFile", myHashtable);	
 				} catch (Exception e) {
-					result = e.getMessage().toString();
+					result = e.getMessage() != null ? e.getMessage() : e.toString();
 				}
 
 				Message m = new Message();

@@ -91,8 +91,8 @@ public class webservice_upload {
 				}
 			}
 		} catch (Exception ex) {
-			// Failures return the exception message instead of throwing.
-			strResult = ex.getMessage();
+			// Failures return the exception text instead of throwing.
+			strResult = ex.getMessage() != null ? ex.getMessage() : ex.toString();
 		}
 		return strResult;
 	}
@@ -148,13 +148,13 @@ public class webservice_upload {
 						.getStatusCode());
 			}
 		} catch (UnsupportedEncodingException e) {
-			strResult = e.getMessage().toString();
+			strResult = e.getMessage() != null ? e.getMessage() : e.toString();
 		} catch (ClientProtocolException e) {
-			strResult = e.getMessage().toString();
+			strResult = e.getMessage() != null ? e.getMessage() : e.toString();
 		} catch (ParseException e) {
-			strResult = e.getMessage().toString();
+			strResult = e.getMessage() != null ? e.getMessage() : e.toString();
 		} catch (IOException e) {
-			strResult = e.getMessage().toString();
+			strResult = e.getMessage() != null ? e.getMessage() : e.toString();
 		}
 		return strResult;
 	}

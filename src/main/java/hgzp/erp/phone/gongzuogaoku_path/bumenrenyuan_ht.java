@@ -109,7 +109,7 @@ public class bumenrenyuan_ht extends Activity{
 					try {
 						xmlString_Service = requester.post(myApp.get_caibian_Address(),formField);
 					} catch (Exception e) {
-						xmlString_Service = e.getMessage();
+						xmlString_Service = e.getMessage() != null ? e.getMessage() : e.toString();
 					}
 
 					Message m = new Message();
