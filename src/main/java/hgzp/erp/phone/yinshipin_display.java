@@ -201,7 +201,7 @@ public class yinshipin_display extends Activity
 	}
 	private void getDetailData() 
 	{
-		SharedPreferences settings = getSharedPreferences("employee", MODE_WORLD_READABLE); 
+		SharedPreferences settings = getSharedPreferences("employee", MODE_PRIVATE); 
 		String serviceAddress = settings.getString("serviceAddress", ""); 
 		String Url = serviceAddress + getString(R.string.caibianjiekou);   //  获取服务地址
         webservice mywebservice = new webservice ();
@@ -499,7 +499,7 @@ public class yinshipin_display extends Activity
 				
 				// This local shadows the field of the same name, so the field is not set here.
 				String fileExpansionName="";//文件的扩展名称
-				SharedPreferences settings = getSharedPreferences("employee", MODE_WORLD_READABLE); 
+				SharedPreferences settings = getSharedPreferences("employee", MODE_PRIVATE); 
 				String serviceAddress = settings.getString("serviceAddress", ""); 
 	            // The extension keeps the dot, so "clip.mp4" gives ".mp4". A name without a dot
 	            // sends an empty format.
@@ -535,7 +535,7 @@ public class yinshipin_display extends Activity
 	
 	public void SendFile_new() 
 	{
-		SharedPreferences settings = getSharedPreferences("employee", MODE_WORLD_READABLE); 
+		SharedPreferences settings = getSharedPreferences("employee", MODE_PRIVATE); 
 		String serviceAddress = settings.getString("serviceAddress", ""); 
         // Sets the field fileExpansionName, which the upload thread reads later.
         int start = gj.fileName.lastIndexOf(".");//返回前面的字符串开始的位置

@@ -289,7 +289,7 @@ public class query_gaojian_xuansong extends Activity {
 				try {
 					// 获取服务器信息
 					SharedPreferences prefs = getSharedPreferences("employee",
-							MODE_WORLD_READABLE);
+							MODE_PRIVATE);
 					String userGuid = prefs.getString("userGuid", "");
 					String serverAddress = prefs.getString("serviceAddress", "");
 					String Url = serverAddress
@@ -340,7 +340,7 @@ public class query_gaojian_xuansong extends Activity {
 				try {
 					// 获取服务器信息
 					SharedPreferences prefs = getSharedPreferences("employee",
-							MODE_WORLD_READABLE);
+							MODE_PRIVATE);
 					String userGuid = prefs.getString("userGuid", "");
 					String serverAddress = prefs.getString("serviceAddress", "");
 					String Url = serverAddress
@@ -394,7 +394,7 @@ public class query_gaojian_xuansong extends Activity {
 				try {
 					// 获取服务器信息
 					SharedPreferences prefs = getSharedPreferences("employee",
-							MODE_WORLD_READABLE);
+							MODE_PRIVATE);
 					String userGuid = prefs.getString("userGuid", "");
 					String serverAddress = prefs.getString("serviceAddress", "");
 					String Url = serverAddress
@@ -447,7 +447,7 @@ public class query_gaojian_xuansong extends Activity {
 				try {
 					// 获取服务器信息
 					SharedPreferences prefs = getSharedPreferences("employee",
-							MODE_WORLD_READABLE);
+							MODE_PRIVATE);
 					String userGuid = prefs.getString("userGuid", "");
 					String serverAddress = prefs.getString("serviceAddress", "");
 					String Url = serverAddress
@@ -500,7 +500,7 @@ public class query_gaojian_xuansong extends Activity {
 				try {
 					// 获取服务器信息
 					SharedPreferences prefs = getSharedPreferences("employee",
-							MODE_WORLD_READABLE);
+							MODE_PRIVATE);
 					String userGuid = prefs.getString("userGuid", "");
 					String serverAddress = prefs.getString("serviceAddress", "");
 					String Url = serverAddress
@@ -919,7 +919,7 @@ public class query_gaojian_xuansong extends Activity {
 				try {
 					// 获取服务器信息
 					SharedPreferences prefs = getSharedPreferences("employee",
-							MODE_WORLD_READABLE);
+							MODE_PRIVATE);
 					String userGuid = prefs.getString("userGuid", "");
 					String serverAddress = prefs.getString("serviceAddress", "");
 					String Url = serverAddress
