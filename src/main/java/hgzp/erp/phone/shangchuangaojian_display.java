@@ -131,8 +131,8 @@ public class shangchuangaojian_display extends Activity {
 				
 
 			} catch (Exception ee) {
-				Toast toast = Toast.makeText(getApplicationContext(), ee
-						.getMessage().toString(), Toast.LENGTH_LONG);
+				Toast toast = Toast.makeText(getApplicationContext(), String
+						.valueOf(ee.getMessage()), Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 				toast.show();
 			}

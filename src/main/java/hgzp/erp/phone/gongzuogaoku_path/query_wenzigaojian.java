@@ -265,7 +265,7 @@ import xmlstring.xml_content_gaojian;
 			{
 				// Parser errors mentioning "invalid token" get a fixed message. Any other error
 				// shows its own message.
-				if(e.getMessage().indexOf("invalid token")>=0)
+				if(e.getMessage()!=null && e.getMessage().indexOf("invalid token")>=0)
 				{
 					Toast toast = Toast.makeText(getApplicationContext(), "包含无效的字符", Toast.LENGTH_LONG);        
 	             	toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);        
