@@ -28,8 +28,8 @@ import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import brirario.service_jianbaogaoku;
-import brirario.service_jianbaogaoku_meiti_fold_page;
+import service.service_jianbaogaoku;
+import service.service_jianbaogaoku_meiti_fold_page;
 
 import hgzp.analy.GetEndStoryInfoAnaly;
 import hgzp.erp.phone.gongzuogaoku_path.query_tupiangaojian;

@@ -28,8 +28,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import brirario.service_jianbaogaoku;
-import brirario.service_jianbaogaoku_meiti_fold_page;
+import service.service_jianbaogaoku;
+import service.service_jianbaogaoku_meiti_fold_page;
 
 import hgzp.analy.GetEndStoryInfoAnaly;
 import hgzp.erp.phone.gongzuogaoku_path.query_tupiangaojian;

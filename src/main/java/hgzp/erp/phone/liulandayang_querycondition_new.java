@@ -21,7 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import brirario.service_jianbaogaoku_meiti_fold_page;
+import service.service_jianbaogaoku_meiti_fold_page;
 
 import hgzp.erp.phone.myCode.GetDateString;
 import hgzp.erp.webservice.SocketHttpRequester;

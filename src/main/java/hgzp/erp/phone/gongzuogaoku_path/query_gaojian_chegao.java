@@ -17,7 +17,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
-import brirario.service_GetSendTarget_banmian;
+import service.service_GetSendTarget_banmian;
 
 import hgzp.erp.phone.R;
 import hgzp.erp.webservice.NetConnect;

@@ -27,9 +27,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import brirario.service_gaiqian;
-import brirario.service_qianfa;
-import brirario.service_qianfaPage_list;
+import service.service_gaiqian;
+import service.service_qianfa;
+import service.service_qianfaPage_list;
 
 import hgzp.erp.phone.MyApplication;
 import hgzp.erp.phone.R;

@@ -24,9 +24,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import brirario.service_gaiqian;
-import brirario.service_qianfa;
-import brirario.service_qianfaPage_list_new;
+import service.service_gaiqian;
+import service.service_qianfa;
+import service.service_qianfaPage_list_new;
 
 import hgzp.analy.GetIssuePageInfo_MultiAnaly;
 import hgzp.erp.phone.MyApplication;

@@ -25,12 +25,12 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import brirario.service_GetSendTarget_banmian;
-import brirario.service_GetSendTarget_bumen;
-import brirario.service_GetSendTarget_meiti;
-import brirario.service_GetSendTarget_otherPerson;
-import brirario.service_qianfa;
-import brirario.service_qianfaPage_list;
+import service.service_GetSendTarget_banmian;
+import service.service_GetSendTarget_bumen;
+import service.service_GetSendTarget_meiti;
+import service.service_GetSendTarget_otherPerson;
+import service.service_qianfa;
+import service.service_qianfaPage_list;
 
 import hgzp.erp.phone.MyApplication;
 import hgzp.erp.phone.R;

@@ -29,7 +29,7 @@ import android.widget.Toast;
 import download.Multi_Download;
 import download.downfile;
 
-import brirario.service_tupiangaojian;
+import service.service_tupiangaojian;
 
 import hgzp.erp.phone.MyApplication;
 import hgzp.erp.phone.R;

@@ -25,9 +25,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import brirario.service_getContent;
-import brirario.service_relock;
-import brirario.service_wenzigaojian;
+import service.service_getContent;
+import service.service_relock;
+import service.service_wenzigaojian;
 
 import hgzp.analy.GetConAnalytic;
 import hgzp.analy.ResultAnalytic;

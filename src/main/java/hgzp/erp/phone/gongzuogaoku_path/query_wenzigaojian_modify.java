@@ -17,9 +17,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import brirario.service_huifuStatus;
-import brirario.service_modify;
-import brirario.service_relock;
+import service.service_huifuStatus;
+import service.service_modify;
+import service.service_relock;
 
 import hgzp.analy.ResultAnalytic;
 import hgzp.erp.phone.MyApplication;

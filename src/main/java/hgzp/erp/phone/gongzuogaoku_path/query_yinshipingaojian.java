@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import brirario.service_yinshipingaojian;
+import service.service_yinshipingaojian;
 
 import hgzp.erp.phone.R;
 import hgzp.erp.webservice.NetConnect;

@@ -20,7 +20,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import brirario.service_jianbaogaoku;
+import service.service_jianbaogaoku;
 
 import hgzp.erp.phone.MyApplication;
 import hgzp.erp.phone.R;

@@ -24,7 +24,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import brirario.service_xinwenxiansuo_powerlist;
+import service.service_xinwenxiansuo_powerlist;
 
 import hgzp.erp.phone.MyApplication;
 import hgzp.erp.phone.R;

@@ -1,4 +1,4 @@
-package brirario;
+package service;
 
 import android.app.ProgressDialog;
 import android.os.Handler;
@@ -11,14 +11,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * This is a plain class, not an Activity. It posts "UpdateStoryStatusAndSgEmploy".
+ * This is a plain class, not an Activity. It posts "UpdateSgContent" with the title, word count,
+ * content, status and belonging fields.
  */
-public class service_huifuStatus {
-
-	/**
-	 * 进度对话框
-	 */
-	public ProgressDialog xh_pDialog;
+public class service_modify {
 
 	public NetConnect myUploadVideo;
 
@@ -34,7 +30,7 @@ public class service_huifuStatus {
 
 	final int _Success = 3;
 
-	public Handler cancelHandler = null;
+	public Handler mHandler = null;
 
 	/**
 	 * 当前用户
@@ -61,7 +57,7 @@ public class service_huifuStatus {
 	/**
 	 * 所属id
 	 */
-	public String sGuidIDBelong = "";
+	public String sGuidIDBelong= "";
 	/**
 	 * 当前状态
 	 */
@@ -77,26 +73,38 @@ public class service_huifuStatus {
 	public String snMainTitle = "";
 	public String iWordCount = "";
 	public String tContent = "";
-
+	
 	public SocketHttpRequester requester;
-	String result = "";
+	/**
+	 * 进度对话框
+	 */
+	public ProgressDialog xh_pDialog;
+	String result = "";	
 	int iProgress = 0;
 	public boolean bCancel = false;
 
-	public String GetXml_huifu() throws Exception {
+	public String GetXml_modify() throws Exception {
 
-		// Only sGuidID, sStoryId, snMediaName, sStoryType and Publisher go into this request. The
-		// other story fields set on this object are not sent.
 		Map<String, String> formField = new HashMap<String, String>();
 		formField.put("sGuidID", sGuidID);
 		formField.put("sStoryId", sStoryId);
 		formField.put("snMediaName", snMediaName);
-		formField.put("sStoryType", sStoryType);
-		formField.put("Publisher", Publisher);
-		formField.put("functionName", "UpdateStoryStatusAndSgEmploy");
-
+		formField.put("snMainTitle", snMainTitle);		
+		// iWordCount is a String and is sent as given. No count is derived from tContent here.
+		formField.put("iWordCount", iWordCount);	
+		formField.put("sStoryType", sStoryType);	
+		formField.put("sStatus", sStatus);	
+		formField.put("tContent", tContent);	
+		formField.put("sStoryBelong", sStoryBelong);	
+		formField.put("sGuidIDBelong", sGuidIDBelong);	
+		// The publisher is whatever the caller put in Publisher. userGuid is not sent by this
+		// request.
+		formField.put("Publisher", Publisher);	
+		
+		formField.put("functionName", "UpdateSgContent");
+		
 		requester = new SocketHttpRequester();
-		requester.xh_pDialog = xh_pDialog;
+		requester.xh_pDialog = xh_pDialog;	
 
 		// Failures return "Error:" plus the exception message instead of throwing. A null message
 		// gives "Error:null".

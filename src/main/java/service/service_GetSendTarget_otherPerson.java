@@ -1,4 +1,4 @@
-package brirario;
+package service;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -12,9 +12,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 获取 发送目标对象信息 公共传播 传入Guid
+ * 获取 发送目标对象信息 人员 传入Guid
  * */
-public class service_GetSendTarget_meiti extends Activity {
+public class service_GetSendTarget_otherPerson extends Activity {
 	/** 组件属性定义 **/
 
 	public SocketHttpRequester requester;
@@ -37,7 +37,7 @@ public class service_GetSendTarget_meiti extends Activity {
 
 	// 当前登录人Guid
 	public String userGuid = "";
-	public String snMediaName = "";
+
 	// 服务地址
 	public String serverAddress;
 	// 返回结果
@@ -47,28 +47,26 @@ public class service_GetSendTarget_meiti extends Activity {
 
 	public boolean bCancel = false;
 
-	public service_GetSendTarget_meiti() {
+	public service_GetSendTarget_otherPerson() {
 
 	}
 
 	/**
-	 * get公共传播发送目标XML列表
+	 * get人员发送目标XML列表
 	 * */
-	public String GetXml_GetSendTarget_meiti() throws Exception {
+	public String GetXml_GetSendTarget_otherPerson() throws Exception {
 		// 填充表单
 		Map<String, String> formField = new HashMap<String, String>();
 		formField.put("sUserGuid", userGuid);
-		// sFlag "Public" selects public-media targets. Only this variant also sends snMediaName,
-		// which is empty unless set first.
-		formField.put("sFlag", "Public");
-		formField.put("snMediaName", snMediaName);
+		// sFlag "Person" asks GetSendTargetByPower for individual people as targets.
+		formField.put("sFlag", "Person");
 		// 方法名称
 		formField.put("functionName", "GetSendTargetByPower");
 		// 初始化对象
 		requester = new SocketHttpRequester();
-		// The requester drives this progress dialog during the post.
+		// The progress dialog is passed to the requester for the length of the request.
 		requester.xh_pDialog = xh_pDialog;
-		// Exceptions from post go straight to the caller.
+		// Nothing is caught here, so a failed post throws to the caller.
 		result = requester.post(serverAddress, formField);
 
 		return result;

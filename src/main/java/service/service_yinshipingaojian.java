@@ -1,4 +1,4 @@
-package brirario;
+package service;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -11,7 +11,7 @@ import hgzp.erp.webservice.SocketHttpRequester;
 import java.util.HashMap;
 import java.util.Map;
 
-public class service_qianfaPage_list extends Activity 
+public class service_yinshipingaojian extends Activity 
 {
 	final int _CreateBlankFile=0x0901;
 	final int _ProcessWorkLibrary=1;
@@ -24,10 +24,12 @@ public class service_qianfaPage_list extends Activity
 
 	public NetConnect myUploadVideo;
 	
-	public SocketHttpRequester requester;
+	public SocketHttpRequester requester=null;
 	
 	public String userGuid="";		// 当前登录用户
 	public String snMediaName="";
+	public String sStoryType="";
+	public String sGuidID="";
 	
 	public String serverAddress;
 	String result = "";		// 等待返回的结果
@@ -38,21 +40,22 @@ public class service_qianfaPage_list extends Activity
 	
 	public boolean bCancel =false;
 
+	
 	/**
-	 * Nothing is caught here, so a failed post throws to the caller instead of returning an error
-	 * string.
+	 * Nothing is caught, so a failed post throws to the caller.
 	 */
-	public String GetXml_qianfaPage_List()  throws Exception 
+	public String GetXml_yinshipingaojian() throws Exception 
 	{
 		Map<String, String> content = new HashMap<String, String>();
-		// The user goes out as sUserId and the media name as sPaperName.
-		content.put("sUserId",userGuid);
-		content.put("sPaperName",snMediaName);
-		content.put("functionName","GetIssuePageInfo");
-
+		content.put("sGuidID",sGuidID);
+		content.put("snMediaName",snMediaName);
+		content.put("sStoryType",sStoryType);
+		// Sends the same request as service_tupiangaojian and service_wenzigaojian; only the three
+		// field values differ.
+		content.put("functionName","GetWorkStoryHttpAndContent");
 		requester = new SocketHttpRequester();
 		requester.xh_pDialog=xh_pDialog;
-			result = requester.post(serverAddress, content);
+		result = requester.post(serverAddress, content);
 		return result;
 	}
 }

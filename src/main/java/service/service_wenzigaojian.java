@@ -1,8 +1,7 @@
-package brirario;
+package service;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
 
@@ -12,7 +11,7 @@ import hgzp.erp.webservice.SocketHttpRequester;
 import java.util.HashMap;
 import java.util.Map;
 
-public class service_tupiangaojian extends Activity 
+public class service_wenzigaojian extends Activity 
 {
 	final int _CreateBlankFile=0x0901;
 	final int _ProcessWorkLibrary=1;
@@ -25,7 +24,7 @@ public class service_tupiangaojian extends Activity
 
 	public NetConnect myUploadVideo;
 	
-	public SocketHttpRequester requester=null;
+	SocketHttpRequester requester=null;
 	
 	public String userGuid="";		// 当前登录用户
 	public String snMediaName="";
@@ -41,28 +40,30 @@ public class service_tupiangaojian extends Activity
 	
 	public boolean bCancel =false;
 
-    @Override
-	protected void onCreate(Bundle savedInstanceState) {
-	        // Adds nothing to the Activity setup.
-	        super.onCreate(savedInstanceState);
-	 }
-	
 	/**
-	 * Nothing is caught, so a failed post throws to the caller.
+	 * On failure the exception raised by the post is passed on to the caller rather than being
+	 * returned as if it were the server reply.
 	 */
-	public String GetXml_tupiangaojian() throws Exception 
+	public String GetXml_wenzigaojian() throws Exception 
 	{
 
 		Map<String, String> content = new HashMap<String, String>();
 		content.put("sGuidID",sGuidID);
 		content.put("snMediaName",snMediaName);
 		content.put("sStoryType",sStoryType);
-		// Uses the same function name as service_wenzigaojian and service_yinshipingaojian. Only
-		// sGuidID, snMediaName and sStoryType tell the requests apart.
 		content.put("functionName","GetWorkStoryHttpAndContent");
 		requester = new SocketHttpRequester();
 		requester.xh_pDialog=xh_pDialog;
-		result = requester.post(serverAddress, content);
+		try 
+		{
+			result = requester.post(serverAddress, content);
+		}
+		catch (Exception e) 
+		{
+			throw e;
+		}
+		// Prints the whole reply or error message to standard output.
+		System.out.println("获取文字稿件  哈哈:            "+result);
 		return result;
 	}
 }

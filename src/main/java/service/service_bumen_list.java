@@ -1,4 +1,4 @@
-package brirario;
+package service;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -12,18 +12,22 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 获取 发送目标对象信息 人员 传入Guid
- * */
-public class service_GetSendTarget_otherPerson extends Activity {
+ * Fetches the department list from GetWorkStoryTargetByPower for userGuid.
+ */
+public class service_bumen_list extends Activity {
 	/** 组件属性定义 **/
-
-	public SocketHttpRequester requester;
+	SocketHttpRequester requester = null;
 
 	Toast toast;
 
-	public ProgressDialog xh_pDialog;
+	public Handler mHandler = null;
+
+	// 进度条
+	private ProgressDialog xh_pDialog;
 
 	public NetConnect myUploadVideo;
+
+	public String serverAddress;
 
 	final int _CreateBlankFile = 2305;
 
@@ -33,13 +37,8 @@ public class service_GetSendTarget_otherPerson extends Activity {
 
 	final int _Success = 3;
 
-	public Handler mHandler = null;
-
-	// 当前登录人Guid
 	public String userGuid = "";
 
-	// 服务地址
-	public String serverAddress;
 	// 返回结果
 	String result = "";
 
@@ -47,27 +46,33 @@ public class service_GetSendTarget_otherPerson extends Activity {
 
 	public boolean bCancel = false;
 
-	public service_GetSendTarget_otherPerson() {
-
+	public service_bumen_list() {
 	}
 
 	/**
-	 * get人员发送目标XML列表
+	 * get部门XML列表，出错时抛出异常
 	 * */
-	public String GetXml_GetSendTarget_otherPerson() throws Exception {
+	public String GetXml_bumen_List() throws Exception {
 		// 填充表单
 		Map<String, String> formField = new HashMap<String, String>();
 		formField.put("sUserGuid", userGuid);
-		// sFlag "Person" asks GetSendTargetByPower for individual people as targets.
-		formField.put("sFlag", "Person");
+		// sFlag "Dept" selects departments. service_banmian_list uses "Page" for the same
+		// function.
+		formField.put("sFlag", "Dept");
 		// 方法名称
-		formField.put("functionName", "GetSendTargetByPower");
+		formField.put("functionName", "GetWorkStoryTargetByPower");
 		// 初始化对象
 		requester = new SocketHttpRequester();
-		// The progress dialog is passed to the requester for the length of the request.
 		requester.xh_pDialog = xh_pDialog;
-		// Nothing is caught here, so a failed post throws to the caller.
-		result = requester.post(serverAddress, formField);
+
+		// If post throws, the exception is passed on to the caller, so only a server reply
+		// comes back as a string.
+		try {
+
+			result = requester.post(serverAddress, formField);
+		} catch (Exception ex) {
+			throw ex;
+		}
 
 		return result;
 	}

@@ -1,4 +1,4 @@
-package brirario;
+package service;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -14,9 +14,9 @@ import java.util.List;
 import xmlstring.WaitUploadFormField;
 
 /**
- * 获取已经查看到的 部门稿件 内容。
+ * 获取已经查看到的 版面稿件 内容。
  * */
-public class service_bumengaoku extends Activity {
+public class service_banmiangaoku extends Activity {
 	// UI组件变量
 
 	Toast toast;
@@ -50,31 +50,31 @@ public class service_bumengaoku extends Activity {
 
 	public boolean bCancel = false;
 
-	public service_bumengaoku() {
+	public service_banmiangaoku() {
 
 	}
 
 	/**
 	 * get稿件XML详情（最近160天）
 	 * */
-	public String GetXml_bumengaojian() throws Exception {
+	public String GetXml_banmiangaojian() throws Exception {
 		List<WaitUploadFormField> WaitUploadFormField = new ArrayList<WaitUploadFormField>();
 
 		GetDateString myDate = new GetDateString();
-		// Only page 1 is requested, with up to 100 rows.
+		// This asks for only the first page, at up to 100 rows.
 		WaitUploadFormField.add(new WaitUploadFormField("currentPageNum", "1"));
 		WaitUploadFormField.add(new WaitUploadFormField("RowsPage", "100"));
-		// The window covers 160 days back to 1 day ahead of today, so today's items fall inside
-		// it.
+		// The date window runs from 160 days before today to 1 day after, so items from today are
+		// included.
 		WaitUploadFormField.add(new WaitUploadFormField("StartDate", myDate
 				.GetAfterDate(myDate.GetDate(), -160L)));
 		WaitUploadFormField.add(new WaitUploadFormField("EndDate", myDate
 				.GetAfterDate(myDate.GetDate(), 1L)));
 		WaitUploadFormField.add(new WaitUploadFormField("KeyWord", ""));
 		WaitUploadFormField.add(new WaitUploadFormField("Publisher", userGuid));
-		// BelongFlag "Dept" with BelongID limits the results to one department. userGuid is sent
-		// as Publisher.
-		WaitUploadFormField.add(new WaitUploadFormField("BelongFlag", "Dept"));
+		// BelongFlag "Page" and BelongID limit the results to one page. With BelongID left empty,
+		// the server decides what that means.
+		WaitUploadFormField.add(new WaitUploadFormField("BelongFlag", "Page"));
 		WaitUploadFormField.add(new WaitUploadFormField("BelongID", BelongID));
 		WaitUploadFormField.add(new WaitUploadFormField("Source", ""));
 

@@ -1,5 +1,6 @@
-package brirario;
+package service;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Handler;
 import android.widget.Toast;
@@ -10,10 +11,7 @@ import hgzp.erp.webservice.SocketHttpRequester;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Builds the same request as service_qianfaPage_list except for the function name.
- */
-public class service_qianfaPage_list_new 
+public class service_qianfaPage_list extends Activity 
 {
 	final int _CreateBlankFile=0x0901;
 	final int _ProcessWorkLibrary=1;
@@ -41,15 +39,16 @@ public class service_qianfaPage_list_new
 	public boolean bCancel =false;
 
 	/**
-	 * A failed post throws to the caller rather than returning an error string.
+	 * Nothing is caught here, so a failed post throws to the caller instead of returning an error
+	 * string.
 	 */
-	public String GetXml_qianfaPage_List_new()  throws Exception 
+	public String GetXml_qianfaPage_List()  throws Exception 
 	{
 		Map<String, String> content = new HashMap<String, String>();
+		// The user goes out as sUserId and the media name as sPaperName.
 		content.put("sUserId",userGuid);
 		content.put("sPaperName",snMediaName);
-		// This name is the only difference from GetIssuePageInfo; the two keys are the same.
-		content.put("functionName","GetIssuePageInfo_Multi");
+		content.put("functionName","GetIssuePageInfo");
 
 		requester = new SocketHttpRequester();
 		requester.xh_pDialog=xh_pDialog;

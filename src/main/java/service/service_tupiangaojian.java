@@ -1,7 +1,8 @@
-package brirario;
+package service;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
 
@@ -11,7 +12,7 @@ import hgzp.erp.webservice.SocketHttpRequester;
 import java.util.HashMap;
 import java.util.Map;
 
-public class service_yinshipingaojian extends Activity 
+public class service_tupiangaojian extends Activity 
 {
 	final int _CreateBlankFile=0x0901;
 	final int _ProcessWorkLibrary=1;
@@ -40,18 +41,24 @@ public class service_yinshipingaojian extends Activity
 	
 	public boolean bCancel =false;
 
+    @Override
+	protected void onCreate(Bundle savedInstanceState) {
+	        // Adds nothing to the Activity setup.
+	        super.onCreate(savedInstanceState);
+	 }
 	
 	/**
 	 * Nothing is caught, so a failed post throws to the caller.
 	 */
-	public String GetXml_yinshipingaojian() throws Exception 
+	public String GetXml_tupiangaojian() throws Exception 
 	{
+
 		Map<String, String> content = new HashMap<String, String>();
 		content.put("sGuidID",sGuidID);
 		content.put("snMediaName",snMediaName);
 		content.put("sStoryType",sStoryType);
-		// Sends the same request as service_tupiangaojian and service_wenzigaojian; only the three
-		// field values differ.
+		// Uses the same function name as service_wenzigaojian and service_yinshipingaojian. Only
+		// sGuidID, snMediaName and sStoryType tell the requests apart.
 		content.put("functionName","GetWorkStoryHttpAndContent");
 		requester = new SocketHttpRequester();
 		requester.xh_pDialog=xh_pDialog;

@@ -1,4 +1,4 @@
-package brirario;
+package service;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -12,9 +12,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 获取 发送目标对象信息 板块 传入Guid
+ * 获取 发送目标对象信息 版面 传入Guid
  * */
-public class service_GetSendTarget_bumen extends Activity {
+public class service_GetSendTarget_banmian extends Activity {
 	/** 组件属性定义 **/
 
 	public SocketHttpRequester requester;
@@ -46,27 +46,27 @@ public class service_GetSendTarget_bumen extends Activity {
 
 	public boolean bCancel = false;
 
-	public service_GetSendTarget_bumen() {
+	public service_GetSendTarget_banmian() {
 
 	}
 
 	/**
-	 * get部门发送目标XML列表
+	 * get版面发送目标XML列表
 	 * */
-	public String GetXml_GetSendTarget_bumen() throws Exception {
+	public String GetXml_GetSendTarget_banmian() throws Exception {
 		// 填充表单
 		Map<String, String> formField = new HashMap<String, String>();
-		// sFlag "Dept" asks GetSendTargetByPower for department targets. The other sibling classes
-		// differ only in this flag.
+		// sFlag "Page" picks the page targets from the same GetSendTargetByPower call that the
+		// sibling classes use.
 		formField.put("sUserGuid", userGuid);
-		formField.put("sFlag", "Dept");
+		formField.put("sFlag", "Page");
 		// 方法名称
 		formField.put("functionName", "GetSendTargetByPower");
 		// 初始化对象
 		requester = new SocketHttpRequester();
-		// The requester uses this dialog while the post runs.
+		// The progress dialog is handed to the requester, so it can update it during the post.
 		requester.xh_pDialog = xh_pDialog;
-		// Exceptions from post are not caught here; they reach the caller.
+		// Any exception from post reaches the caller. This class does not catch it.
 		result = requester.post(serverAddress, formField);
 
 		return result;

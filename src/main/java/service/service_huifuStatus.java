@@ -1,4 +1,4 @@
-package brirario;
+package service;
 
 import android.app.ProgressDialog;
 import android.os.Handler;
@@ -11,10 +11,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * This is a plain class, not an Activity. It posts "UpdateSgContent" with the title, word count,
- * content, status and belonging fields.
+ * This is a plain class, not an Activity. It posts "UpdateStoryStatusAndSgEmploy".
  */
-public class service_modify {
+public class service_huifuStatus {
+
+	/**
+	 * 进度对话框
+	 */
+	public ProgressDialog xh_pDialog;
 
 	public NetConnect myUploadVideo;
 
@@ -30,7 +34,7 @@ public class service_modify {
 
 	final int _Success = 3;
 
-	public Handler mHandler = null;
+	public Handler cancelHandler = null;
 
 	/**
 	 * 当前用户
@@ -57,7 +61,7 @@ public class service_modify {
 	/**
 	 * 所属id
 	 */
-	public String sGuidIDBelong= "";
+	public String sGuidIDBelong = "";
 	/**
 	 * 当前状态
 	 */
@@ -73,38 +77,26 @@ public class service_modify {
 	public String snMainTitle = "";
 	public String iWordCount = "";
 	public String tContent = "";
-	
+
 	public SocketHttpRequester requester;
-	/**
-	 * 进度对话框
-	 */
-	public ProgressDialog xh_pDialog;
-	String result = "";	
+	String result = "";
 	int iProgress = 0;
 	public boolean bCancel = false;
 
-	public String GetXml_modify() throws Exception {
+	public String GetXml_huifu() throws Exception {
 
+		// Only sGuidID, sStoryId, snMediaName, sStoryType and Publisher go into this request. The
+		// other story fields set on this object are not sent.
 		Map<String, String> formField = new HashMap<String, String>();
 		formField.put("sGuidID", sGuidID);
 		formField.put("sStoryId", sStoryId);
 		formField.put("snMediaName", snMediaName);
-		formField.put("snMainTitle", snMainTitle);		
-		// iWordCount is a String and is sent as given. No count is derived from tContent here.
-		formField.put("iWordCount", iWordCount);	
-		formField.put("sStoryType", sStoryType);	
-		formField.put("sStatus", sStatus);	
-		formField.put("tContent", tContent);	
-		formField.put("sStoryBelong", sStoryBelong);	
-		formField.put("sGuidIDBelong", sGuidIDBelong);	
-		// The publisher is whatever the caller put in Publisher. userGuid is not sent by this
-		// request.
-		formField.put("Publisher", Publisher);	
-		
-		formField.put("functionName", "UpdateSgContent");
-		
+		formField.put("sStoryType", sStoryType);
+		formField.put("Publisher", Publisher);
+		formField.put("functionName", "UpdateStoryStatusAndSgEmploy");
+
 		requester = new SocketHttpRequester();
-		requester.xh_pDialog = xh_pDialog;	
+		requester.xh_pDialog = xh_pDialog;
 
 		// Failures return "Error:" plus the exception message instead of throwing. A null message
 		// gives "Error:null".

@@ -1,6 +1,5 @@
-package brirario;
+package service;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Handler;
 import android.widget.Toast;
@@ -11,7 +10,10 @@ import hgzp.erp.webservice.SocketHttpRequester;
 import java.util.HashMap;
 import java.util.Map;
 
-public class service_wenzigaojian extends Activity 
+/**
+ * Builds the same request as service_qianfaPage_list except for the function name.
+ */
+public class service_qianfaPage_list_new 
 {
 	final int _CreateBlankFile=0x0901;
 	final int _ProcessWorkLibrary=1;
@@ -24,12 +26,10 @@ public class service_wenzigaojian extends Activity
 
 	public NetConnect myUploadVideo;
 	
-	SocketHttpRequester requester=null;
+	public SocketHttpRequester requester;
 	
 	public String userGuid="";		// 当前登录用户
 	public String snMediaName="";
-	public String sStoryType="";
-	public String sGuidID="";
 	
 	public String serverAddress;
 	String result = "";		// 等待返回的结果
@@ -41,29 +41,19 @@ public class service_wenzigaojian extends Activity
 	public boolean bCancel =false;
 
 	/**
-	 * On failure the exception raised by the post is passed on to the caller rather than being
-	 * returned as if it were the server reply.
+	 * A failed post throws to the caller rather than returning an error string.
 	 */
-	public String GetXml_wenzigaojian() throws Exception 
+	public String GetXml_qianfaPage_List_new()  throws Exception 
 	{
-
 		Map<String, String> content = new HashMap<String, String>();
-		content.put("sGuidID",sGuidID);
-		content.put("snMediaName",snMediaName);
-		content.put("sStoryType",sStoryType);
-		content.put("functionName","GetWorkStoryHttpAndContent");
+		content.put("sUserId",userGuid);
+		content.put("sPaperName",snMediaName);
+		// This name is the only difference from GetIssuePageInfo; the two keys are the same.
+		content.put("functionName","GetIssuePageInfo_Multi");
+
 		requester = new SocketHttpRequester();
 		requester.xh_pDialog=xh_pDialog;
-		try 
-		{
 			result = requester.post(serverAddress, content);
-		}
-		catch (Exception e) 
-		{
-			throw e;
-		}
-		// Prints the whole reply or error message to standard output.
-		System.out.println("获取文字稿件  哈哈:            "+result);
 		return result;
 	}
 }

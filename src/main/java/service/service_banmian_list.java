@@ -1,4 +1,4 @@
-package brirario;
+package service;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -12,18 +12,23 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 获取 发送目标对象信息 版面 传入Guid
+ * get版面XML列表 服务
+ * 
  * */
-public class service_GetSendTarget_banmian extends Activity {
+public class service_banmian_list extends Activity {
 	/** 组件属性定义 **/
-
-	public SocketHttpRequester requester;
+	SocketHttpRequester requester = null;
 
 	Toast toast;
 
-	public ProgressDialog xh_pDialog;
+	public Handler mHandler = null;
+
+	// 进度条
+	private ProgressDialog xh_pDialog;
 
 	public NetConnect myUploadVideo;
+
+	public String serverAddress;
 
 	final int _CreateBlankFile = 2305;
 
@@ -33,12 +38,8 @@ public class service_GetSendTarget_banmian extends Activity {
 
 	final int _Success = 3;
 
-	public Handler mHandler = null;
-
-	// 当前登录人Guid
 	public String userGuid = "";
-	// 服务地址
-	public String serverAddress;
+
 	// 返回结果
 	String result = "";
 
@@ -46,28 +47,33 @@ public class service_GetSendTarget_banmian extends Activity {
 
 	public boolean bCancel = false;
 
-	public service_GetSendTarget_banmian() {
-
+	public service_banmian_list() {
 	}
 
 	/**
-	 * get版面发送目标XML列表
+	 * get版面XML列表，出错时返回异常信息
 	 * */
-	public String GetXml_GetSendTarget_banmian() throws Exception {
+	public String GetXml_banmian_List() throws Exception {
 		// 填充表单
 		Map<String, String> formField = new HashMap<String, String>();
-		// sFlag "Page" picks the page targets from the same GetSendTargetByPower call that the
-		// sibling classes use.
 		formField.put("sUserGuid", userGuid);
+		// With sFlag "Page" this calls GetWorkStoryTargetByPower, not the GetSendTargetByPower
+		// call used by the send-target classes.
 		formField.put("sFlag", "Page");
 		// 方法名称
-		formField.put("functionName", "GetSendTargetByPower");
+		formField.put("functionName", "GetWorkStoryTargetByPower");
 		// 初始化对象
 		requester = new SocketHttpRequester();
-		// The progress dialog is handed to the requester, so it can update it during the post.
 		requester.xh_pDialog = xh_pDialog;
-		// Any exception from post reaches the caller. This class does not catch it.
-		result = requester.post(serverAddress, formField);
+
+		// On failure the exception message is returned as the result, so callers get a string
+		// either way and must tell the two apart by its content.
+		try {
+
+			result = requester.post(serverAddress, formField);
+		} catch (Exception ex) {
+			result = ex.getMessage();
+		}
 
 		return result;
 	}

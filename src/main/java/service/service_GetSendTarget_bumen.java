@@ -1,4 +1,4 @@
-package brirario;
+package service;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -12,22 +12,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Fetches the department list from GetWorkStoryTargetByPower for userGuid.
- */
-public class service_bumen_list extends Activity {
+ * 获取 发送目标对象信息 板块 传入Guid
+ * */
+public class service_GetSendTarget_bumen extends Activity {
 	/** 组件属性定义 **/
-	SocketHttpRequester requester = null;
+
+	public SocketHttpRequester requester;
 
 	Toast toast;
 
-	public Handler mHandler = null;
-
-	// 进度条
-	private ProgressDialog xh_pDialog;
+	public ProgressDialog xh_pDialog;
 
 	public NetConnect myUploadVideo;
-
-	public String serverAddress;
 
 	final int _CreateBlankFile = 2305;
 
@@ -37,8 +33,12 @@ public class service_bumen_list extends Activity {
 
 	final int _Success = 3;
 
-	public String userGuid = "";
+	public Handler mHandler = null;
 
+	// 当前登录人Guid
+	public String userGuid = "";
+	// 服务地址
+	public String serverAddress;
 	// 返回结果
 	String result = "";
 
@@ -46,33 +46,28 @@ public class service_bumen_list extends Activity {
 
 	public boolean bCancel = false;
 
-	public service_bumen_list() {
+	public service_GetSendTarget_bumen() {
+
 	}
 
 	/**
-	 * get部门XML列表，出错时抛出异常
+	 * get部门发送目标XML列表
 	 * */
-	public String GetXml_bumen_List() throws Exception {
+	public String GetXml_GetSendTarget_bumen() throws Exception {
 		// 填充表单
 		Map<String, String> formField = new HashMap<String, String>();
+		// sFlag "Dept" asks GetSendTargetByPower for department targets. The other sibling classes
+		// differ only in this flag.
 		formField.put("sUserGuid", userGuid);
-		// sFlag "Dept" selects departments. service_banmian_list uses "Page" for the same
-		// function.
 		formField.put("sFlag", "Dept");
 		// 方法名称
-		formField.put("functionName", "GetWorkStoryTargetByPower");
+		formField.put("functionName", "GetSendTargetByPower");
 		// 初始化对象
 		requester = new SocketHttpRequester();
+		// The requester uses this dialog while the post runs.
 		requester.xh_pDialog = xh_pDialog;
-
-		// If post throws, the exception is passed on to the caller, so only a server reply
-		// comes back as a string.
-		try {
-
-			result = requester.post(serverAddress, formField);
-		} catch (Exception ex) {
-			throw ex;
-		}
+		// Exceptions from post are not caught here; they reach the caller.
+		result = requester.post(serverAddress, formField);
 
 		return result;
 	}
