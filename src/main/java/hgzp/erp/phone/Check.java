@@ -57,8 +57,8 @@ public class Check extends Activity {
 	// 运行在UI线程中的handler
 	final Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			// 3 is _Success_check, sent after the CheckUpdate post returns.
-			if (msg.what == 3) {
+			// _Success_check is sent after the CheckUpdate post returns.
+			if (msg.what == _Success_check) {
 				if (result == null) {
 					startActivity(new Intent().setClass(Check.this,
 							login.class));

@@ -431,9 +431,9 @@ public class bendigaoku extends Activity {
     
     @Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Reloads with the current filter when the text viewer, started with OPEN_TEXT_DETAIL
-		// (10), returns RESULT_OK.
-		if (requestCode == 10&& resultCode == Activity.RESULT_OK) {
+		// Reloads with the current filter when the text viewer, started with OPEN_TEXT_DETAIL,
+		// returns RESULT_OK.
+		if (requestCode == OPEN_TEXT_DETAIL&& resultCode == Activity.RESULT_OK) {
 			if(current_shangchuan_type==shangchuan_type.Empty){
 		     	mData =  getData(shangchuan_type.Empty);
 		   	   	// 创建控件

@@ -154,7 +154,7 @@ public class checkupdate extends Activity {
 					}
 					
 					if(iServerVersion<=ilocalVersion){
-						Toast.makeText(checkupdate.this, "暂无更新", 0).show();
+						Toast.makeText(checkupdate.this, "暂无更新", Toast.LENGTH_SHORT).show();
 						finish();
 					}
 					else{

@@ -54,7 +54,7 @@ public class main extends Activity {
 				main.this.finish();
 			} else {
 				//如果第一次运行该程序，则删除已有的数据库
-				SharedPreferences sp = getSharedPreferences("ISFIRSTSETUP", 0);
+				SharedPreferences sp = getSharedPreferences("ISFIRSTSETUP", Context.MODE_PRIVATE);
 				int i = sp.getInt("ISFIRST", 2);
 				if (i == 2) {
 					File file = new File(Environment.getExternalStorageDirectory() + "/hgzp_photo/data/"+ getString(R.string.shujukumingcheng));

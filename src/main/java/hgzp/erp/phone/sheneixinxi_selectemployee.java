@@ -167,7 +167,7 @@ public class sheneixinxi_selectemployee extends Activity {
 			ll_employee.removeAllViews();
 			// 4 is View.INVISIBLE, and 0 at the end is VISIBLE. The list is hidden while it is
 			// rebuilt.
-			ll_employee.setVisibility(4);
+			ll_employee.setVisibility(View.INVISIBLE);
 			
 			// A header is added each time DeptName differs from the previous row. A department
 			// split into separate runs therefore gets two headers.
@@ -203,7 +203,7 @@ public class sheneixinxi_selectemployee extends Activity {
 				}
 				ll_employee.addView(cb_employee);
 			}
-			ll_employee.setVisibility(0);
+			ll_employee.setVisibility(View.VISIBLE);
 		    
 		}
 		

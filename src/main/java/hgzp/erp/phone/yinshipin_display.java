@@ -116,7 +116,7 @@ public class yinshipin_display extends Activity
 	    	if(gj==null ||gj._datetime.trim().equals(""))
 	    	{
 				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast toast=Toast.makeText(getApplicationContext(), "数据已经删除", 1);
+				Toast toast=Toast.makeText(getApplicationContext(), "数据已经删除", Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 				toast.show();		
 	    		this.finish();
@@ -346,7 +346,7 @@ public class yinshipin_display extends Activity
 				database.close(db);
 				if (bReturn == false)
 				{
-					Toast toast=Toast.makeText(getApplicationContext(), publicString.ExceptionString, 1);
+					Toast toast=Toast.makeText(getApplicationContext(), publicString.ExceptionString, Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 					toast.show();
 					return;
@@ -387,7 +387,7 @@ public class yinshipin_display extends Activity
 	{
 		if(gj.caibianNum.trim().equals("") == false)
 		{
-			Toast toast=Toast.makeText(getApplicationContext(), "此稿件已经上传过", 1);
+			Toast toast=Toast.makeText(getApplicationContext(), "此稿件已经上传过", Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 			toast.show();
 		}

@@ -432,9 +432,8 @@ Handler GetHandler=new Handler()
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
-			// The literal 3 is the value of _Success, which getContent sends on success; changing
-			// _Success without changing this test stops the edit screen from opening.
-			if(msg.what == 3)
+			// getContent sends _Success on success.
+			if(msg.what == _Success)
 			{
 				xh_pDialog.dismiss();
 				// A "True" anywhere in the reply is taken as success. The reply is written to
@@ -694,7 +693,7 @@ public void reLock()
 {
 	// The edit status is set to "WaitEdit" before the unlock request is sent, whatever its
 	// outcome.
-	SharedPreferences preferences = getSharedPreferences("pre_editstatus",0);
+	SharedPreferences preferences = getSharedPreferences("pre_editstatus",MODE_PRIVATE);
 	preferences.edit().putString("name", "WaitEdit").commit();
 	xh_pDialog = ProgressDialog.show(query_wenzigaojian.this,"请稍等...", "正在解锁...", true);    
     xh_pDialog.setCancelable(true);           

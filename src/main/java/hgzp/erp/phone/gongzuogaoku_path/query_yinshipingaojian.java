@@ -155,7 +155,7 @@ public class query_yinshipingaojian extends Activity {
 
                     xmlString_Service = my_service_yinshipingaojian.GetXml_yinshipingaojian();
                     Message m = new Message();
-                    m.what = 3;
+                    m.what = _Success;
                     mHandler.sendMessage(m);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -170,14 +170,15 @@ public class query_yinshipingaojian extends Activity {
 
     /**
      * Created with the activity on the UI thread, so handleMessage runs there. Workers pass their
-     * reply through the xmlString_Service field, not through the Message. what 3 means the load
-     * finished, 4 means confirm/cancel finished, and 2 means show a message.
+     * reply through the xmlString_Service field, not through the Message. _Success means the load
+     * finished, _Success_Confirm means confirm/cancel finished, and _ShowMessage means show a
+     * message.
      */
     final Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             //webservice获取内容信息后执行操作
-            if (msg.what == 3) {
+            if (msg.what == _Success) {
                 xh_pDialog.dismiss();
                 if (xmlString_Service.toLowerCase().indexOf("returninfo") < 0) {
                     Toast toast;

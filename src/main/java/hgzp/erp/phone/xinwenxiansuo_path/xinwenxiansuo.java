@@ -198,7 +198,7 @@ public class xinwenxiansuo extends Activity {
 	    	LinearLayout ll_news = (LinearLayout)findViewById(R.id.listLinearLayout_xinwenxiansuo);
 	    	// 4 is View.INVISIBLE and 0 is View.VISIBLE. The container stays hidden while the rows
 	    	// are added and is shown once they are all in.
-	    	ll_news.setVisibility(4);
+	    	ll_news.setVisibility(View.INVISIBLE);
 	    	for(model_xinwenxiansuo news:news_list){
 	    		
 	    		
@@ -257,7 +257,7 @@ public class xinwenxiansuo extends Activity {
 	    	
 	    
 	    	
-	    	ll_news.setVisibility(0);
+	    	ll_news.setVisibility(View.VISIBLE);
 			
 		}
 		else

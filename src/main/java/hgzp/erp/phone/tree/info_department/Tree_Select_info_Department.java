@@ -172,7 +172,7 @@ public class Tree_Select_info_Department extends Activity {
 
 				if(xmlString_Service.toLowerCase().indexOf("error")>=0)
 				{
-					Toast toast = Toast.makeText(getApplicationContext(), xmlString_Service, 1);
+					Toast toast = Toast.makeText(getApplicationContext(), xmlString_Service, Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 					toast.show();
 				}
@@ -184,7 +184,7 @@ public class Tree_Select_info_Department extends Activity {
 				//隐藏显示框
 				xh_pDialog.dismiss();
 
-				Toast toast = Toast.makeText(getApplicationContext(), result, 1);
+				Toast toast = Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 				toast.show();
 			}
