@@ -43,7 +43,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The work libraries (person, media, department, page, colleagues) and the two flows (issue 5). */
+/** The work libraries (person, media, department, page, colleagues) and the two flows. */
 public class LibrariesTest extends AppTestBase {
 	static final String MEDIA1 = "b2000000000000000000000000000001";
 	static final String ZHANGSAN = "a1000000000000000000000000000001";

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.EditorialServer;
 
-/** One manuscript (view, edit, sign off, send on, withdraw, history, confirm) and the Xinhua library (issue 6). */
+/** One manuscript (view, edit, sign off, send on, withdraw, history, confirm) and the Xinhua library. */
 public class ManuscriptsTest extends AppTestBase {
 	static final String TEXT = "f6000000000000000000000000000001", PHOTO = "f6000000000000000000000000000002",
 			VIDEO = "f6000000000000000000000000000003", SIGNED = "f6000000000000000000000000000004";
@@ -330,7 +330,7 @@ public class ManuscriptsTest extends AppTestBase {
 		assertEquals(ME, copy.get("sGuidIDBelong"));
 	}
 
-	// ---- the rules the jobs rest on ----
+	// ---- the rules they rest on ----
 
 	@Test
 	public void buttonRowsFollowTheLibraryType() {

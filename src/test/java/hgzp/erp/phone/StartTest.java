@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The start, log in, main menu, settings and update check (issue 3), against the stand-in. */
+/** The start, log in, main menu, settings and update check, against the stand-in. */
 public class StartTest extends AppTestBase {
 
 	@Test

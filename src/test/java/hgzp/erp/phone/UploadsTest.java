@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class UploadsTest extends AppTestBase {
 	static final String ZHANGSAN = "a1000000000000000000000000000001";
 
-	// ---- the jobs ----
+	// ---- the flows ----
 
 	@Test
 	public void writeTextAsksForPaperFirstAndSavesDraft() {
