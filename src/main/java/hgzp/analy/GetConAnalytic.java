@@ -36,7 +36,7 @@ public class GetConAnalytic {
 			Document dom = reader.read(file);
 			Element root = dom.getRootElement();
 			for(Iterator<Element> it = root.elementIterator();it.hasNext();){
-				Element el = (Element) it.next();
+				Element el = it.next();
 					if(el.getName().equals("SpecialInfo")){
 						return el.getText();
 				}

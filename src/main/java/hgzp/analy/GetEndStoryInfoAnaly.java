@@ -50,12 +50,12 @@ public class GetEndStoryInfoAnaly {
 			Document doc = saxReader.read(file);  
 			Element root = doc.getRootElement();
 			 for(Iterator<Element> it = root.elementIterator(); it.hasNext();){
-				 Element el = (Element)it.next();  
+				 Element el = it.next();  
 				 for(Iterator<Element> ite=el.elementIterator();ite.hasNext();){
-					 Element e = (Element)ite.next();  
+					 Element e = ite.next();  
 					 Obj_GetEndStoryInfo obj = new Obj_GetEndStoryInfo();
 					 for(Iterator<Element> iter=e.elementIterator();iter.hasNext();){
-						 Element ele = (Element)iter.next();  
+						 Element ele = iter.next();  
 						 if(ele.getName().equals("snMediaName")){
 							 obj.setSnMediaName(ele.getText());
 						 }else if(ele.getName().equals("snMainTitle")){

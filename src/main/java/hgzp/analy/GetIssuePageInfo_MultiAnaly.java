@@ -42,10 +42,10 @@ public class GetIssuePageInfo_MultiAnaly {
 			Document domDocument = reader.read(file);
 			Element element = domDocument.getRootElement();
 			for(Iterator<Element> it=element.elementIterator();it.hasNext();){
-				Element el = (Element)it.next();
+				Element el = it.next();
 				Obj_GetIssuePageInfo_Multi obj = new Obj_GetIssuePageInfo_Multi();
 				for (Iterator<Element> ite=el.elementIterator();ite.hasNext();) {
-					Element e = (Element)ite.next();
+					Element e = ite.next();
 					if(e.getName().equals("PageName")){
 						if(e.getText()!=null){
 							obj.setPageName(e.getText());

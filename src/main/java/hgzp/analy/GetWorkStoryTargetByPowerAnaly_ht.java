@@ -47,13 +47,13 @@ public class GetWorkStoryTargetByPowerAnaly_ht {
 			Document doc = saxReader.read(file); 
 			Element root = doc.getRootElement();
 			for(Iterator<Element> it = root.elementIterator(); it.hasNext();){
-				Element el = (Element)it.next();  
+				Element el = it.next();  
 				Obj_bumen_media  obj = new Obj_bumen_media();
 				// A fresh table list per media entry keeps entries from sharing departments. It is
 				// attached even when empty.
 				List<Obj_bumen_table> tablelist = new ArrayList<Obj_bumen_table>();
 				for(Iterator<Element> ite=el.elementIterator();ite.hasNext();){
-					Element e = (Element)ite.next();  
+					Element e = ite.next();  
 					if(e.getName().equals("MediaName")){
 						obj.setMediaName(e.getText());
 					}else if(e.getName().equals("MediaId")){
@@ -66,7 +66,7 @@ public class GetWorkStoryTargetByPowerAnaly_ht {
 						// children.
 						List<Obj_geren> gerenlist = new ArrayList<Obj_geren>();
 						for(Iterator<Element> iter=e.elementIterator();iter.hasNext();){
-							Element ele = (Element) iter.next();
+							Element ele = iter.next();
 							if(ele.getName().equals("DeptName")){
 								obj_bumen_table.setDeptName(ele.getText());
 							}else if(ele.getName().equals("DeptId")){
@@ -74,7 +74,7 @@ public class GetWorkStoryTargetByPowerAnaly_ht {
 							}else if(ele.getName().equals("Employ")){
 								Obj_geren  obj_geren = new Obj_geren();
 								for(Iterator<Element> iterato=ele.elementIterator();iterato.hasNext();){
-									Element el_geren = (Element) iterato.next();
+									Element el_geren = iterato.next();
 									if(el_geren.getName().equals("UserName")){
 										obj_geren.setUserName(el_geren.getText());
 									}else if(el_geren.getName().equals("UserID")){

@@ -46,10 +46,10 @@ public class GetWorkStoryTargetByPowerAnaly_hw {
 			Element element = document.getRootElement();
 			for(Iterator<Element> it=element.elementIterator();it.hasNext();){
 				List<Obj_geren> gerenlist = new ArrayList<Obj_geren>();
-				Element ele = (Element)it.next();
+				Element ele = it.next();
 				Obj_bumen obj_bumen = new Obj_bumen();
 				for(Iterator<Element> ite = ele.elementIterator();ite.hasNext();){
-					Element e = (Element)ite.next();
+					Element e = ite.next();
 					if(e.getName().equals("DeptName")){
 						obj_bumen.setDeptName(e.getText());
 					}else if(e.getName().equals("DeptId")){
@@ -61,7 +61,7 @@ public class GetWorkStoryTargetByPowerAnaly_hw {
 							// Employ with children has been read on this object, every later
 							// department gets its person list, even an empty one.
 							flag  = true;
-							Element ele_geren = (Element)iter.next();
+							Element ele_geren = iter.next();
 							if(ele_geren.getName().equals("UserName")){
 								obj_geren.setUserName(ele_geren.getText());
 							}else if(ele_geren.getName().equals("UserID")){

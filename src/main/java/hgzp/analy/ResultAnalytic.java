@@ -33,7 +33,7 @@ public class ResultAnalytic {
 			Document doc = saxReader.read(file);
 			Element root = doc.getRootElement();
 			for(Iterator<Element> it = root.elementIterator(); it.hasNext();){
-				Element el = (Element)it.next();  
+				Element el = it.next();  
 					if(el.getName().equals("ExceptionInfo")){
 						return el.getText();
 				}

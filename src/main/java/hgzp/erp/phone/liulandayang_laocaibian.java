@@ -212,7 +212,7 @@ public class liulandayang_laocaibian extends Activity {
 			e.printStackTrace();
 		}
 
-		return (Bitmap)bitmap;
+		return bitmap;
 	}   
 	
     public void click_fanhui(View source) {
@@ -227,7 +227,7 @@ public class liulandayang_laocaibian extends Activity {
     	HttpURLConnection conn = (HttpURLConnection)myUrl.openConnection();
     	conn.setRequestMethod("HEAD");
     	serverDate = String.valueOf(conn.getLastModified()) ;
-		fileSize= ((int)conn.getContentLength());
+		fileSize= conn.getContentLength();
 		Log.v("fileSize", String.valueOf(fileSize));
 		Log.v("serverDate", serverDate);
     	String queryReturn = "正在下载";

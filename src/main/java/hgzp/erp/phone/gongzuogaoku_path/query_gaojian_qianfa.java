@@ -784,7 +784,7 @@ public class query_gaojian_qianfa extends Activity {
             for(Iterator   it= map.keySet().iterator();   it.hasNext();)   
              {   
 					String key=(String)it.next();
-					String value=(String) map.get(key);   
+					String value=map.get(key);   
 		            serializer.attribute(null,key,value);
              } 
             

@@ -263,7 +263,7 @@ public class query_gaojian_qianfa_new  extends Activity {
 		Is_gaiqian= data.getString("Is_gaiqian");
 		
 		TextView tv_Paper = (TextView) findViewById(R.id.meiti);
-		tv_Paper.setText(((model_gaojian)mymodel_gaojian).snMediaName);
+		tv_Paper.setText(mymodel_gaojian.snMediaName);
         
 		
         // capture our View elements  
@@ -317,7 +317,7 @@ public class query_gaojian_qianfa_new  extends Activity {
                 	myservice_qianfaPage_list=new service_qianfaPage_list_new();
                 	myservice_qianfaPage_list.mHandler=mHandler;
                 	myservice_qianfaPage_list.userGuid=myApp.get_UserGuid();
-                	myservice_qianfaPage_list.snMediaName=((model_gaojian)mymodel_gaojian).snMediaName;
+                	myservice_qianfaPage_list.snMediaName=mymodel_gaojian.snMediaName;
                 	myservice_qianfaPage_list.serverAddress=myApp.get_caibian_Address();
                 	myservice_qianfaPage_list.xh_pDialog=xh_pDialog;
                 	xmlString_Service=myservice_qianfaPage_list.GetXml_qianfaPage_List_new();
@@ -440,13 +440,13 @@ public class query_gaojian_qianfa_new  extends Activity {
                 	myservice_qianfa.userGuid=userGuid;
                 	myservice_qianfa.serverAddress=Url;
                 	//把稿件数据传入对象
-                	myservice_qianfa.sGuidID=((model_gaojian)mymodel_gaojian).sGuidID;
-                	myservice_qianfa.sStoryId=((model_gaojian)mymodel_gaojian).sStoryId;
-                	myservice_qianfa.snMediaName=((model_gaojian)mymodel_gaojian).snMediaName;
-                	myservice_qianfa.sStoryBelong=((model_gaojian)mymodel_gaojian).sStoryBelong;
-                	myservice_qianfa.sGuidIDBelong=((model_gaojian)mymodel_gaojian).sGuidIDBelong;
-                	myservice_qianfa.sStatus=((model_gaojian)mymodel_gaojian).sStatus;
-                	myservice_qianfa.sStoryType=((model_gaojian)mymodel_gaojian).sStoryType;
+                	myservice_qianfa.sGuidID=mymodel_gaojian.sGuidID;
+                	myservice_qianfa.sStoryId=mymodel_gaojian.sStoryId;
+                	myservice_qianfa.snMediaName=mymodel_gaojian.snMediaName;
+                	myservice_qianfa.sStoryBelong=mymodel_gaojian.sStoryBelong;
+                	myservice_qianfa.sGuidIDBelong=mymodel_gaojian.sGuidIDBelong;
+                	myservice_qianfa.sStatus=mymodel_gaojian.sStatus;
+                	myservice_qianfa.sStoryType=mymodel_gaojian.sStoryType;
                 	
                 	//签发信息
                 	myservice_qianfa.Publisher=userGuid;

@@ -297,10 +297,10 @@ public class query_tupiangaojian extends Activity implements mutiDownInterface
 			Intent intent = this.getIntent();// 获取已有的intent对象
 			Bundle data = intent.getExtras();// 获取intent里面的bundle对象
 			mymodel_gaojian = (model_gaojian) data.getSerializable("gaojian");
-			sManuscriptlibraryType= (String) data.getString("sManuscriptlibraryType");
+			sManuscriptlibraryType= data.getString("sManuscriptlibraryType");
 			
-			bFlagIssue = (String) data.getString("bFlagIssue");
-			bFlagFetch = (String) data.getString("bFlagFetch");
+			bFlagIssue = data.getString("bFlagIssue");
+			bFlagFetch = data.getString("bFlagFetch");
 			
 			// 见报稿库 shows only the publication panel. The two flow types replace the work-library
 			// panel with the flow panel. Any other type keeps the layout defaults.

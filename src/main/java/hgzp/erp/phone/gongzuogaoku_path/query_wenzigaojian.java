@@ -111,22 +111,22 @@ import xmlstring.xml_content_gaojian;
 		mymodel_gaojian=(model_gaojian) data.getSerializable("gaojian");		//获取到稿件的model
 		// modify carries the manuscript fields into the unlock and content requests and to the
 		// edit screen. Publisher is the user Guid held by the application.
-		modify.setsGuidID(((model_gaojian) mymodel_gaojian).sGuidID);
-		modify.setsStoryId(((model_gaojian) mymodel_gaojian).sStoryId);
-		modify.setSnMediaName(((model_gaojian) mymodel_gaojian).snMediaName);
-		modify.setSnMainTitle(((model_gaojian) mymodel_gaojian).snMainTitle);
+		modify.setsGuidID(mymodel_gaojian.sGuidID);
+		modify.setsStoryId(mymodel_gaojian.sStoryId);
+		modify.setSnMediaName(mymodel_gaojian.snMediaName);
+		modify.setSnMainTitle(mymodel_gaojian.snMainTitle);
 		modify.setiWordCount(mymodel_gaojian.iWordCount);
-		modify.setsStoryType(((model_gaojian) mymodel_gaojian).sStoryType);
-		modify.setsStatus(((model_gaojian) mymodel_gaojian).sStatus);
-		modify.setsStoryBelong(((model_gaojian) mymodel_gaojian).sStoryBelong);
-		modify.setsGuidIDBelong(((model_gaojian) mymodel_gaojian).sGuidIDBelong);
+		modify.setsStoryType(mymodel_gaojian.sStoryType);
+		modify.setsStatus(mymodel_gaojian.sStatus);
+		modify.setsStoryBelong(mymodel_gaojian.sStoryBelong);
+		modify.setsGuidIDBelong(mymodel_gaojian.sGuidIDBelong);
 		modify.setPublisher(myApp.get_UserGuid());//用户Guid
-		System.out.println("稿件参数：sGuidID--"+((model_gaojian) mymodel_gaojian).sGuidID+"sStoryId--"+((model_gaojian) mymodel_gaojian).sStoryId
-				+"snMediaName"+((model_gaojian) mymodel_gaojian).snMediaName+"snMainTitle"+((model_gaojian) mymodel_gaojian).snMainTitle
-				+"iWordCount"+mymodel_gaojian.iWordCount+"sStoryType"+((model_gaojian) mymodel_gaojian).sStoryType+
-				"sStatus--"+((model_gaojian) mymodel_gaojian).sStatus+
-				"sStoryBelong"+((model_gaojian) mymodel_gaojian).sStoryBelong+
-				"sGuidIDBelong--"+((model_gaojian) mymodel_gaojian).sGuidIDBelong);
+		System.out.println("稿件参数：sGuidID--"+mymodel_gaojian.sGuidID+"sStoryId--"+mymodel_gaojian.sStoryId
+				+"snMediaName"+mymodel_gaojian.snMediaName+"snMainTitle"+mymodel_gaojian.snMainTitle
+				+"iWordCount"+mymodel_gaojian.iWordCount+"sStoryType"+mymodel_gaojian.sStoryType+
+				"sStatus--"+mymodel_gaojian.sStatus+
+				"sStoryBelong"+mymodel_gaojian.sStoryBelong+
+				"sGuidIDBelong--"+mymodel_gaojian.sGuidIDBelong);
 		// sManuscriptlibraryType must be present, because equals is called on it directly.
 		sManuscriptlibraryType=data.getString("sManuscriptlibraryType");
 		bFlagIssue=data.getString("bFlagIssue");	//（true/false）
@@ -193,9 +193,9 @@ import xmlstring.xml_content_gaojian;
 					String Url = serverAddress + getString(R.string.caibianjiekou_ashx);  //通过数据接口获得访问服务器的路径
 					my_service_wenzigaojian=new service_wenzigaojian();	/**实例化类对象 */
 					my_service_wenzigaojian.mHandler=mHandler;
-					my_service_wenzigaojian.sGuidID=((model_gaojian) mymodel_gaojian).sGuidID;				/**获得文字稿件唯一id */
-					my_service_wenzigaojian.snMediaName=((model_gaojian) mymodel_gaojian).snMediaName;		/**获得媒体名称 */
-					my_service_wenzigaojian.sStoryType=((model_gaojian) mymodel_gaojian).sStoryType;		/**获得稿件类型 */
+					my_service_wenzigaojian.sGuidID=mymodel_gaojian.sGuidID;				/**获得文字稿件唯一id */
+					my_service_wenzigaojian.snMediaName=mymodel_gaojian.snMediaName;		/**获得媒体名称 */
+					my_service_wenzigaojian.sStoryType=mymodel_gaojian.sStoryType;		/**获得稿件类型 */
 					
 					// The stored address is read again, this time with a default host. When
 					// nothing is stored, Url is only the interface path and the default host is
@@ -207,8 +207,8 @@ import xmlstring.xml_content_gaojian;
 						my_service_wenzigaojian.serverAddress=strHttp+Url;	/**获得访问服务器的路径 */
 					}
 					my_service_wenzigaojian.xh_pDialog=xh_pDialog;			/**进度框 */
-					System.out.println("文字稿件参数 33  Url--"+Url+(((model_gaojian) mymodel_gaojian).sGuidID)+"   "
-							+(((model_gaojian) mymodel_gaojian).snMediaName)+(((model_gaojian) mymodel_gaojian).sStoryType));
+					System.out.println("文字稿件参数 33  Url--"+Url+(mymodel_gaojian.sGuidID)+"   "
+							+(mymodel_gaojian.snMediaName)+(mymodel_gaojian.sStoryType));
 					// xmlString_Service is shared by the load, confirm, unlock and edit-fetch
 					// requests, and the handlers read it after the message arrives. A request
 					// started later overwrites the value an earlier one left.
@@ -319,7 +319,7 @@ import xmlstring.xml_content_gaojian;
  			
  			TextView touxiang=(TextView) findViewById(R.id.textView_touxiang);
  			// Header shows the library type with the media name, for example "个人稿库(media)".
- 			touxiang.setText(sManuscriptlibraryType+"("+((model_gaojian) mymodel_gaojian).snMediaName+")");
+ 			touxiang.setText(sManuscriptlibraryType+"("+mymodel_gaojian.snMediaName+")");
  			
  			TextView zuozhe=(TextView) findViewById(R.id.textView_zuozhe);
  			zuozhe.setText(content.MainAuthor);
@@ -365,8 +365,8 @@ import xmlstring.xml_content_gaojian;
 			// identical.
 			if(sManuscriptlibraryType.equals("见报稿库"))
 			{
-				if(((model_gaojian) mymodel_gaojian).sStatus.trim().equals("6") || 
-						((model_gaojian) mymodel_gaojian).sStatus.trim().equals("Published"))	
+				if(mymodel_gaojian.sStatus.trim().equals("6") || 
+						mymodel_gaojian.sStatus.trim().equals("Published"))	
 				{
 					bt_jianbao.setText("取消");	
 				}else {
@@ -404,7 +404,7 @@ import xmlstring.xml_content_gaojian;
             	   toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);        
             	   toast.show();
             	   Intent data=new Intent();
-        		   data.putExtra("sGuidID", ((model_gaojian) mymodel_gaojian).sGuidID);
+        		   data.putExtra("sGuidID", mymodel_gaojian.sGuidID);
         		   // The result code follows the button text, so 确认 gives _jianbaoqueren_OK (12)
         		   // and 取消 gives _quxiaojianbao_OK (13).
         		   if(bt_jianbao.getText().toString().trim().equals(_jianbaoqueren))
@@ -597,13 +597,13 @@ public void click_jianbao(View source)
     			 }
 			  /**---------------------请求的参数------------------- */
 				 Map<String, String> formField = new HashMap<String, String>();
-				 formField.put("sGuidID", ((model_gaojian) mymodel_gaojian).sGuidID);		//稿件ID
-				 formField.put("sStoryId", ((model_gaojian) mymodel_gaojian).sStoryId);		//原稿ID 
-				 formField.put("snMediaName", ((model_gaojian) mymodel_gaojian).snMediaName);	//媒体名称 
-				 formField.put("snMainTitle", ((model_gaojian) mymodel_gaojian).snMainTitle);	//稿件标题 
+				 formField.put("sGuidID", mymodel_gaojian.sGuidID);		//稿件ID
+				 formField.put("sStoryId", mymodel_gaojian.sStoryId);		//原稿ID 
+				 formField.put("snMediaName", mymodel_gaojian.snMediaName);	//媒体名称 
+				 formField.put("snMainTitle", mymodel_gaojian.snMainTitle);	//稿件标题 
 				 formField.put("iWordCount",  mymodel_gaojian.iWordCount);					//稿件的字数 
-				 formField.put("sStoryType",  ((model_gaojian) mymodel_gaojian).sStoryType);	//稿件的类型
-				 formField.put("sStatus"   ,  ((model_gaojian) mymodel_gaojian).sStatus);		//稿件状态
+				 formField.put("sStoryType",  mymodel_gaojian.sStoryType);	//稿件的类型
+				 formField.put("sStatus"   ,  mymodel_gaojian.sStatus);		//稿件状态
 				 formField.put("PublishFlag",  mymodel_jianbaogaojian.sPublishFlag);
 				 formField.put("PublishID",    mymodel_jianbaogaojian.sPublishGuidID);
 				 formField.put("Publisher",    userGuid);    									//用户Guid
@@ -678,9 +678,9 @@ public void click_xuansong(View source)
 public void click_zhuangtai(View source)
 {
 	Bundle myBundle=new Bundle();
-	myBundle.putString("sGuidID", ((model_gaojian) mymodel_gaojian).sGuidID);	
-	myBundle.putString("snMediaName", ((model_gaojian) mymodel_gaojian).snMediaName);	
-	myBundle.putString("sGuidIDtWorkOriginalStory", ((model_gaojian) mymodel_gaojian).sGuidIDtWorkOriginalStory);	
+	myBundle.putString("sGuidID", mymodel_gaojian.sGuidID);	
+	myBundle.putString("snMediaName", mymodel_gaojian.snMediaName);	
+	myBundle.putString("sGuidIDtWorkOriginalStory", mymodel_gaojian.sGuidIDtWorkOriginalStory);	
 	// The story type is fixed to "Text" for this screen rather than taken from the model.
 	myBundle.putString("sStoryType", "Text");		
 	Intent intent=new Intent(query_wenzigaojian.this,query_historyflowinformation.class);

@@ -41,15 +41,15 @@ public class SelectedTreeElement_department {
 					level++;
 					List<TreeElement> tempchildren = currentTreeElement.getChilds();
 					for (int j = 0; j < tempchildren.size(); j++) {
-						((TreeElement) tempchildren.get(j)).setLevel(level);
-						((TreeElement) tempchildren.get(j)).setExpanded(false);
+						tempchildren.get(j).setLevel(level);
+						tempchildren.get(j).setExpanded(false);
 						// Each insert at i + 1 pushes the earlier children down, so they appear in
 						// reverse order. For example, children A, B, C are shown as C, B, A.
-						nodes.add((i + 1), (TreeElement) tempchildren.get(j));
+						nodes.add((i + 1), tempchildren.get(j));
 						// Children are read through mymodel_department without a null check, so
 						// every child expanded here must have a department model.
 						if ( sSelectedDepartmentID.trim().equals( tempchildren.get(j).mymodel_department.DeptId.trim()  )) {
-							 ((TreeElement) tempchildren.get(j)).bSelected=true;
+							 tempchildren.get(j).bSelected=true;
 						}
 					}
 					// Refresh before recursing so that each inserted level shows.
@@ -76,11 +76,11 @@ public class SelectedTreeElement_department {
 					level++;
 					List<TreeElement> tempchildren = currentTreeElement.getChilds();
 					for (int j = 0; j < tempchildren.size(); j++) {
-						((TreeElement) tempchildren.get(j)).setLevel(level);
-						((TreeElement) tempchildren.get(j)).setExpanded(false);
-						nodes.add((i + 1), (TreeElement) tempchildren.get(j));
+						tempchildren.get(j).setLevel(level);
+						tempchildren.get(j).setExpanded(false);
+						nodes.add((i + 1), tempchildren.get(j));
 						if ( sSelectedDepartmentID.trim().equals( tempchildren.get(j).mymodel_department.DeptId.trim()  )) {
-							 ((TreeElement) tempchildren.get(j)).bSelected=true;
+							 tempchildren.get(j).bSelected=true;
 						}
 					}
 					treeViewAdapter.notifyDataSetChanged();
@@ -102,11 +102,11 @@ public class SelectedTreeElement_department {
 					level++;
 					List<TreeElement> tempchildren = currentTreeElement.getChilds();
 					for (int j = 0; j < tempchildren.size(); j++) {
-						((TreeElement) tempchildren.get(j)).setLevel(level);
-						((TreeElement) tempchildren.get(j)).setExpanded(false);
-						nodes.add((i + 1), (TreeElement) tempchildren.get(j));
+						tempchildren.get(j).setLevel(level);
+						tempchildren.get(j).setExpanded(false);
+						nodes.add((i + 1), tempchildren.get(j));
 						if ( sSelectedDepartmentID.trim().equals( tempchildren.get(j).mymodel_department.DeptId.trim()  )) {
-							 ((TreeElement) tempchildren.get(j)).bSelected=true;
+							 tempchildren.get(j).bSelected=true;
 						}
 					}
 					treeViewAdapter.notifyDataSetChanged();
@@ -128,11 +128,11 @@ public class SelectedTreeElement_department {
 					level++;
 					List<TreeElement> tempchildren = currentTreeElement.getChilds();
 					for (int j = 0; j < tempchildren.size(); j++) {
-						((TreeElement) tempchildren.get(j)).setLevel(level);
-						((TreeElement) tempchildren.get(j)).setExpanded(false);
-						nodes.add((i + 1), (TreeElement) tempchildren.get(j));
+						tempchildren.get(j).setLevel(level);
+						tempchildren.get(j).setExpanded(false);
+						nodes.add((i + 1), tempchildren.get(j));
 						if ( sSelectedDepartmentID.trim().equals( tempchildren.get(j).mymodel_department.DeptId.trim()  )) {
-							 ((TreeElement) tempchildren.get(j)).bSelected=true;
+							 tempchildren.get(j).bSelected=true;
 						}
 					}
 					treeViewAdapter.notifyDataSetChanged();
@@ -154,11 +154,11 @@ public class SelectedTreeElement_department {
 					level++;
 					List<TreeElement> tempchildren = currentTreeElement.getChilds();
 					for (int j = 0; j < tempchildren.size(); j++) {
-						((TreeElement) tempchildren.get(j)).setLevel(level);
-						((TreeElement) tempchildren.get(j)).setExpanded(false);
-						nodes.add((i + 1), (TreeElement) tempchildren.get(j));
+						tempchildren.get(j).setLevel(level);
+						tempchildren.get(j).setExpanded(false);
+						nodes.add((i + 1), tempchildren.get(j));
 						if ( sSelectedDepartmentID.trim().equals( tempchildren.get(j).mymodel_department.DeptId.trim()  )) {
-							 ((TreeElement) tempchildren.get(j)).bSelected=true;
+							 tempchildren.get(j).bSelected=true;
 						}
 					}
 					treeViewAdapter.notifyDataSetChanged();
@@ -180,11 +180,11 @@ public class SelectedTreeElement_department {
 					level++;
 					List<TreeElement> tempchildren = currentTreeElement.getChilds();
 					for (int j = 0; j < tempchildren.size(); j++) {
-						((TreeElement) tempchildren.get(j)).setLevel(level);
-						((TreeElement) tempchildren.get(j)).setExpanded(false);
-						nodes.add((i + 1), (TreeElement) tempchildren.get(j));
+						tempchildren.get(j).setLevel(level);
+						tempchildren.get(j).setExpanded(false);
+						nodes.add((i + 1), tempchildren.get(j));
 						if ( sSelectedDepartmentID.trim().equals( tempchildren.get(j).mymodel_department.DeptId.trim()  )) {
-							 ((TreeElement) tempchildren.get(j)).bSelected=true;
+							 tempchildren.get(j).bSelected=true;
 						}
 					}
 					treeViewAdapter.notifyDataSetChanged();
@@ -206,11 +206,11 @@ public class SelectedTreeElement_department {
 					level++;
 					List<TreeElement> tempchildren = currentTreeElement.getChilds();
 					for (int j = 0; j < tempchildren.size(); j++) {
-						((TreeElement) tempchildren.get(j)).setLevel(level);
-						((TreeElement) tempchildren.get(j)).setExpanded(false);
-						nodes.add((i + 1), (TreeElement) tempchildren.get(j));
+						tempchildren.get(j).setLevel(level);
+						tempchildren.get(j).setExpanded(false);
+						nodes.add((i + 1), tempchildren.get(j));
 						if ( sSelectedDepartmentID.trim().equals( tempchildren.get(j).mymodel_department.DeptId.trim()  )) {
-							 ((TreeElement) tempchildren.get(j)).bSelected=true;
+							 tempchildren.get(j).bSelected=true;
 						}
 					}
 					treeViewAdapter.notifyDataSetChanged();

@@ -210,11 +210,11 @@ public class Tree_SelectDepartment extends Activity {
 					level++;
 					List<TreeElement> tempchildren = currentTreeElement.getChilds();
 					for (int i = 0; i < tempchildren.size(); i++) {
-						((TreeElement) tempchildren.get(i)).setLevel(level);
-						((TreeElement) tempchildren.get(i)).setExpanded(false);
+						tempchildren.get(i).setLevel(level);
+						tempchildren.get(i).setExpanded(false);
 						// Inserting at position + 1 each time reverses the child order. Children
 						// start collapsed, so grandchildren stay hidden.
-						nodes.add(position + 1, (TreeElement) tempchildren.get(i));					
+						nodes.add(position + 1, tempchildren.get(i));					
 					}					
 					treeViewAdapter.notifyDataSetChanged();
 					

@@ -244,7 +244,7 @@ public class Tree_Select_info_Department extends Activity {
 				nodes.get(j).bSelected = false;
 				myTreeDataProvider_department.clearSelectedDataSource(nodes.get(j));
 			}
-			currentTreeElement = (TreeElement) nodes.get(position);
+			currentTreeElement = nodes.get(position);
 			currentTreeElement.bSelected = true;
 			
 			if (nodes.get(position).isHasChild()) {

@@ -47,13 +47,13 @@ public class xml_info_department implements DataProvider {
 		int forCount = (int)Math.floor(n);
 		for (int j=0;j<iChilds_Count;j++) {
 			if (j==forCount) break;
-			TreeElement temp = (TreeElement)_treeElement.getChilds().get(iChilds_Count-j-1);
+			TreeElement temp = _treeElement.getChilds().get(iChilds_Count-j-1);
 			_treeElement.getChilds().set(iChilds_Count-j-1,_treeElement.getChilds().get(j));
 			_treeElement.getChilds().set(j,temp);
 
 		}
 		for (int j=0;j<iChilds_Count;j++) {
-			_childTreeElement = (TreeElement)_treeElement.getChilds().get(j);
+			_childTreeElement = _treeElement.getChilds().get(j);
 			tiaozhengshunxu(_childTreeElement);			
 		}
 	}
@@ -63,8 +63,8 @@ public class xml_info_department implements DataProvider {
 	public void clearSelectedDataSource(TreeElement _TreeElement) {
 		for (int j=0;j<_TreeElement.getChilds().size();j++){	
 			
-			((TreeElement)_TreeElement.getChilds().get(j)).bSelected = false;
-			clearSelectedDataSource((TreeElement)_TreeElement.getChilds().get(j));
+			_TreeElement.getChilds().get(j).bSelected = false;
+			clearSelectedDataSource(_TreeElement.getChilds().get(j));
 		}
 	}
 	/*
@@ -101,7 +101,7 @@ public class xml_info_department implements DataProvider {
 
 		if (!bRerurn) {
 			for (int j=0;j<_TreeElement.getChilds().size();j++){
-				bRerurn = initSelectedElement(sDepartmentString,(TreeElement)_TreeElement.getChilds().get(j),_Selected);
+				bRerurn = initSelectedElement(sDepartmentString,_TreeElement.getChilds().get(j),_Selected);
 				if (bRerurn) break;
 			}
 		}

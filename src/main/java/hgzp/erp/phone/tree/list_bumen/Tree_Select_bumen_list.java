@@ -215,11 +215,11 @@ public class Tree_Select_bumen_list extends Activity {
     		xml_TreeDataProvider_department   myTreeDataProvider_department = new xml_TreeDataProvider_department(Tree_Select_bumen_list.this);
     		int j=0, i = 0;
     		for (j=0;j<nodes.size();j++) {
-    			((TreeElement)nodes.get(j)).bSelected = false;
-    			myTreeDataProvider_department.clearSelectedDataSource((TreeElement)nodes.get(j));
+    			nodes.get(j).bSelected = false;
+    			myTreeDataProvider_department.clearSelectedDataSource(nodes.get(j));
     		}
     		
-    		    currentTreeElement = (TreeElement)nodes.get(position);
+    		    currentTreeElement = nodes.get(position);
     			currentTreeElement.bSelected = true;
 
     		if (nodes.get(position).isHasChild())

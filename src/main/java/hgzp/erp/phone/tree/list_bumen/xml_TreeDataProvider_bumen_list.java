@@ -44,13 +44,13 @@ public class xml_TreeDataProvider_bumen_list implements DataProvider {
 				break;
 			}
 		//第j个与倒数第j个对调
-			_ElementTemp = (TreeElement) _treeElement.getChilds().get(iCount-j-1);
-			_treeElement.getChilds().set(iCount-j-1,  (TreeElement) _treeElement.getChilds().get(j));
+			_ElementTemp = _treeElement.getChilds().get(iCount-j-1);
+			_treeElement.getChilds().set(iCount-j-1,  _treeElement.getChilds().get(j));
 			_treeElement.getChilds().set(j, _ElementTemp);
 		}
 		//再对每一个子节点的下级做同样的调整
 		for (int j=0;j<iCount;j++){
-			_ElementTemp = (TreeElement) _treeElement.getChilds().get(j);
+			_ElementTemp = _treeElement.getChilds().get(j);
 			tiaozhengshunxu(_ElementTemp);
 		}
 	}
@@ -58,8 +58,8 @@ public class xml_TreeDataProvider_bumen_list implements DataProvider {
 	public void clearSelectedDataSource(TreeElement _TreeElement){
 		// Only descendants are cleared. The node passed in keeps its own bSelected.
 		for (int j=0;j<_TreeElement.getChilds().size();j++){
-			((TreeElement) _TreeElement.getChilds().get(j)).bSelected=false;
-			clearSelectedDataSource((TreeElement) _TreeElement.getChilds().get(j));
+			_TreeElement.getChilds().get(j).bSelected=false;
+			clearSelectedDataSource(_TreeElement.getChilds().get(j));
 		}
 		return;
 	}
@@ -106,7 +106,7 @@ public class xml_TreeDataProvider_bumen_list implements DataProvider {
 			}
 			else{
 				for (int j=0;j<_TreeElement.getChilds().size();j++){
-					Boolean bRerurn = initSelectedElement(sDepartmentString,(TreeElement) _TreeElement.getChilds().get(j) ,_Selected);
+					Boolean bRerurn = initSelectedElement(sDepartmentString,_TreeElement.getChilds().get(j) ,_Selected);
 					if(bRerurn){
 						return true;
 					}
