@@ -115,9 +115,8 @@ public class webservice_upload {
 		}
 		// 最后一个参数值作为strxml传递过去
 
-		String requestUrl = url;
 		// Each call builds its own request for the url it is given.
-		HttpPost httpRequest = new HttpPost(requestUrl); // 创建请求对象
+		HttpPost httpRequest = new HttpPost(url); // 创建请求对象
 		// 添加请求数据
 		List<NameValuePair> params = new ArrayList<NameValuePair>(); // 使用NameValuePair类来保存要传递的Post参数
 		params.add(new BasicNameValuePair("strxml", strxml));

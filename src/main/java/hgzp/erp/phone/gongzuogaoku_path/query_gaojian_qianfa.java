@@ -549,7 +549,7 @@ public class query_gaojian_qianfa extends Activity {
     protected Dialog onCreateDialog(int id) 
     {
         String []temp;
-        int sTah = 0;
+        int mDay = 0;
         switch (id) 
         {
             case DATE_DIALOG_ID:
@@ -561,13 +561,12 @@ public class query_gaojian_qianfa extends Activity {
                 int mMonth = Integer.parseInt(temp[1])-1;
                 if(temp[2].indexOf(" ")<0)
                 {
-                	sTah = Integer.parseInt(temp[2]);
+                	mDay = Integer.parseInt(temp[2]);
                 }
                 else
                 {
-                	sTah = Integer.parseInt(temp[2].substring(0,temp[2].indexOf(" ")));
+                	mDay = Integer.parseInt(temp[2].substring(0,temp[2].indexOf(" ")));
                 }
-                int mDay = sTah;
                 // 弹出相应的对话款
                 return new DatePickerDialog(this, 
                         mDateSetListener,

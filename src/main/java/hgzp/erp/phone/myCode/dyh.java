@@ -7,9 +7,7 @@ public class dyh {
 	 */
 	public static String GetDYH()//单引号替换中，自定义一个字符串给单引号
 	{
-		String dyh = "";
-		dyh = "_DYH";
-		return dyh;
+		return "_DYH";
 	}
 	public String serverAddress;
 	public String userID;
