@@ -55,8 +55,8 @@ public class bumenrenyuan_ht extends Activity{
 	String result = "";
 	List<Obj_bumen_media> list = new ArrayList<Obj_bumen_media>();
 
-	private ArrayList<OutlineElement> mPdfOutlinesCount = new ArrayList<OutlineElement>();
-	private ArrayList<OutlineElement> mPdfOutlines = new ArrayList<OutlineElement>();
+	private ArrayList<OutlineElement> mVisibleOutlines = new ArrayList<OutlineElement>();
+	private ArrayList<OutlineElement> mAllOutlines = new ArrayList<OutlineElement>();
 	private TreeViewAdapter treeViewAdapter = null;
 	private ProgressDialog xh_pDialog;
 	Button button;
@@ -187,11 +187,11 @@ public class bumenrenyuan_ht extends Activity{
 	    		} 
 				initData(list);
 				
-				treeViewAdapter = new TreeViewAdapter(bumenrenyuan_ht.this,R.layout.outline, mPdfOutlinesCount);
+				treeViewAdapter = new TreeViewAdapter(bumenrenyuan_ht.this,R.layout.outline, mVisibleOutlines);
 				listView.setAdapter(treeViewAdapter);
 				
 				// Expand every top-level media node
-				if (!mPdfOutlinesCount.isEmpty()) clickItem(0);
+				if (!mVisibleOutlines.isEmpty()) clickItem(0);
 				int position =0;
 				for (int i=0; i<list.size()-1; i++) {					
 					position = position+1+ list.get(i).getList().size();					
@@ -214,8 +214,8 @@ public class bumenrenyuan_ht extends Activity{
 		for (int i = 0; i < list.size(); i++) {
 			OutlineElement outlineElement1 = new OutlineElement(i + "",list.get(i).getMediaName(), false, true, "00", 0, false,
 					list.get(i).getMediaId());
-			mPdfOutlinesCount.add(outlineElement1);
-			mPdfOutlines.add(outlineElement1);			
+			mVisibleOutlines.add(outlineElement1);
+			mAllOutlines.add(outlineElement1);			
 			List<Obj_bumen_table> glist = list.get(i).getList();
 			if (glist != null){
 				for (int j = 0; j < glist.size(); j++) {
@@ -223,13 +223,13 @@ public class bumenrenyuan_ht extends Activity{
 					OutlineElement outlineElement2 = new OutlineElement((tableId)+"",
 							glist.get(j).getDeptName(), true, true, i + "", 1, false,
 							glist.get(j).getDeptId());
-					mPdfOutlines.add(outlineElement2);
+					mAllOutlines.add(outlineElement2);
 					List<Obj_geren> plist = glist.get(j).getEmploy();
 					for (int k = 0; k < plist.size(); k++) {
 						OutlineElement outlineElement3 = new OutlineElement("10000",
 								plist.get(k).getUserName(), true, false,(tableId)+ "", 1, false,
 								plist.get(k).getUserID());
-						mPdfOutlines.add(outlineElement3);
+						mAllOutlines.add(outlineElement3);
 					}
 				}
 			}		
@@ -247,42 +247,42 @@ public class bumenrenyuan_ht extends Activity{
 	}
 
 	private void clickItem(int position) {
-		if (mPdfOutlinesCount.get(position).isMhasChild()) {
-			if (mPdfOutlinesCount.get(position).isExpanded()) {
+		if (mVisibleOutlines.get(position).isMhasChild()) {
+			if (mVisibleOutlines.get(position).isExpanded()) {
 
-				mPdfOutlinesCount.get(position).setExpanded(false);
-				OutlineElement pdfOutlineElement = mPdfOutlinesCount
+				mVisibleOutlines.get(position).setExpanded(false);
+				OutlineElement outlineElement = mVisibleOutlines
 						.get(position);
 				ArrayList<OutlineElement> temp = new ArrayList<OutlineElement>();
-				for (int i = position + 1; i < mPdfOutlinesCount.size(); i++) {
-					if (pdfOutlineElement.getLevel() < mPdfOutlinesCount.get(i)
+				for (int i = position + 1; i < mVisibleOutlines.size(); i++) {
+					if (outlineElement.getLevel() < mVisibleOutlines.get(i)
 							.getLevel()) {
-						temp.add(mPdfOutlinesCount.get(i));
+						temp.add(mVisibleOutlines.get(i));
 					} else {
 						break;
 					}
 				}
-				mPdfOutlinesCount.removeAll(temp);
+				mVisibleOutlines.removeAll(temp);
 				treeViewAdapter.notifyDataSetChanged();
 
 			} else {
-				mPdfOutlinesCount.get(position).setExpanded(true);
-				int level = mPdfOutlinesCount.get(position).getLevel();
+				mVisibleOutlines.get(position).setExpanded(true);
+				int level = mVisibleOutlines.get(position).getLevel();
 				int nextLevel = level + 1;
 				// Each child goes right below the parent, so children end up in reverse order
-				for (OutlineElement pdfOutlineElement : mPdfOutlines) {
-					if (pdfOutlineElement.getParent().equals(
-							mPdfOutlinesCount.get(position).getId())) {
-						pdfOutlineElement.setLevel(nextLevel);
-						pdfOutlineElement.setExpanded(false);
-						mPdfOutlinesCount.add(position + 1, pdfOutlineElement);
+				for (OutlineElement outlineElement : mAllOutlines) {
+					if (outlineElement.getParent().equals(
+							mVisibleOutlines.get(position).getId())) {
+						outlineElement.setLevel(nextLevel);
+						outlineElement.setExpanded(false);
+						mVisibleOutlines.add(position + 1, outlineElement);
 					}
 				}
 				treeViewAdapter.notifyDataSetChanged();
 
 			}
 		} else {
-			chaxuntiaojian.gerenId=mPdfOutlinesCount.get(position).getPersionId();
+			chaxuntiaojian.gerenId=mVisibleOutlines.get(position).getPersionId();
 			Bundle myBundle = new Bundle();
 			myBundle.putSerializable("chaxuntiaojian",chaxuntiaojian);
 			Intent intent = new Intent(bumenrenyuan_ht.this,gerengaoku_bumen.class);

@@ -65,12 +65,12 @@ public class bumenrenyuan_hw extends Activity {
 	 * Rows currently shown. The adapter wraps this list itself, so expanding and collapsing edit
 	 * it in place and then call notifyDataSetChanged.
 	 */
-	private ArrayList<OutlineElement> mPdfOutlinesCount = new ArrayList<OutlineElement>();
+	private ArrayList<OutlineElement> mVisibleOutlines = new ArrayList<OutlineElement>();
 	/**
 	 * Every node, departments and people, in build order. Expanding a department looks up its
 	 * children here.
 	 */
-	private ArrayList<OutlineElement> mPdfOutlines = new ArrayList<OutlineElement>();
+	private ArrayList<OutlineElement> mAllOutlines = new ArrayList<OutlineElement>();
 	private TreeViewAdapter treeViewAdapter = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +130,7 @@ public class bumenrenyuan_hw extends Activity {
 				// initData only appends and never clears. It runs once here, because
 				// connectService is called only from onCreate.
 				initData(list);
-				treeViewAdapter = new TreeViewAdapter(bumenrenyuan_hw.this, R.layout.outline, mPdfOutlinesCount);
+				treeViewAdapter = new TreeViewAdapter(bumenrenyuan_hw.this, R.layout.outline, mVisibleOutlines);
 	            listView.setAdapter(treeViewAdapter);
             }             
     		
@@ -186,17 +186,17 @@ public class bumenrenyuan_hw extends Activity {
 		for (int i = 0; i < list.size(); i++) {  
 		    // Department node: id is its index, level 0, has children. Its parent "00" never
 		    // equals any index string, so no department is ever inserted as a child.
-		    OutlineElement pdfOutlineElement = new OutlineElement(i+"", list.get(i).getDeptName(), false,true,"00", 0,false,list.get(i).getDeptId());  
-		    mPdfOutlinesCount.add(pdfOutlineElement);  
-		    mPdfOutlines.add(pdfOutlineElement);  
+		    OutlineElement outlineElement = new OutlineElement(i+"", list.get(i).getDeptName(), false,true,"00", 0,false,list.get(i).getDeptId());  
+		    mVisibleOutlines.add(outlineElement);  
+		    mAllOutlines.add(outlineElement);  
 		    List<Obj_geren> glist = list.get(i).getEmploy();
 		    for (int j = 0; j < glist.size(); j++) {  //添加该部门下的人员节点，父节点为部门节点
 		    	// Person node: parent is the department index and level is 1. It is not shown
 		    	// until its department is expanded. Its id can repeat a department id, e.g. the
 		    	// second person of department 0 also gets "1". This is harmless because only
 		    	// department ids are matched against parents.
-		    	OutlineElement pdfOutlineElement2 = new OutlineElement((i+j)+"", glist.get(j).getUserName(), true,false,i+"", 1,false,glist.get(j).getUserID());  
-		        mPdfOutlines.add(pdfOutlineElement2);  
+		    	OutlineElement outlineElement2 = new OutlineElement((i+j)+"", glist.get(j).getUserName(), true,false,i+"", 1,false,glist.get(j).getUserID());  
+		        mAllOutlines.add(outlineElement2);  
 		    }  
 		}  
 	}
@@ -207,10 +207,10 @@ public class bumenrenyuan_hw extends Activity {
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 			
 			// Department rows toggle open and closed; person rows open that person's manuscripts.
-			if (mPdfOutlinesCount.get(position).isMhasChild()) {   
-			      if (mPdfOutlinesCount.get(position).isExpanded() == true) {   
-				    	  mPdfOutlinesCount.get(position).setExpanded(false);  
-				        	  OutlineElement pdfOutlineElement= mPdfOutlinesCount.get(position);  
+			if (mVisibleOutlines.get(position).isMhasChild()) {   
+			      if (mVisibleOutlines.get(position).isExpanded() == true) {   
+				    	  mVisibleOutlines.get(position).setExpanded(false);  
+				        	  OutlineElement outlineElement= mVisibleOutlines.get(position);  
 				  
 				        	  ArrayList<OutlineElement> temp = new ArrayList<OutlineElement>();  
 			
@@ -218,32 +218,32 @@ public class bumenrenyuan_hw extends Activity {
 							// one. It stops at the first row at the same or a shallower level.
 							// Example: a department at position 2 with people at 3 to 5 and the
 							// next department at 6 loses rows 3 to 5.
-							for (int i = position + 1; i < mPdfOutlinesCount.size(); i++) {  
-								if (pdfOutlineElement.getLevel() >= mPdfOutlinesCount.get(i).getLevel()) {  
+							for (int i = position + 1; i < mVisibleOutlines.size(); i++) {  
+								if (outlineElement.getLevel() >= mVisibleOutlines.get(i).getLevel()) {  
 								    break;  
 								}  
 			
-								temp.add(mPdfOutlinesCount.get(i));  
+								temp.add(mVisibleOutlines.get(i));  
 							}  
 			
-							mPdfOutlinesCount.removeAll(temp);  
+							mVisibleOutlines.removeAll(temp);  
 							treeViewAdapter.notifyDataSetChanged();  
 			    	
 			    } else {   
 				    
-						mPdfOutlinesCount.get(position).setExpanded(true);  
+						mVisibleOutlines.get(position).setExpanded(true);  
 				        	//根据选择的数据项，遍历所有数据项，找出选择项的子项，并添加到显示控件中。   
-						int level = mPdfOutlinesCount.get(position).getLevel() + 1;  
+						int level = mVisibleOutlines.get(position).getLevel() + 1;  
 				        	
 						int i = 1;  
 			
 						// Children are inserted at position+1, position+2 and so on. This keeps
 						// them directly under the department, in the order they were built.
-						for (OutlineElement pdfOutlineElement : mPdfOutlines) {  
-							if (pdfOutlineElement.getParent().equals(mPdfOutlinesCount.get(position).getId())) {  
-								pdfOutlineElement.setLevel(level);  
-								pdfOutlineElement.setExpanded(false);  
-								mPdfOutlinesCount.add(position + i, pdfOutlineElement);  
+						for (OutlineElement outlineElement : mAllOutlines) {  
+							if (outlineElement.getParent().equals(mVisibleOutlines.get(position).getId())) {  
+								outlineElement.setLevel(level);  
+								outlineElement.setExpanded(false);  
+								mVisibleOutlines.add(position + i, outlineElement);  
 								i++;  
 							}  
 						}  
@@ -254,7 +254,7 @@ public class bumenrenyuan_hw extends Activity {
 			}else{
 				
 				// The shared query condition is changed in place, then passed on.
-				String gerenId = mPdfOutlinesCount.get(position).getPersionId();
+				String gerenId = mVisibleOutlines.get(position).getPersionId();
 				//把人员ID保存到查询条件实体中
         		chaxuntiaojian.gerenId = gerenId;	
         		//跳转
@@ -286,7 +286,7 @@ public class bumenrenyuan_hw extends Activity {
 	        }  
 	        
 		/**
-		 * Returns the index, not the element. Click handling reads mPdfOutlinesCount directly.
+		 * Returns the index, not the element. Click handling reads mVisibleOutlines directly.
 		 */
 		public Object getItem(int position) {  
 	                return position;  
