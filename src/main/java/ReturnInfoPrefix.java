@@ -1,6 +1,6 @@
 import model.model_gaojian;
 
-public class a01 extends model_gaojian
+public class ReturnInfoPrefix extends model_gaojian
 {
 	private static final long serialVersionUID = 1L;
 	/**
@@ -22,7 +22,7 @@ public class a01 extends model_gaojian
 	public String sGuidIDtWorkOriginalStory = "";
 	public int rowPosition = 0;
 	// Strips any word-character prefix glued to "ReturnInfo"
-	public static String test(String source){   		
+	public static String stripPrefix(String source){   		
 		// For example, "ab_1ReturnInfo" becomes "ReturnInfo". Every occurrence is replaced, and a
 		// null source throws NullPointerException.
 		String  target = source.replaceAll("[A-Za-z0-9_]+ReturnInfo", "ReturnInfo");   

@@ -6,6 +6,6 @@ package comment;
  * when 1:添加留言 Guid userName uplaodTime content 2:管理留言 Guid userName uplaodTime
  * content 标记 未读类别为禁用，后期统一控制权限 思想，数据包含在我的定义列表中，当需添加权限，则在jike列表中添加
  * */
-public class a {
+public class duorenliuyan {
 
 }
