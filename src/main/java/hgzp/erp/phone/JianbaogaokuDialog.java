@@ -40,7 +40,7 @@ public class JianbaogaokuDialog extends Activity {
 		datePicker = (DatePicker) findViewById(R.id.datePicker1);
 
 		button = (Button) findViewById(R.id.button1);
-		button.setOnClickListener(new OnClickEven());
+		button.setOnClickListener(new OnConfirmClick());
 
 		adpater_meiti = new ArrayAdapter<model_paper>(this,
 				android.R.layout.simple_spinner_item, temp);
@@ -65,7 +65,7 @@ public class JianbaogaokuDialog extends Activity {
 		}
 	};
 
-	private class OnClickEven implements OnClickListener {
+	private class OnConfirmClick implements OnClickListener {
 
 		@Override
 		public void onClick(View v) {

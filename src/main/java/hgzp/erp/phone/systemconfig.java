@@ -70,9 +70,9 @@ public class systemconfig extends Activity {
 		myHashtable.put("strxml", "001");
 		
 		webservice_upload shangchuan=new webservice_upload();
-		String aaa=shangchuan.GetServiceResult_ashx("", "", myHashtable,"dsfdsggfgfe", 0,1);
+		String reply=shangchuan.GetServiceResult_ashx("", "", myHashtable,"dsfdsggfgfe", 0,1);
 		// The call's return string is shown unchanged.
-		Toast toast = Toast.makeText(getApplicationContext(), aaa,
+		Toast toast = Toast.makeText(getApplicationContext(), reply,
 				Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 		toast.show();

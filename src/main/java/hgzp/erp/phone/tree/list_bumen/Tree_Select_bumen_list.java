@@ -261,13 +261,13 @@ public class Tree_Select_bumen_list extends Activity {
     		{
     			// A leaf row opens the department list directly, the same way click_xuanze does.
     			treeViewAdapter.notifyDataSetChanged();
-    			ClickA();
+    			openDepartmentLibrary();
     		}
 
     	}
     }
     
-    private void ClickA(){
+    private void openDepartmentLibrary(){
 		if (currentTreeElement!=null && currentTreeElement.mymodel_department != null) {
 				Bundle myBundle = new Bundle();
 				myBundle.putString("BelongID", currentTreeElement.mymodel_department.DeptId.trim());
