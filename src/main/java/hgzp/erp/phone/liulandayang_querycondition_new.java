@@ -107,8 +107,8 @@ public class liulandayang_querycondition_new extends Activity{
             // call on the same thread would throw.
             Looper.prepare();
      		try{
-     			SharedPreferences myauth=getSharedPreferences("employee", Activity.MODE_PRIVATE);
-				String  userGuid=myauth.getString("userGuid","");			
+     			SharedPreferences prefs=getSharedPreferences("employee", Activity.MODE_PRIVATE);
+				String  userGuid=prefs.getString("userGuid","");			
 				Map<String, String> formField =new HashMap<String, String>();
 				SimpleDateFormat sDateFormat   =   new   SimpleDateFormat("HH");   
 			    String   date   =   sDateFormat.format(new   Date());  

@@ -153,8 +153,8 @@ public class bumenrenyuan_ht extends Activity{
 				
 				SaveAndReadXml.saveFile(xmlString_Service,Environment.getExternalStorageDirectory() + "/xml1.xml");
 				
-				GetWorkStoryTargetByPowerAnaly_ht GetWorkStoryTargetByPowerAnaly1 = new GetWorkStoryTargetByPowerAnaly_ht();
-				list = GetWorkStoryTargetByPowerAnaly1
+				GetWorkStoryTargetByPowerAnaly_ht parser = new GetWorkStoryTargetByPowerAnaly_ht();
+				list = parser
 						.getWorkStoryTargetByPowerAnaly("/xml1.xml");
 				
 				// Reverse the order of departments and employees; clickItem inserts children in reverse again

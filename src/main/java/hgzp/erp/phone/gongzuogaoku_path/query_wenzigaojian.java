@@ -188,8 +188,8 @@ import xmlstring.xml_content_gaojian;
 				try
 				{
 					//--------------- 获取签发服务器信息 -----------------//
-					SharedPreferences pui=getSharedPreferences("employee",android.content.Context.MODE_PRIVATE);
-					String serverAddress = pui.getString("serviceAddress","");/**获得往日登录的ip地址和端口号*/
+					SharedPreferences prefs=getSharedPreferences("employee",android.content.Context.MODE_PRIVATE);
+					String serverAddress = prefs.getString("serviceAddress","");/**获得往日登录的ip地址和端口号*/
 					String Url = serverAddress + getString(R.string.caibianjiekou_ashx);  //通过数据接口获得访问服务器的路径
 					my_service_wenzigaojian=new service_wenzigaojian();	/**实例化类对象 */
 					my_service_wenzigaojian.mHandler=mHandler;
@@ -200,7 +200,7 @@ import xmlstring.xml_content_gaojian;
 					// The stored address is read again, this time with a default host. When
 					// nothing is stored, Url is only the interface path and the default host is
 					// put in front of it.
-					String strHttp = pui.getString("serviceAddress", "http://10.21.10.160");
+					String strHttp = prefs.getString("serviceAddress", "http://10.21.10.160");
 					if (Url.contains("http://")) {
 						my_service_wenzigaojian.serverAddress = Url;
 					}else{
@@ -572,9 +572,9 @@ public void click_jianbao(View source)
     		 try
     		 {
     			 /**--------------- 获取签发服务器信息 -----------------*/
-    			 SharedPreferences pui=getSharedPreferences("employee", android.content.Context.MODE_PRIVATE);
-    			 String userGuid = pui.getString("userGuid","");
-    			 String serverAddress=pui.getString("serviceAddress","");
+    			 SharedPreferences prefs=getSharedPreferences("employee", android.content.Context.MODE_PRIVATE);
+    			 String userGuid = prefs.getString("userGuid","");
+    			 String serverAddress=prefs.getString("serviceAddress","");
     			 String Url=serverAddress+getString(R.string.caibianjiekou_ashx);  //签发接口
     		 	 // The passed manuscript must be a model_jianbaogaojian for the publish flag and
     		 	 // ID. A failed cast is caught below and shown as a message.
