@@ -21,7 +21,7 @@ public class xml_liulandayang_condition_meiti
 		// Non-null from the start so a field tag ahead of the first Media tag has an object to
 		// fill.
 		model_paper meiti = new model_paper();
-		xmlcontent = xmlcontent == null ? null : xmlcontent.trim();
+		if (xmlcontent != null) xmlcontent = xmlcontent.trim();
 		ByteArrayInputStream tInputStringStream = null;
 		if (xmlcontent!=null && !xmlcontent.trim().equals("")) 							//若xml不为空，则载入xml原始数据
 		{

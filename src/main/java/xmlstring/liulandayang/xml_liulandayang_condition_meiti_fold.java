@@ -20,7 +20,7 @@ public class xml_liulandayang_condition_meiti_fold
 	{
 		List<String> fold_list = new ArrayList<String>();								//声明本地缓存List
 		String foldName = "";
-		xmlcontent = (xmlcontent == null) ? null : xmlcontent.trim();
+		if (xmlcontent != null) xmlcontent = xmlcontent.trim();
 		String s_meiti_Name = "";
 		ByteArrayInputStream tInputStringStream = null;
 		// The check trims as well, so whitespace-only input counts as empty.
