@@ -250,10 +250,10 @@ public class shangchuangaojian extends Activity {
 
                         GetDateString myGetDateString = new GetDateString();
 
-                        // The name is a timestamp plus ".hg". It is written to the view before the
-                        // insert because the display step below reads it from there.
+                        // The name is a timestamp plus ".hg". It is written to the view once the
+                        // insert succeeds, because the display step below reads it from there and
+                        // a save that failed must insert again.
                         String fileName=myGetDateString.GetDatetime()+".hg";
-                        tv_fileName.setText(fileName);
 
                         boolean Insert_Result=database.Insert_gaojian(db, et_biaoti.getText().toString(),  et_content.getText().toString(),  et_zuozhe.getText().toString(),
                                 tv_zishu_content.getText().toString(), "", gaojian_type.Text.toString(),  fileName, "",  "",  userID,  userGuid,  userName,  "",  ""
@@ -268,6 +268,7 @@ public class shangchuangaojian extends Activity {
                             toast.show();
                             return;
                         }
+                        tv_fileName.setText(fileName);
                     } else {
                         // The update passes this.caibianNum, while the insert leaves that column
                         // empty.

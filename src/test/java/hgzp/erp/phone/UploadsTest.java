@@ -321,6 +321,18 @@ public class UploadsTest extends AppTestBase {
 		e.click_wancheng(null);
 		assertEquals("内容不能为空", latestToast());
 		assertNull(shadowOf(e).getNextStartedActivity());
+
+		// An insert that fails leaves the manuscript new: the next save inserts it.
+		android.database.sqlite.SQLiteDatabase db = database.open(((MyApplication) e.getApplication()).get_DataBase_Path());
+		db.execSQL("CREATE TRIGGER refuse BEFORE INSERT ON gaojian BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+		type(e, R.id.editText_content, "田间");
+		e.click_wancheng(null);
+		assertTrue(latestToast().startsWith("插入失败:\r\ndisk full"));
+		db.execSQL("DROP TRIGGER refuse");
+		db.close();
+		e.click_wancheng(null);
+		shangchuangaojian_display d = next(e);
+		assertEquals("春耕", text(d, R.id.editText_biaoti));
 	}
 
 	@Test
