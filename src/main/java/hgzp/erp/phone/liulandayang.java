@@ -130,7 +130,7 @@ public class liulandayang extends Activity  {
        			    result=requester.post(Url, formField);
        			    // The proof info request is sent only when the server address does not contain
        			    // "ftp". It is the only place list gets filled, and downFile reads list.get(0)
-       			    // and list.get(1).
+       			    // and list.get(1) when both are there.
        			    if(!serverAddress.toLowerCase().contains("ftp")){
        			    	String Url_ashx = serverAddress+getString(R.string.caibianjiekou_ashx);
        			    	Map<String,String> formField1 = new HashMap<String,String>();
@@ -202,6 +202,7 @@ public class liulandayang extends Activity  {
              public void handleMessage(Message msg) {   
                   if (msg.what == _handler_Fail)  
                   { 
+                      progressDialog.dismiss();
                       Toast toast = Toast.makeText(liulandayang.this.getApplicationContext(), result, Toast.LENGTH_LONG);
         			  toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0); 
         			  toast.show();
@@ -318,8 +319,9 @@ public class liulandayang extends Activity  {
   	        pre = getSharedPreferences(UPDATETIME, MODE_PRIVATE); 
 			// The value saved under this address must equal list.get(0) before a cached file
 			// counts as current. The new value is then stored under the encoded list.get(1) key.
-			Boolean isLast = pre.getString(sHttpAddress, "null").equals(list.get(0));
-			pre.edit().putString(MyEncode.HGEncode(list.get(1)), list.get(0)).commit();
+			// Without the proof info (an "ftp" address) no cached file counts as current.
+			Boolean isLast = list.size() > 1 && pre.getString(sHttpAddress, "null").equals(list.get(0));
+			if (list.size() > 1) pre.edit().putString(MyEncode.HGEncode(list.get(1)), list.get(0)).commit();
   	        if(database_downfileName.indexOf("Error")<0)
   	        {  
   	        	if(database_downfileName.indexOf("NoRecord")<0)

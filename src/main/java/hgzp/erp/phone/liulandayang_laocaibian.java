@@ -75,6 +75,7 @@ public class liulandayang_laocaibian extends Activity {
 	final Handler handler = new Handler() {
     	public void handleMessage(Message msg) {   		
     		if (msg.what == _handler_Fail) {
+    			progressDialog.dismiss();
     			Toast toast = Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 				toast.show();

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -20,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -69,6 +72,34 @@ public class ProofsTest extends AppTestBase {
 		assertTrue(idleUntil(s::isFinishing));
 		assertEquals("Error: 没有大样：示例日报 " + defaultDay() + " B叠 B01经济", latestToast());
 		assertNull(shadowOf(s).getNextStartedActivity());
+	}
+
+	@Test
+	public void failedRequestsCloseTheSpinnerOfBothProofScreens() throws Exception {
+		main m = loginAs("zhangsan", "123456", "HT");
+		SharedPreferences prefs = m.getSharedPreferences("employee", Context.MODE_PRIVATE);
+		String address = prefs.getString("serviceAddress", "");
+		int closedPort;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closedPort = s.getLocalPort();
+		}
+		for (String version : new String[] { "HT", "HW" }) {
+			((MyApplication) m.getApplication()).set_caibianVersion(version);
+			liulandayang_querycondition_new q = proofPicker(m);
+			prefs.edit().putString("serviceAddress", "http://127.0.0.1:" + closedPort).commit();
+			q.click_query(null);
+			next(q);
+			assertTrue(version, idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+			prefs.edit().putString("serviceAddress", address).commit();
+		}
+	}
+
+	@Test
+	public void anAddressNamingFtpSkipsTheProofInfoAndStillShowsTheProof() {
+		main m = loginAs("zhangsan", "123456", "HT");
+		SharedPreferences prefs = m.getSharedPreferences("employee", Context.MODE_PRIVATE);
+		prefs.edit().putString("serviceAddress", prefs.getString("serviceAddress", "") + "/ftp").commit();
+		assertTrue(viewed(query(proofPicker(m))).isFile());
 	}
 
 	@Test
