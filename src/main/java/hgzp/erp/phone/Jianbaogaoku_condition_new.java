@@ -129,6 +129,9 @@ public class Jianbaogaoku_condition_new extends Activity {
 				if (myservice_jianbaogaoku_meiti_fold_page != null && myservice_jianbaogaoku_meiti_fold_page.requester != null) {
 					myservice_jianbaogaoku_meiti_fold_page.requester.CancelSocket();
 				}
+				if (myservice_jianbaogaoku != null && myservice_jianbaogaoku.requester != null) {
+					myservice_jianbaogaoku.requester.CancelSocket();
+				}
 			}
 		});
 		new Thread() {

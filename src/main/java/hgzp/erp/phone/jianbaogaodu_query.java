@@ -287,6 +287,10 @@ public class jianbaogaodu_query extends Activity {
 				if (service != null && service.requester != null) {
 					service.requester.CancelSocket();
 				}
+				service_jianbaogaoku listService = myservice_jianbaogaoku;
+				if (listService != null && listService.requester != null) {
+					listService.requester.CancelSocket();
+				}
 			}			
 		});
     	

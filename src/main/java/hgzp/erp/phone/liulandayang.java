@@ -141,7 +141,7 @@ public class liulandayang extends Activity  {
        			    	formField1.put("PageName", banmianParameters.PageName);
        			    	formField1.put("Publisher", userGuid);
        			    	formField1.put("functionName", "GetProofInfoFromYJ");
-       			    	SocketHttpRequester requester = new SocketHttpRequester();
+       			    	requester = new SocketHttpRequester();
        			    	String xmlstring=requester.post(Url_ashx, formField1);
        			    	list = new GetProofInfoFromYJAnaly().GetgaojianFromXmlString(xmlstring);
        			    }

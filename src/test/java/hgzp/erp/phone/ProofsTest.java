@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
 
 import model.model_jianbaogaojian;
 
@@ -129,6 +130,45 @@ public class ProofsTest extends AppTestBase {
 		assertTrue(idleUntil(() -> list(j).getAdapter().getCount() == 1));
 		assertEquals("昨日市场综述", text(row(j, 0), R.id.textView1));
 		assertEquals("B01经济", text(row(j, 0), R.id.textView3));
+	}
+
+	@Test
+	public void cancellingStopsTheSecondRequestInFlight() throws Exception {
+		main m = loginAs("zhangsan", "123456", "HT");
+		// The stand-in answers one request at a time: each held request is let go once cancelled.
+		CountDownLatch asked = new CountDownLatch(2);
+		CountDownLatch stories = new CountDownLatch(1);
+		CountDownLatch proofInfo = new CountDownLatch(1);
+		server.ashx("GetEndStoryInfo", r -> {
+			asked.countDown();
+			stories.await();
+			return "<SearchStory><RowCount>0</RowCount><NewDataSet></NewDataSet></SearchStory>";
+		});
+		server.ashx("GetProofInfoFromYJ", r -> {
+			asked.countDown();
+			proofInfo.await();
+			return "<SubFucParams></SubFucParams>";
+		});
+		try {
+			// The published library asks for the page plan, then for the stories.
+			m.click_jianbaogaoku(null);
+			next(m);
+			assertTrue(idleUntil(() -> asked.getCount() == 1));
+			ShadowDialog.getLatestDialog().cancel();
+			assertTrue(idleUntil(() -> String.valueOf(latestToast()).startsWith("获取服务器信息失败")));
+			stories.countDown();
+
+			// The proof screen asks for the image, then for the proof info.
+			liulandayang_querycondition_new q = proofPicker(m);
+			q.click_query(null);
+			next(q);
+			assertTrue(idleUntil(() -> asked.getCount() == 0));
+			ShadowDialog.getLatestDialog().cancel();
+			assertTrue(idleUntil(() -> "Bad file number".equals(latestToast())));
+		} finally {
+			stories.countDown();
+			proofInfo.countDown();
+		}
 	}
 
 	@Test
