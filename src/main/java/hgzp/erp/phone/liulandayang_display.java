@@ -75,6 +75,10 @@ public class liulandayang_display extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.liulandaynag_display);
+		button_qianfa = (Button) findViewById(R.id.button_qianfa);
+		button_cheqian = (Button) findViewById(R.id.button_cheqian);
+		textview_PageStatus = (TextView) findViewById(R.id.textview_PageStatus);
 		
 		// getExtras() must be non-null and carry "model_banmianParameters", or this activity fails
 		// at startup.
