@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -323,7 +324,7 @@ public class UploadsTest extends AppTestBase {
 		assertNull(shadowOf(e).getNextStartedActivity());
 
 		// An insert that fails leaves the manuscript new: the next save inserts it.
-		android.database.sqlite.SQLiteDatabase db = database.open(((MyApplication) e.getApplication()).get_DataBase_Path());
+		SQLiteDatabase db = database.open(((MyApplication) e.getApplication()).get_DataBase_Path());
 		db.execSQL("CREATE TRIGGER refuse BEFORE INSERT ON gaojian BEGIN SELECT RAISE(ABORT, 'disk full'); END");
 		type(e, R.id.editText_content, "田间");
 		e.click_wancheng(null);
